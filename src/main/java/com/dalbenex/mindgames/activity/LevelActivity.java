@@ -1,0 +1,158 @@
+package com.dalbenex.mindgames.activity;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.WorkoutSession;
+import com.dalbenex.mindgames.util.OrientationHelper;
+import com.dalbenex.mindgames.util.ResourceLookup;
+import com.dalbenex.mindgames.util.TypefaceCache;
+import com.google.android.gms.b.a;
+import com.google.android.gms.b.d;
+import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.o;
+
+/**
+ * Shows the next-level screen for the AppItem passed in the intent and reports the view to
+ * analytics. The visible period is bracketed with matching start and end calls on apiClient.
+ */
+public class LevelActivity extends LevelTransitionBase {
+
+    private Drawable icon;
+    private AppItem appItem;
+    private ResourceLookup settingsManager;
+
+    private Typeface primaryFont;
+    private Typeface secondaryFont;
+    private Typeface boldFont;
+    private Typeface italicFont;
+    private Typeface lightFont;
+    private Typeface mediumFont;
+    private Dialog dialog = null;
+
+    private WorkoutSession session = null;
+
+    private String hint;
+    private String title;
+    private Uri viewUri;
+    private n apiClient;
+
+
+
+    /**
+     * Nothing is tracked when the intent carried no appItem; otherwise three events go out in the
+     * order item, path, action.
+     */
+    private void reportAppView() {
+        if (appItem != null) {
+            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+            tracker.trackItem(appItem);
+            tracker.trackItemPath(appItem, "home");
+            tracker.trackItemAction(appItem, "open");
+        }
+    }
+
+    /**
+     * The default back handling does not run; back, and the home button below, go through
+     * animateOutLevel.
+     */
+    @Override
+    public void onBackPressed() {
+
+        animateOutLevel();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        OrientationHelper.lockOrientation(this.getResources().getConfiguration(),this);
+
+        appItem = (AppItem) getIntent().getSerializableExtra("appItem");
+        hint = (String) getIntent().getSerializableExtra("hint");
+
+        setContentView(R.layout.game_next_level);
+        f().a()
+                .a(R.id.main_fragment_container, new LevelFragment())
+                .a();
+
+        settingsManager = ResourceLookup.getInstance();
+
+        primaryFont = TypefaceCache.getInstance().getRobotoMedium();
+        secondaryFont = TypefaceCache.getInstance().getRobotoLight();
+        boldFont = TypefaceCache.getInstance().getNotoSansRegular();
+        italicFont = TypefaceCache.getInstance().getNotoSansBold();
+        lightFont = TypefaceCache.getInstance().getRobotoThin();
+        mediumFont = TypefaceCache.getInstance().getRobotoBold();
+
+        icon = ResourceLookup.getInstance().getRawDrawableFor(appItem, "icon_list");
+
+        apiClient = new o(this)
+                .a(d.a)
+                .b();
+
+
+        reportAppView();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        apiClient.e();
+
+        title = ResourceLookup.getInstance().getStringFor(appItem, "hint_title");
+        // A missing hint_title string becomes an empty title, so the action is never built with a
+        // null title.
+        title = title == null ? "": title;
+        // getPath() is appended with no separator, so it must start with its own slash to form a
+        // separate path segment.
+        viewUri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app" + appItem.getPath());
+        a viewAction = a.a("http://schema.org/ViewAction", title, null, viewUri);
+
+        d.c.a(apiClient, viewAction);
+    }
+
+    @Override
+    protected void onStop() {
+        // Rebuilt from the title and viewUri kept from onStart, so the end call describes the same
+        // action as the start call. It runs before apiClient.g(), mirroring onStart where e()
+        // precedes d.c.a.
+        a viewAction = a.a("http://schema.org/ViewAction", title, null, viewUri);
+
+        d.c.b(apiClient, viewAction);
+        apiClient.g();
+        super.onStop();
+    }
+}

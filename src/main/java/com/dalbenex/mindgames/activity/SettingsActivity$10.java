@@ -1,0 +1,48 @@
+package com.dalbenex.mindgames.activity;
+
+import android.provider.Settings;
+import android.widget.SeekBar;
+
+import com.dalbenex.mindgames.apiservice.AppService;
+import com.dalbenex.mindgames.apiservice.AppSettings;
+import com.dalbenex.mindgames.component.BrightnessController;
+
+/**
+ * Brightness bar listener. Bar progress plus 128 is the stored value, so progress 72 stores 200.
+ * The same offset is subtracted in onCreate.
+ */
+class SettingsActivity$10 implements SeekBar.OnSeekBarChangeListener {
+
+    final SettingsActivity activity;
+    final BrightnessController brightnessController;
+    final AppService repository;
+    final AppSettings settings;
+
+    SettingsActivity$10(SettingsActivity settingsActivity, BrightnessController brightnesscontroller, AppService appService, AppSettings appSettings) {
+        activity = settingsActivity;
+        brightnessController = brightnesscontroller;
+        repository = appService;
+        settings = appSettings;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Applies and records every change, whether made by the user or not. The config is saved
+        // only when a drag ends.
+        brightnessController.setScreenBrightness(activity, i + 128);
+        settings.setDifficulty(i + 128);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar) {
+        // Falls back to -1 when the system has no value for this key.
+        activity.originalBrightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar) {
+        // Restore the brightness the screen had before dragging started
+        brightnessController.setScreenBrightness(activity, activity.originalBrightness);
+        repository.saveConfig(settings);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalbenex.mindgames.activity;
+
+import android.widget.SeekBar;
+
+import com.dalbenex.mindgames.apiservice.AppService;
+import com.dalbenex.mindgames.apiservice.AppSettings;
+
+/**
+ * Volume bar listener. During a drag it only updates the in-memory setting, and it saves once when
+ * the drag ends. It never changes the stream volume itself.
+ */
+class SettingsActivity$2 implements SeekBar.OnSeekBarChangeListener {
+
+    final SettingsActivity activity;
+    final AppSettings settings;
+    final AppService repository;
+
+    SettingsActivity$2(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+        activity = settingsActivity;
+        settings = appSettings;
+        repository = appService;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        settings.setVolumeLevel(i);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar) {
+        repository.saveConfig(settings);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalbenex.mindgames.activity;
+
+import android.widget.CompoundButton;
+
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.AppService;
+import com.dalbenex.mindgames.apiservice.AppSettings;
+import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
+
+/**
+ * Listener for soundSwitchFemale. Every toggle writes the vibration flag and saves the config,
+ * then logs a sound on or off event. It must stay in step with SettingsActivity$1, the male twin.
+ */
+class SettingsActivity$3 implements CompoundButton.OnCheckedChangeListener {
+
+    final SettingsActivity activity;
+    final AppSettings settings;
+    final AppService repository;
+
+    SettingsActivity$3(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+        activity = settingsActivity;
+        settings = appSettings;
+        repository = appService;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        settings.setVibrationEnabled(flag);
+        repository.saveConfig(settings);
+        if (flag) {
+            AnalyticsTracker.getInstance()
+                    .trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_on");
+        } else {
+            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_off");
+        }
+
+    }
+}

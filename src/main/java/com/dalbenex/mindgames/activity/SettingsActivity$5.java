@@ -1,0 +1,38 @@
+package com.dalbenex.mindgames.activity;
+
+import android.widget.CompoundButton;
+
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.AppService;
+import com.dalbenex.mindgames.apiservice.AppSettings;
+import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
+
+/**
+ * Listener for progressNotificationSwitchMale. Every toggle writes the streak flag and saves the
+ * config, then logs a progress on or off event. SettingsActivity$6 is the female twin with the
+ * same body.
+ */
+class SettingsActivity$5 implements CompoundButton.OnCheckedChangeListener {
+
+    final SettingsActivity activity;
+    final AppSettings settings;
+    final AppService repository;
+
+    SettingsActivity$5(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+        activity = settingsActivity;
+        settings = appSettings;
+        repository = appService;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        settings.setStreakEnabled(flag);
+        repository.saveConfig(settings);
+        if (flag) {
+            AnalyticsTracker.getInstance()
+                    .trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_on");
+        } else {
+            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_off");
+        }
+    }
+}

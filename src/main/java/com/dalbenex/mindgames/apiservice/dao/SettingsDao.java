@@ -1,0 +1,70 @@
+package com.dalbenex.mindgames.apiservice.dao;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+
+import com.dalbenex.mindgames.apiservice.AppSettings;
+
+/**
+ * Maps AppSettings to and from the default shared preferences. The key strings are the stored
+ * format, so renaming one drops any value already saved under the old key.
+ */
+public class SettingsDao {
+
+	private Context context;
+
+	public SettingsDao(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Builds a new AppSettings on every call. A key that was never saved yields the default passed
+	 * beside it.
+	 */
+	public AppSettings loadSettings() {
+		AppSettings settings = new AppSettings();
+		
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		
+		settings.setAudioDisabled(Boolean.valueOf(prefs.getBoolean("MUTED", false)));
+		settings.setVibrationEnabled(Boolean.valueOf(prefs.getBoolean("VOICE_GUIDE_ON", true)));
+		settings.setNotificationsEnabled(Boolean.valueOf(prefs.getBoolean("TRAINING_VIBRATION_ON", true)));
+		settings.setDarkTheme(Boolean.valueOf(prefs.getBoolean("TRAINING_MUSIC_ON", false)));
+		settings.setLanguage(prefs.getString("TRAINING_MUSIC_ALBUM", null));
+		settings.setDifficulty(prefs.getInt("MAX_BRIGHTNESS", 100));
+		AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		// When no volume is saved, the default is the device's maximum music-stream volume, read
+		// at load time, so it follows the device.
+		settings.setVolumeLevel(prefs.getInt("VOICE_GUIDE_SOUND_VOLUME", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+		settings.setMusicEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_WORKOUTS", true)));
+		settings.setSfxEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_TEST", true)));
+		settings.setDailyGoal(prefs.getInt("COMMITMENT", 200));
+		settings.setStreakEnabled(Boolean.valueOf(prefs.getBoolean("SHOW_PROGRESS_NOTIFICAITON", false)));
+		
+		return settings;
+	}
+	
+	public void saveSettings(AppSettings AppSettings) {
+		SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
+
+		ed.putBoolean("MUTED",AppSettings.isAudioDisabled());
+		ed.putBoolean("VOICE_GUIDE_ON",AppSettings.isVibrationEnabled());
+		ed.putBoolean("TRAINING_VIBRATION_ON",AppSettings.isNotificationsEnabled());
+		ed.putBoolean("TRAINING_MUSIC_ON",AppSettings.isDarkTheme());
+		// Passing null to putString removes the key, so the next load returns the null default for
+		// language.
+		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getLanguage());
+		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isMusicEnabled());
+		ed.putBoolean("REMIND_TEST",AppSettings.isSfxEnabled());
+		ed.putBoolean("SHOW_PROGRESS_NOTIFICAITON",AppSettings.isStreakEnabled());
+		ed.putInt("MAX_BRIGHTNESS",AppSettings.getDifficulty());
+		ed.putInt("VOICE_GUIDE_SOUND_VOLUME",AppSettings.getVolumeLevel());
+		ed.putInt("COMMITMENT",AppSettings.getDailyGoal());
+		
+		// commit() writes synchronously, and all keys are applied together in one edit.
+		ed.commit();
+	}
+	
+}

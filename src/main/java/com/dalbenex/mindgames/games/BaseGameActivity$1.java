@@ -1,0 +1,44 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.apiservice.AppService;
+import com.dalbenex.mindgames.apiservice.AppSettings;
+import com.dalbenex.mindgames.apiservice.MusicService;
+
+/**
+ * Sound button handler that toggles audio and stores the choice.
+ */
+class BaseGameActivity$1
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$1(BaseGameActivity baseGameActivity, AppSettings appSettings)
+  {
+    activity = baseGameActivity;
+    settings = appSettings;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // flag is the new disabled state, the inverse of the current one.
+    boolean flag;
+    if (!settings.isAudioDisabled())
+      flag = true;
+    else
+      flag = false;
+    // The icon shows off while disabled. The setting is saved, then music stops or plays to match.
+    settings.setAudioDisabled(flag);
+    ((BaseGameActivity) (activity)).soundButton.setImageResource(flag ? R.drawable.control_sound_off : R.drawable.control_sound_on);
+    AppService.getInstance().saveConfig(settings);
+    if (flag)
+      MusicService.getInstance().stop();
+    else
+      MusicService.getInstance().play();
+  }
+
+  final BaseGameActivity activity;
+  final AppSettings settings;
+}

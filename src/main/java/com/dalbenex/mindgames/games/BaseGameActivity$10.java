@@ -1,0 +1,31 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
+
+class BaseGameActivity$10
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$10(BaseGameActivity baseGameActivity)
+  {
+    activity = baseGameActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    AnalyticsTracker.getInstance();
+    // Dismisses the pause dialog first, then saves the result and closes the activity.
+    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    {
+      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
+      ((BaseGameActivity) (activity)).pauseDialog = null;
+    }
+    activity.saveResult();
+    activity.finish();
+  }
+
+  final BaseGameActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+class BaseGameActivity$2
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$2(BaseGameActivity baseGameActivity)
+  {
+    activity = baseGameActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // Dismisses the pause dialog and clears the field, so a second tap does nothing.
+    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    {
+      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
+      ((BaseGameActivity) (activity)).pauseDialog = null;
+    }
+  }
+
+  final BaseGameActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+class BaseGameActivity$4
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$4(BaseGameActivity baseGameActivity, Runnable runnable)
+  {
+    activity = baseGameActivity;
+    hideRunnable = runnable;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // Each tap posts hideRunnable for 4 seconds later. Nothing happens once hideHandler is null.
+    if (((BaseGameActivity) (activity)).hideHandler != null)
+    {
+      ((BaseGameActivity) (activity)).hideHandler.removeCallbacksAndMessages(hideRunnable);
+      ((BaseGameActivity) (activity)).hideHandler.postDelayed(hideRunnable, 4000L);
+    }
+  }
+
+  final BaseGameActivity activity;
+  final Runnable hideRunnable;
+}

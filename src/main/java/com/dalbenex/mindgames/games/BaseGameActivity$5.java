@@ -1,0 +1,23 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class BaseGameActivity$5
+  implements View.OnTouchListener
+{
+
+  BaseGameActivity$5(BaseGameActivity baseGameActivity)
+  {
+    activity = baseGameActivity;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent motionevent)
+  {
+    // Passes touches to gestureDetector. Its result decides whether the event counts as consumed.
+    return ((BaseGameActivity) (activity)).gestureDetector.onTouchEvent(motionevent);
+  }
+
+  final BaseGameActivity activity;
+}

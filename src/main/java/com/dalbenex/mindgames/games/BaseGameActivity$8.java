@@ -1,0 +1,27 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+class BaseGameActivity$8
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$8(BaseGameActivity baseGameActivity)
+  {
+    activity = baseGameActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    {
+      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
+      ((BaseGameActivity) (activity)).confirmDialog = null;
+    }
+    ((BaseGameActivity) (activity)).startTime = 0L;
+    activity.startGame();
+  }
+
+  final BaseGameActivity activity;
+}

@@ -1,0 +1,29 @@
+package com.dalbenex.mindgames.games;
+
+import android.view.View;
+
+class BaseGameActivity$9
+  implements View.OnClickListener
+{
+
+  BaseGameActivity$9(BaseGameActivity baseGameActivity)
+  {
+    activity = baseGameActivity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    activity.getAppItem();
+    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    {
+      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
+      ((BaseGameActivity) (activity)).confirmDialog = null;
+    }
+    // Saves the result before finish closes the activity.
+    activity.saveResult();
+    activity.finish();
+  }
+
+  final BaseGameActivity activity;
+}

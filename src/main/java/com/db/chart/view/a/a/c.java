@@ -1,0 +1,31 @@
+package com.db.chart.view.a.a;
+
+/**
+ * Eases animations according to the quintic equation:
+ * <p/>
+ * y(x) = x^5;
+ */
+public class c extends a {
+
+    @Override
+    protected float a(float x) {
+        return (float) Math.pow(x - 1, 5) + 1;
+    }
+
+    @Override
+    protected float b(float x) {
+        // x=0.25 gives p=0.5, so about 0.0156. Both halves meet at 0.5 when x=0.5.
+        float p = x / 0.5f;
+        if (p < 1)
+            return 0.5f * p * p * p * p * p;
+
+        p -= 2;
+        return 0.5f * (p * p * p * p * p + 2);
+    }
+
+    @Override
+    protected float c(float x) {
+        return x * x * x * x * x;
+    }
+
+}
