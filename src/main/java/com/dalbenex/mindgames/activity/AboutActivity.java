@@ -1,5 +1,6 @@
 package com.dalbenex.mindgames.activity;
 
+import android.support.v7.content.res.AppCompatResources;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -43,9 +44,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		((TextView)findViewById(R.id.aboutTitle)).setTextColor(getResources().getColor(R.color.gray));
 		// The back arrow gets the same gray as the title text so the toolbar looks consistent on
 		// its white background.
-		Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.SRC_ATOP);
-		h().b(upArrow);
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 		// setNavigationBarColor exists only from API 21, so older releases keep their default bar
 		// color.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -1,19 +1,19 @@
 package com.dalbenex.mindgames.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.w;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.dalbenex.mindgames.component.FullscreenHelper;
 
-public abstract class BaseActivity extends w {
+public abstract class BaseActivity extends AppCompatActivity {
     @Override
-    public void a(Toolbar toolbar) {
-        super.a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
 
-        h().a(true);
-        h().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected int getContentHeight(){

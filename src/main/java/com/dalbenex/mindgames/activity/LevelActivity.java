@@ -79,9 +79,9 @@ public class LevelActivity extends LevelTransitionBase {
         hint = (String) getIntent().getSerializableExtra("hint");
 
         setContentView(R.layout.game_next_level);
-        f().a()
-                .a(R.id.main_fragment_container, new LevelFragment())
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_fragment_container, new LevelFragment())
+                .commit();
 
         settingsManager = ResourceLookup.getInstance();
 

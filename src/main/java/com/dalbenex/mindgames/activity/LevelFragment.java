@@ -104,7 +104,7 @@ public class LevelFragment extends SensorParallaxFragment {
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lollipop and later get their own layout variant. Both layouts must define every id
         // looked up below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -123,16 +123,16 @@ public class LevelFragment extends SensorParallaxFragment {
 
         // fillAfter keeps the icon at its final zoomed state instead of snapping back when the
         // animation ends.
-        zoomInAnimation = AnimationUtils.loadAnimation(j(), R.anim.game_icon_zoom_in);
+        zoomInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.game_icon_zoom_in);
         zoomInAnimation.setFillAfter(true);
 
-        zoomOutAnimation = AnimationUtils.loadAnimation(j(), R.anim.game_icon_zoom_out);
+        zoomOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.game_icon_zoom_out);
         zoomOutAnimation.setFillAfter(true);
 
         handler = new Handler();
 
-        appItem = (AppItem) j().getIntent().getSerializableExtra("appItem");
-        hintSource = (String) j().getIntent().getSerializableExtra("hint");
+        appItem = (AppItem) getActivity().getIntent().getSerializableExtra("appItem");
+        hintSource = (String) getActivity().getIntent().getSerializableExtra("hint");
         appConfig = ResourceLookup.getInstance();
         levelRepository = StatsService.getInstance();
 
@@ -142,15 +142,15 @@ public class LevelFragment extends SensorParallaxFragment {
         progressDrawable = appConfig.getItemDrawable(appItem, "progress_level_fragment");
         shadowDrawable = appConfig.getItemDrawable(appItem, "shadow");
 
-        boolean hasMenuKey = ViewConfiguration.get(i()).hasPermanentMenuKey();
+        boolean hasMenuKey = ViewConfiguration.get(getContext()).hasPermanentMenuKey();
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         // Tint the on-screen navigation bar only on devices without hardware keys
         if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            j().getWindow().setNavigationBarColor(Color.parseColor(backgroundColor));
+            getActivity().getWindow().setNavigationBarColor(Color.parseColor(backgroundColor));
 
         gameIntentFactory = GameLauncher.getInstance();
-        boolean tablet = k().getBoolean(R.bool.isTablet);
+        boolean tablet = getResources().getBoolean(R.bool.isTablet);
 
         // This value is shown as the passed-level count and sets how far the progress dial
         // rotates.
@@ -281,11 +281,11 @@ public class LevelFragment extends SensorParallaxFragment {
                 // Disabled before leaving so repeated taps cannot start ShowHintsActivity more
                 // than once.
                 playButton.setEnabled(false);
-                Intent intent = new Intent(j(), ShowHintsActivity.class);
+                Intent intent = new Intent(getActivity(), ShowHintsActivity.class);
                 intent.putExtra("appItem", appItem);
-                a(intent);
+                startActivity(intent);
                 // This screen is finished so Back from the hints does not return here.
-                j().finish();
+                getActivity().finish();
             }
         });
 

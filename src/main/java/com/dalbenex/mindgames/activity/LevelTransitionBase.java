@@ -36,7 +36,7 @@ public abstract class LevelTransitionBase extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onAnimationEnd(Animation animation) {
-                a_();
+                supportFinishAfterTransition();
             }
 
             @Override

@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dalbenex.mindgames.R;
-import com.nineoldandroids.a.u;
-import com.nineoldandroids.a.w;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Base for list screens where the toolbar is hidden as the list advances and shown again as it
@@ -33,7 +32,7 @@ public abstract class ListScrollActivity extends BaseActivity
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.bringToFront();
 
         listView = createListView();
@@ -45,11 +44,11 @@ public abstract class ListScrollActivity extends BaseActivity
     protected abstract int getLayoutResId();
 
     public boolean isToolbarShown() {
-        return a_2.a(toolbar) == 0;
+        return ViewHelper.getTranslationY(toolbar) == 0;
     }
 
     public boolean isToolbarHidden() {
-        return a_2.a(toolbar) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(toolbar) == -toolbar.getHeight();
     }
 
     protected void showToolbar() {
@@ -61,17 +60,17 @@ public abstract class ListScrollActivity extends BaseActivity
     }
 
     private void animateToolbar(final float toY) {
-        float layoutTranslationY = a_2.a(toolbar);
+        float layoutTranslationY = ViewHelper.getTranslationY(toolbar);
         // Skips the call when a_2.a already reports toY for the toolbar, so repeated calls do not
         // start another animator.
         if (layoutTranslationY != toY) {
-            final u animator = u.b(a_2.a(toolbar), toY).c(200L);
-            animator.a(new w() {
+            final ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toY).setDuration(200L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(u valueAnimator) {
-                    float translationY = (Float) valueAnimator.h();
-                    a_2.j(toolbar, translationY);
-                    a_2.j(listView, translationY);
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    float translationY = (Float) valueAnimator.getAnimatedValue();
+                    ViewHelper.setTranslationY(toolbar, translationY);
+                    ViewHelper.setTranslationY(listView, translationY);
                     // These layout params must be FrameLayout.LayoutParams, or the cast throws.
                     // With content height 1000 and top margin 56, translationY 0 gives height 944
                     // and -56 gives 1000.
@@ -85,7 +84,7 @@ public abstract class ListScrollActivity extends BaseActivity
                     listView.requestLayout();
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 

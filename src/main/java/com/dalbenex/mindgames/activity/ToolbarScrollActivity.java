@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 
 import com.dalbenex.mindgames.R;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.a;
-import com.nineoldandroids.a.u;
-import com.nineoldandroids.a.w;
-import com.nineoldandroids.b.a_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Base for screens whose toolbar moves together with an observable scroll view. The object
  * createScrollView returns must also be a View, since it is cast to one while animating.
  */
-public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.android.observablescrollview.b> extends BaseActivity
-        implements a {
+public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.android.observablescrollview.Scrollable> extends BaseActivity
+        implements ObservableScrollViewCallbacks {
 
     S scrollView;
 
@@ -34,7 +33,7 @@ public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.andro
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Keeps the toolbar drawn above its sibling views.
         toolbar.bringToFront();
 
@@ -47,11 +46,11 @@ public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.andro
     protected abstract int getLayoutResId();
 
     public boolean isToolbarShown() {
-        return a_2.a(toolbar) == 0;
+        return ViewHelper.getTranslationY(toolbar) == 0;
     }
 
     public boolean isToolbarHidden() {
-        return a_2.a(toolbar) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(toolbar) == -toolbar.getHeight();
     }
 
     protected void showToolbar() {
@@ -59,17 +58,17 @@ public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.andro
     }
 
     private void animateToolbar(final float toY) {
-        float layoutTranslationY = a_2.a(toolbar);
+        float layoutTranslationY = ViewHelper.getTranslationY(toolbar);
         // Skips the call when a_2.a already reports toY for the toolbar, so repeated calls do not
         // start another animator.
         if (layoutTranslationY != toY) {
-            final u animator = u.b(a_2.a(toolbar), toY).c(200L);
-            animator.a(new w() {
+            final ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toY).setDuration(200L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(u valueAnimator) {
-                    float translationY = (Float) valueAnimator.h();
-                    a_2.j(toolbar, translationY);
-                    a_2.j((View) scrollView, translationY);
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    float translationY = (Float) valueAnimator.getAnimatedValue();
+                    ViewHelper.setTranslationY(toolbar, translationY);
+                    ViewHelper.setTranslationY((View) scrollView, translationY);
                     // Whichever layout params are used must be FrameLayout.LayoutParams, or the
                     // cast throws. With content height 1000 and top margin 56, translationY 0
                     // gives height 944 and -56 gives 1000.
@@ -83,20 +82,20 @@ public abstract class ToolbarScrollActivity<S extends com.github.ksoichiro.andro
                     ((View) scrollView).requestLayout();
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
-    public void o() {
+    public void onDownMotionEvent() {
     }
 
     @Override
-    public void a(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         if (scrollState == ScrollState.UP) {
             if (isToolbarShown()) {
             }

@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_terms);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.termsToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         final TextView actionTitle = (TextView) findViewById(R.id.termsTitle);
         actionTitle.setText(getIntent().getStringExtra("toolbarTitle"));

@@ -2,12 +2,12 @@ package com.dalbenex.mindgames.component;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.dl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalbenex.mindgames.util.TypefaceCache;
 
-public abstract class BaseViewHolder extends dl {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
 	private SelectionListener listener;
 	protected Typeface robotoMedium, notoSansRegular;

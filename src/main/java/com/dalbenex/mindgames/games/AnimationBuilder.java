@@ -14,7 +14,7 @@ public class AnimationBuilder {
     private long duration;
     private long delay;
     private Interpolator interpolator;
-    private List<com.nineoldandroids.a.b> listeners;
+    private List<com.nineoldandroids.animation.Animator.AnimatorListener> listeners;
 
     AnimationBuilder(AnimationRequest animationRequest) {
         animator = animationRequest.animator;
@@ -33,7 +33,7 @@ public class AnimationBuilder {
         animator.setTarget(view);
         animator.setDuration(duration).setInterpolator(interpolator).setStartDelay(delay);
         if (listeners.size() > 0) {
-            for (com.nineoldandroids.a.b listener : listeners) {
+            for (com.nineoldandroids.animation.Animator.AnimatorListener listener : listeners) {
                 animator.addAnimatorListener(listener);
             }
         }

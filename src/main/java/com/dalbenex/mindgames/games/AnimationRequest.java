@@ -13,7 +13,7 @@ import java.util.List;
 public final class AnimationRequest {
     AnimationBase animator;
     long duration = 5 * 1000; // Default duration per view: 5 seconds
-    List<com.nineoldandroids.a.b> listeners = new ArrayList<com.nineoldandroids.a.b>();
+    List<com.nineoldandroids.animation.Animator.AnimatorListener> listeners = new ArrayList<com.nineoldandroids.animation.Animator.AnimatorListener>();
     long delay = 0;
     Interpolator interpolator;
     View target;

@@ -12,6 +12,6 @@ public class BounceScaleAnimation extends AnimationBase{
         public void animate(final View target) {
             // Both axes go 1.0 → 1.1 → 1.0 together, so the view ends at its original scale.
             getAnimatorSet()
-                .a(ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 1.1f, 1.0f), ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 1.1f, 1.0f));
+                .playTogether(ObjectAnimator.ofFloat(target, "scaleY", 1.0f, 1.1f, 1.0f), ObjectAnimator.ofFloat(target, "scaleX", 1.0f, 1.1f, 1.0f));
         }
 }

@@ -72,7 +72,7 @@ class HistoryAdapter extends BaseAdapter {
             // position indexes the five-entry label list, so a sixth row would throw.
             holder.numberView.setText(fragment.numberLabels.get(position));
 
-            DisplayMetrics metrics = fragment.j().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = fragment.getActivity().getResources().getDisplayMetrics();
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
             // The row slides in from one screen width plus 100 px to the right, over 3 s. For

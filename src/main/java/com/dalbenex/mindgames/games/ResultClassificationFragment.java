@@ -83,23 +83,23 @@ public class ResultClassificationFragment extends BaseFragment {
         recentHistories = StatsService.getInstance().getRecentHistoryFor(appItem, 5);
         latestHistory = StatsService.getInstance().getLastHistory(appItem);
 
-        zoomInAnimation = AnimationUtils.loadAnimation(j(), R.anim.zoom_in);
+        zoomInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
 
         Random random = new Random();
         // Message priority: a latest score equal to the first recent entry beats a perfect 100
         // percent, which beats a level upgrade; otherwise one of two messages is picked at random.
         // recentHistories must not be empty.
         if (latestHistory.getPoints() == recentHistories.get(0).getPoints()) {
-            doBetterView.setText(k().getString(R.string.game_result_new_personal_record));
+            doBetterView.setText(getResources().getString(R.string.game_result_new_personal_record));
         } else if (percentage == 100) {
-            doBetterView.setText(k().getString(R.string.game_result_you_are_pro));
+            doBetterView.setText(getResources().getString(R.string.game_result_you_are_pro));
         } else if (levelUpgraded) {
-            doBetterView.setText(k().getString(R.string.game_result_new_level_upgrade));
+            doBetterView.setText(getResources().getString(R.string.game_result_new_level_upgrade));
         } else {
             if (random.nextBoolean()) {
-                message = k().getString(R.string.game_result_get_better_one);
+                message = getResources().getString(R.string.game_result_get_better_one);
             } else {
-                message = k().getString(R.string.game_result_get_better_two);
+                message = getResources().getString(R.string.game_result_get_better_two);
             }
             doBetterView.setText(message);
         }
@@ -109,7 +109,7 @@ public class ResultClassificationFragment extends BaseFragment {
 
         // At max power, the unlock view shows one below the level number, so level 7 shows 6.
         if (maxPower) {
-            improvementsView.setText(k().getString(R.string.game_result_max_power));
+            improvementsView.setText(getResources().getString(R.string.game_result_max_power));
             unlockView.setText((level - 1) + "");
         }
 
@@ -148,7 +148,7 @@ public class ResultClassificationFragment extends BaseFragment {
         // index 1 is the second tab.
         switchTab = new Runnable() {
             public void run() {
-                Activity activity = j();
+                Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -177,8 +177,8 @@ public class ResultClassificationFragment extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // Reveal timeline: classification at 150 ms, correct count at 1000, unlock at 1500,
         // message at 2000, and the tab switch at 3000.
@@ -190,11 +190,11 @@ public class ResultClassificationFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The pending reveals and the tab switch are removed first, so none of them fires after
         // this point.
         cancelPendingReveals();
-        super.u();
+        super.onDestroy();
     }
 
 }

@@ -26,8 +26,8 @@ public class SensorParallaxFragment extends Fragment {
 
     // Registers the layout for accelerometer updates
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // The layout must be set before s() runs, or no updates are registered until s() runs
         // again.
         if (parallaxLayout != null) {
@@ -37,8 +37,8 @@ public class SensorParallaxFragment extends Fragment {
 
     // Stops the accelerometer updates to the layout
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         if (parallaxLayout != null) {
             // Unregisters the same listener and sensor pair that s() registered, provided the
             // layout has not been replaced in between.

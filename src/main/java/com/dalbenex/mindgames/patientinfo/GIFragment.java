@@ -132,7 +132,7 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 
 		// Reassigning the adapter makes the pager rebuild its pages for the new step count.
 		if (changeAdater) {
-		  pagerAdapter.c();
+		  pagerAdapter.notifyDataSetChanged();
 		  viewPager.setAdapter(pagerAdapter);
 
 		}
@@ -205,7 +205,7 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 		OrientationHelper.lockOrientation(getResources().getConfiguration(), this);
   setContentView(R.layout.gi_view_pager);
   context = this;
-  pagerAdapter = new GIPagerAdapter(this, f());
+  pagerAdapter = new GIPagerAdapter(this, getSupportFragmentManager());
 
 		AnalyticsTracker.getInstance().trackItem(AppItem.KNOW_YOUR_PROBLEM);
   viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -273,12 +273,12 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 
   // The pager starts with its own adapter instance; the first nextPage that changes steps replaces
   // it with pagerAdapter.
-  viewPager.setAdapter(new GIPagerAdapter(this, f()));
+  viewPager.setAdapter(new GIPagerAdapter(this, getSupportFragmentManager()));
 
-  viewPager.a(new ViewPager.OnPageChangeListener() {
+  viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 	@Override
-	public void a(int value) {}
+	public void onPageSelected(int value) {}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -290,7 +290,7 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void b(int value) {}
+	public void onPageScrollStateChanged(int value) {}
 
   });
 }

@@ -44,7 +44,7 @@ public class GIItemFragment extends Fragment {
         }
         args.putString("title", title);
         args.putInt("pagePosition", pagePosition);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,16 +53,16 @@ public class GIItemFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.gi_recycle_view, container, false);
 
         RecyclerView itemsRecyclerView = (RecyclerView) rootView.findViewById(R.id.gIList);
-        itemsRecyclerView.setLayoutManager(new LinearLayoutManager(j()));
+        itemsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         TextView titleTextView = (TextView) rootView.findViewById(R.id.gITitle);
         titleTextView.setTypeface(titleTypeface);
 
         // The page position also serves as the adapter's selection mode, so the page index decides
         // how answers are stored.
-        adapter = new GIAdapter(parentFragment, h().getSerializable("listItems"), h().getInt("pagePosition"));
+        adapter = new GIAdapter(parentFragment, getArguments().getSerializable("listItems"), getArguments().getInt("pagePosition"));
         itemsRecyclerView.setAdapter(adapter);
 
-        titleTextView.setText(h().getString("title"));
+        titleTextView.setText(getArguments().getString("title"));
 
         return rootView;
     }

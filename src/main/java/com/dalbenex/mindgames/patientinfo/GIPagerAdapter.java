@@ -1,24 +1,24 @@
 package com.dalbenex.mindgames.patientinfo;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Provides one page per entry in GIFragment.steps.
  */
-class GIPagerAdapter extends y {
+class GIPagerAdapter extends FragmentPagerAdapter {
 
     final GIFragment fragment;
 
-    GIPagerAdapter(GIFragment fragment, t fm) {
+    GIPagerAdapter(GIFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         GIItemFragment fragment;
         // The local variable shadows the field, which is why the parent is reached through
         // this.fragment. Positions above 4 reuse the first title and step but keep their own
@@ -39,7 +39,7 @@ class GIPagerAdapter extends y {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return GIFragment.steps.size();
     }
 }

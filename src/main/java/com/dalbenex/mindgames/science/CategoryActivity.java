@@ -125,7 +125,7 @@ public class CategoryActivity extends ListScrollActivity {
 	@Override
 	protected ListView createListView() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		TextView textView = (TextView) findViewById(R.id.toolbarText);
 		OrientationHelper.lockOrientation(
 				getResources().getConfiguration(), this);

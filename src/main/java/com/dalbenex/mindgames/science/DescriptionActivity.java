@@ -1,5 +1,6 @@
 package com.dalbenex.mindgames.science;
 
+import android.support.v7.content.res.AppCompatResources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -10,7 +11,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.db;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -95,7 +95,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	}
 
 	@Override
-	public void a(ScrollState scrollState) {
+	public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	}
 
 	@Override
-	protected com.github.ksoichiro.android.observablescrollview.b createScrollView() {
+	protected com.github.ksoichiro.android.observablescrollview.Scrollable createScrollView() {
 		return initRecyclerView();
 	}
 
@@ -160,15 +160,15 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	protected ObservableRecyclerView initRecyclerView() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundResource(R.drawable.kubik_gray);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// setup text in the toolbar
 		// changing color of text and back button
 		final TextView textView = (TextView) findViewById(R.id.toolbarText);
 		textView.setTextColor(getResources().getColor(R.color.gray));
-		Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.abc_ic_ab_back_material);
 		upArrow.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.SRC_ATOP);
-		h().b(upArrow);
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 
 		// set MIND_GAMES and TRAINING
@@ -219,11 +219,11 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 
 					// if adapter is set
 					if (adapter != null) {
-						int firstVisiblePosition = manager.i();
+						int firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition();
 						// If the first lookup gives NO_POSITION, the position from the second call
 						// is used instead.
 						if (firstVisiblePosition == RecyclerView.NO_POSITION) {
-							firstVisiblePosition = manager.h();
+							firstVisiblePosition = manager.findFirstVisibleItemPosition();
 						}
 						String key = null;
 						// The title card gives null here. A chapter key like
@@ -247,15 +247,15 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		}
 		else {
 			// This repeats the API 23 branch line for line, so change both together.
-			recyclerView.setOnScrollListener(new db() {
+			recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
-				public void a(RecyclerView recyclerView, int dx, int dy) {
-					super.a(recyclerView, dx, dy);
+				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+					super.onScrolled(recyclerView, dx, dy);
 					// if adapter is set
 					if (adapter != null) {
-						int firstVisiblePosition = manager.i();
+						int firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition();
 						if (firstVisiblePosition == RecyclerView.NO_POSITION) {
-							firstVisiblePosition = manager.h();
+							firstVisiblePosition = manager.findFirstVisibleItemPosition();
 						}
 						String key = null;
 						key = adapter.getChapterKey(firstVisiblePosition);

@@ -1,8 +1,7 @@
 package com.dalbenex.mindgames.science;
 
 import android.content.Context;
-import android.support.v7.widget.cn;
-import android.support.v7.widget.dl;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.dalbenex.mindgames.apiservice.Article;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Cards for one article: position 0 is the title card, and positions 1 to 6 are chapters 0 to 5.
  */
-public class DescriptionCardAdapter extends cn<dl> {
+public class DescriptionCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context context;
 	private List<DescriptionCardInfo> cards = new ArrayList<DescriptionCardInfo>();
@@ -43,12 +42,12 @@ public class DescriptionCardAdapter extends cn<dl> {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return cards.size();
 	}
 
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		DescriptionCardInfo cardInfo = cards.get(position);
 		// The view type is the enum ordinal (TITLE 0, CHAPTER 1, TRAININGS 2), so reordering Type
 		// changes the view types.
@@ -56,9 +55,9 @@ public class DescriptionCardAdapter extends cn<dl> {
 	}
 
 	@Override
-	public dl a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Any unknown view type falls back to a chapter card.
-		dl holder = 
+		RecyclerView.ViewHolder holder =
 				Type.TITLE.ordinal() == viewType ? new ArticleTitleCard(context, parent) : 
 				Type.CHAPTER.ordinal() == viewType ? new ArticleCard(context, parent) :
 				Type.TRAININGS.ordinal() == viewType ? new TrainingsCard(context, parent) : 
@@ -71,7 +70,7 @@ public class DescriptionCardAdapter extends cn<dl> {
 	 * The cast requires every holder created here to be a BaseViewHolder.
 	 */
 	@Override
-	public void a(dl holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		((BaseViewHolder) holder).bind(cards.get(position).getData());
 	}
 
@@ -79,14 +78,14 @@ public class DescriptionCardAdapter extends cn<dl> {
 	 * The holder's onEnabledChanged gets true here and false in d, each after the super call.
 	 */
 	@Override
-	public void c(dl holder) {
-		super.c(holder);
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		((BaseViewHolder) holder).onEnabledChanged(true);
 	}
 
 	@Override
-	public void d(dl holder) {
-		super.d(holder);
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+		super.onViewDetachedFromWindow(holder);
 		((BaseViewHolder) holder).onEnabledChanged(false);
 	}
 	

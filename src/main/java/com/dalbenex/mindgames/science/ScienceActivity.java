@@ -117,7 +117,7 @@ public class ScienceActivity extends ListScrollActivity {
 	@Override
 	protected ListView createListView() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		TextView textView = (TextView) findViewById(R.id.toolbarText);
 		textView.setText("Science");
         listView3 = (ListView) findViewById(R.id.list);

@@ -389,7 +389,7 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
      */
     protected ObservableRecyclerView setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView toolbarittle = (TextView)findViewById(R.id.toolbarText);
         toolbarittle.setText(getResources().getString(R.string.app_name));
         FrameLayout root = (FrameLayout) findViewById(R.id.root);

@@ -9,8 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.as;
-import android.support.v4.app.at;
+import android.support.v4.app.NotificationCompat;
 
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppService;
@@ -78,39 +77,39 @@ public class NotificationHelper {
 
 		// Tapping opens ProgressActivity. Request code 0 with FLAG_UPDATE_CURRENT reuses one
 		// pending intent for every post.
-		at builder = new at(context).a((CharSequence) title)
-				.b(text)
-				.a(new as()
-						.b(text)
-						.a(title)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle((CharSequence) title)
+				.setContentText(text)
+				.setStyle(new NotificationCompat.BigTextStyle()
+						.bigText(text)
+						.setBigContentTitle(title)
 				)
-				.c(android.support.v4.content.c.b(context, R.color.notification_background_green))
-				.b(0)
-				.a(largeIcon)
-				.a(R.drawable.ic_stat_leaf)
-				.c(title)
-				.a(PendingIntent.getActivity(context, 0, new Intent(context, ProgressActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+				.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notification_background_green))
+				.setPriority(0)
+				.setLargeIcon(largeIcon)
+				.setSmallIcon(R.drawable.ic_stat_leaf)
+				.setTicker(title)
+				.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, ProgressActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
-		builder.a("progress");
+		builder.setCategory("progress");
 
 		if (progress < 100) {
 			// The bar's current value is capped at the goal, so extra completions never push it
 			// past its maximum.
-			builder.d(-1)
-					.a(goal, Math.min(goal, completion), false)
-					.a(true)
-					.a((long[]) null)
-					.a((Uri) null)
-					.b(false);
+			builder.setVisibility(-1)
+					.setProgress(goal, Math.min(goal, completion), false)
+					.setOngoing(true)
+					.setVibrate((long[]) null)
+					.setSound((Uri) null)
+					.setAutoCancel(false);
 		} else {
-			builder.d(1)
-					.a(false)
-					.a((long[]) null)
-					.a((Uri) null)
-					.b(true);
+			builder.setVisibility(1)
+					.setOngoing(false)
+					.setVibrate((long[]) null)
+					.setSound((Uri) null)
+					.setAutoCancel(true);
 		}
 
-		postNotification(context,"STATUS", builder.a());
+		postNotification(context,"STATUS", builder.build());
 	}
 
 	/**

@@ -83,7 +83,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
                 float position = animation.getAnimatedFraction();
                 int blended = blendColor(startColor, endColor, position);
                 ColorDrawable drawable = new ColorDrawable(blended);
-                h().a(drawable);
+                getSupportActionBar().setBackgroundDrawable(drawable);
             }
         });
         anim.setDuration(500).start();
@@ -169,7 +169,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         timeRangeTypeface = TypefaceCache.getInstance().getNotoSansRegular();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.settingsWPToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         final AppItem item = getAppItem();
 
         durationValueText = (TextView) findViewById(R.id.sDeDurationValue);

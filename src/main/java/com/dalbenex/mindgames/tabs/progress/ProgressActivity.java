@@ -17,7 +17,7 @@ import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 import com.dalbenex.mindgames.util.OrientationHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.github.ksoichiro.android.observablescrollview.b;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 
 /**
  * Toolbar screen listing the progress cards. Pull-to-refresh and the list spinner are both
@@ -35,12 +35,12 @@ public class ProgressActivity extends ToolbarScrollActivity {
     }
 
     @Override
-    protected b createScrollView() {
+    protected Scrollable createScrollView() {
         return setupViews();
     }
 
     @Override
-    public void a(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ProgressActivity extends ToolbarScrollActivity {
 
     protected ObservableRecyclerView setupViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         TextView textView = (TextView) findViewById(R.id.toolbarText);
         textView.setText(getString(R.string.progress));
 

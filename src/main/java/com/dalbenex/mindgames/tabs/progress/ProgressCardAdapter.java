@@ -1,8 +1,7 @@
 package com.dalbenex.mindgames.tabs.progress;
 
 import android.content.Context;
-import android.support.v7.widget.cn;
-import android.support.v7.widget.dl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * Fixed list of three progress cards, optionally preceded by a header row.
  */
-public class ProgressCardAdapter extends cn<dl> {
+public class ProgressCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private View header;
     private List<ProgressCardInfo> cards;
@@ -45,7 +44,7 @@ public class ProgressCardAdapter extends cn<dl> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (header == null) {
             return cards.size();
         }
@@ -55,7 +54,7 @@ public class ProgressCardAdapter extends cn<dl> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (header == null) {
             ProgressCardInfo.Type type = cards.get(position).getType();
             if (type == ProgressCardInfo.Type.STREAK_PROGRESS) {
@@ -91,7 +90,7 @@ public class ProgressCardAdapter extends cn<dl> {
     }
 
     @Override
-    public dl a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
 
 
@@ -118,7 +117,7 @@ public class ProgressCardAdapter extends cn<dl> {
     }
 
     @Override
-    public void a(dl udl, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder udl, int position) {
         BaseViewHolder holder = (BaseViewHolder) udl;
         int pos = -1;
         if (header != null) {
@@ -138,16 +137,16 @@ public class ProgressCardAdapter extends cn<dl> {
     }
 
     @Override
-    public void c(dl udl) {
-        super.c(udl);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder udl) {
+        super.onViewAttachedToWindow(udl);
         BaseViewHolder holder = (BaseViewHolder) udl;
         // Paired with the override below, which passes false.
         holder.onEnabledChanged(true);
     }
 
     @Override
-    public void d(dl udl) {
-        super.d(udl);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder udl) {
+        super.onViewDetachedFromWindow(udl);
         BaseViewHolder holder = (BaseViewHolder) udl;
         holder.onEnabledChanged(false);
     }

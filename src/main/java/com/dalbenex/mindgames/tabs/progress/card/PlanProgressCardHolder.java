@@ -296,27 +296,27 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         switch (MindGamesHomeActivity.gender){
             case "FEMALE":
                 titleColor = R.color.game_progress_title_female;
-                titleColor = android.support.v4.content.c.b(context, titleColor);
+                titleColor = android.support.v4.content.ContextCompat.getColor(context, titleColor);
                 finishColor = R.color.game_progress_finishline_female;
-                finishColor = android.support.v4.content.c.b(context, finishColor);
+                finishColor = android.support.v4.content.ContextCompat.getColor(context, finishColor);
                 barColor = R.color.game_progress_female;
-                barColor = android.support.v4.content.c.b(context, barColor);
+                barColor = android.support.v4.content.ContextCompat.getColor(context, barColor);
                 valuesColor = R.color.game_progress_values_fit_female;
-                valuesColor = android.support.v4.content.c.b(context, valuesColor);
+                valuesColor = android.support.v4.content.ContextCompat.getColor(context, valuesColor);
                 lineColor = R.color.game_progress_line_female;
-                lineColor = android.support.v4.content.c.b(context, lineColor);
+                lineColor = android.support.v4.content.ContextCompat.getColor(context, lineColor);
                 break;
             case "MALE":
                 titleColor = R.color.game_progress_title_male;
-                titleColor = android.support.v4.content.c.b(context, titleColor);
+                titleColor = android.support.v4.content.ContextCompat.getColor(context, titleColor);
                 finishColor = R.color.game_progress_finishline_male;
-                finishColor = android.support.v4.content.c.b(context, finishColor);
+                finishColor = android.support.v4.content.ContextCompat.getColor(context, finishColor);
                 barColor = R.color.game_progress_male;
-                barColor = android.support.v4.content.c.b(context, barColor);
+                barColor = android.support.v4.content.ContextCompat.getColor(context, barColor);
                 valuesColor = R.color.game_progress_values_fit_male;
-                valuesColor = android.support.v4.content.c.b(context, valuesColor);
+                valuesColor = android.support.v4.content.ContextCompat.getColor(context, valuesColor);
                 lineColor = R.color.game_progress_line_male;
-                lineColor = android.support.v4.content.c.b(context, lineColor);
+                lineColor = android.support.v4.content.ContextCompat.getColor(context, lineColor);
                 break;
             default:
         }
