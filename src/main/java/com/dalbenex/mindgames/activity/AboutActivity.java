@@ -19,7 +19,7 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
-import com.dalbenex.mindgames.util.ConfigurationUtils;
+import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
 /**
@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ConfigurationUtils.lockOrientation(getResources().getConfiguration(), this);
+		OrientationHelper.lockOrientation(getResources().getConfiguration(), this);
 		setContentView(R.layout.activity_about);
 
 		Toolbar aboutToolbar = (Toolbar)findViewById(R.id.aboutToolbar);
@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		// setNavigationBarColor exists only from API 21, so older releases keep their default bar
 		// color.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			getWindow().setNavigationBarColor(MindGamesHomeActivity.navigationBarColor);
+			getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
 		}
 		TextView aboutTitle = (TextView) findViewById(R.id.aboutTitle);
 		TextView aboutTextTitle = (TextView) findViewById(R.id.aboutTextTitle);

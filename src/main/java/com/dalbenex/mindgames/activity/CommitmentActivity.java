@@ -26,10 +26,11 @@ import com.dalbenex.mindgames.apiservice.AppService;
 import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.util.ConfigurationUtils;
+import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.google.android.gms.b.a;
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Lets the user choose a daily goal in points. The choice is held in selection and is saved only
@@ -38,7 +39,7 @@ import com.google.android.gms.common.api.n;
 public class CommitmentActivity extends BaseActivity {
 
 	
-	private n client;
+	private GoogleApiClient client;
 	private Uri pageUri;
 	private String pageTitle;
 	private Button commitButton;
@@ -74,8 +75,8 @@ public class CommitmentActivity extends BaseActivity {
 	
 	private void refreshLabels(){
 		selectorButton.setText(getResources().getString(R.string.commitment_selection, selection));
-		// The division is on ints, so 300 gives 20 and 100 gives 6.
-		takesTimeText.setText(getResources().getString(R.string.commitment_takes_time, Math.round(selection/15)));
+		// Rounded as the list rows do, so 300 gives 20 and 100 gives 7.
+		takesTimeText.setText(getResources().getString(R.string.commitment_takes_time, Math.round(selection/15f)));
 		efficiencyText.setText(efficiencyLabel(getResources(), selection));
 	}
 	
@@ -94,7 +95,7 @@ public class CommitmentActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ConfigurationUtils.lockOrientation(getResources().getConfiguration(), this);
+		OrientationHelper.lockOrientation(getResources().getConfiguration(), this);
 		
 		final AppService appService = AppService.getInstance();
 		// Starts from the saved goal, so committing without a change writes nothing.
@@ -190,9 +191,9 @@ public class CommitmentActivity extends BaseActivity {
 		
 		refreshLabels();
 		
-		client = new com.google.android.gms.common.api.o(this)
-	        .a(com.google.android.gms.b.d.a)
-	        .b();
+		client = new GoogleApiClient.Builder(this)
+	        .addApi(AppIndex.API)
+	        .build();
 	}	
 	
 	
@@ -218,24 +219,24 @@ public class CommitmentActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        client.e();
+        client.connect();
         // pageTitle and pageUri are kept in fields so onStop reports exactly the same page that
         // onStart reported.
         pageTitle = getResources().getString(R.string.commitment_toolbar_title);
         pageUri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app" + AppItem.COMMITMENT.getPath());
         
-        a appIndexAction = a.a("http://schema.org/ViewAction",
+        Action appIndexAction = Action.newAction("http://schema.org/ViewAction",
                 pageTitle, null, pageUri);
-        com.google.android.gms.b.d.c.a(client, appIndexAction);
+        AppIndex.AppIndexApi.start(client, appIndexAction);
     }
 
 	@Override
 	protected void onStop() {
 		// Reuses the title and address set in onStart, and runs before super.onStop.
-		a appIndexAction = a.a("http://schema.org/ViewAction",
+		Action appIndexAction = Action.newAction("http://schema.org/ViewAction",
 				pageTitle, null, pageUri);
-		com.google.android.gms.b.d.c.b(client, appIndexAction);
-        client.g();
+		AppIndex.AppIndexApi.end(client, appIndexAction);
+        client.disconnect();
 		super.onStop();
 	}
 

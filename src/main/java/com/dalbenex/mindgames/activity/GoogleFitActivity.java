@@ -13,19 +13,17 @@ import android.widget.FrameLayout;
 
 import com.dalbenex.mindgames.R;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.w;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.request.DataReadRequest;
-import com.google.android.gms.fitness.request.a;
 import com.google.android.gms.fitness.result.DataReadResult;
 
 import java.text.DateFormat;
@@ -42,36 +40,36 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class GoogleFitActivity extends BaseActivity {
 
     final String logTag = "---------------";
-    n apiClient;
+    GoogleApiClient apiClient;
 
 
     /**
-     * Adds the value of every field whose name matches Field.d's name into steps; other fields are
+     * Adds the value of every field whose name matches Field.FIELD_STEPS's name into steps; other fields are
      * only logged. One counter is shared across calls so a single total spans every data set.
      * addAndGet wraps past Integer.MAX_VALUE rather than failing.
      */
     private void accumulateSteps(DataSet dataset, AtomicInteger steps) {
 
-        Log.i(logTag, "Data returned for Data type: " + dataset.b().a());
+        Log.i(logTag, "Data returned for Data type: " + dataset.getDataType().getName());
         DateFormat dateFormat = DateFormat.getTimeInstance();
 
-        for (DataPoint dp : dataset.c()) {
+        for (DataPoint dp : dataset.getDataPoints()) {
             Log.i(logTag, "Data point:");
-            Log.i(logTag, "\tType: " + dp.b().a());
-            Log.i(logTag, "\tStart: " + dateFormat.format(dp.b(TimeUnit.MILLISECONDS)));
+            Log.i(logTag, "\tType: " + dp.getDataType().getName());
+            Log.i(logTag, "\tStart: " + dateFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)));
             Log.i(logTag, "\tEnd: " + dateFormat
-                    .format(dp.c(TimeUnit.MILLISECONDS)));
+                    .format(dp.getEndTime(TimeUnit.MILLISECONDS)));
 
             // Matching is by name, so a data type listing that field twice would have it counted
             // twice.
-            String stepsField = Field.d.a();
-            for (Field field : dp.b().b()) {
+            String stepsField = Field.FIELD_STEPS.getName();
+            for (Field field : dp.getDataType().getFields()) {
 
-                if (stepsField.equals(field.a())) {
-                    steps.addAndGet(dp.a(field).c());
+                if (stepsField.equals(field.getName())) {
+                    steps.addAndGet(dp.getValue(field).asInt());
                 }
-                Log.i(logTag, "\tField: " + field.a() + " Value: " + dp
-                        .a(field));
+                Log.i(logTag, "\tField: " + field.getName() + " Value: " + dp
+                        .getValue(field));
             }
         }
     }
@@ -85,21 +83,21 @@ public class GoogleFitActivity extends BaseActivity {
 
         AtomicInteger steps = new AtomicInteger(0);
 
-        if (dataReadResult.c().size() > 0) {
+        if (dataReadResult.getBuckets().size() > 0) {
 
-            Log.i(logTag, "Number of returned buckets of DataSets is: " + dataReadResult.c().size());
-            for (Bucket bucket : dataReadResult.c()) {
+            Log.i(logTag, "Number of returned buckets of DataSets is: " + dataReadResult.getBuckets().size());
+            for (Bucket bucket : dataReadResult.getBuckets()) {
 
-                List<DataSet> dataSets = bucket.c();
+                List<DataSet> dataSets = bucket.getDataSets();
                 for (DataSet dataSet : dataSets) {
 
                     accumulateSteps(dataSet, steps);
                 }
             }
-        } else  if (dataReadResult.b().size() > 0) {
+        } else  if (dataReadResult.getDataSets().size() > 0) {
 
-            Log.i(logTag, "Number of returned DataSets is: " + dataReadResult.b().size());
-            for (DataSet dataSet : dataReadResult.b()) {
+            Log.i(logTag, "Number of returned DataSets is: " + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
 
                 accumulateSteps(dataSet, steps);
             }
@@ -124,12 +122,12 @@ public class GoogleFitActivity extends BaseActivity {
         Log.i(logTag, "Range Start: " + dateFormat.format(startTime));
         Log.i(logTag, "Range End: " + dateFormat.format(endTime));
 
-        DataReadRequest readRequest = new a().a(
-                DataType.a,
-                DataType.E)
-                .a(30, TimeUnit.DAYS)
-                .a(startTime, endTime, TimeUnit.MILLISECONDS)
-                .a();
+        DataReadRequest readRequest = new DataReadRequest.Builder().aggregate(
+                DataType.TYPE_STEP_COUNT_DELTA,
+                DataType.AGGREGATE_STEP_COUNT_DELTA)
+                .bucketByTime(30, TimeUnit.DAYS)
+                .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+                .build();
 
         return readRequest;
     }
@@ -146,7 +144,7 @@ public class GoogleFitActivity extends BaseActivity {
         final FrameLayout container = (FrameLayout)findViewById(R.id.game_details_container);
         container.setClickable(false);
         final CardView card = (CardView)findViewById(R.id.game_details_card);
-        final float translationDistance = com.mikepenz.materialize.c.b.a(280f, this);
+        final float translationDistance = com.mikepenz.materialize.util.UIUtils.convertDpToPixel(280f, this);
 
         card.setOnClickListener(new View.OnClickListener() {
 
@@ -246,29 +244,29 @@ public class GoogleFitActivity extends BaseActivity {
             }
         });
 
-        apiClient = new o(this)
-                .a(com.google.android.gms.fitness.c.o)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-                .a(new p() {
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Fitness.HISTORY_API)
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
                     @Override
-                    public void a(Bundle bundle) {
+                    public void onConnected(Bundle bundle) {
                         Log.i(logTag, "Connected!!!");
 
                         // Built inside the connection callback, so the range ends when the client
                         // connects, not when the activity was created.
                         DataReadRequest readRequest = buildDataReadRequest();
-                        com.google.android.gms.fitness.c.p.a(apiClient, readRequest).a(new w<DataReadResult>() {
+                        Fitness.HistoryApi.readData(apiClient, readRequest).setResultCallback(new ResultCallback<DataReadResult>() {
 
                             @Override
-                            public void a(DataReadResult dataReadResult) {
+                            public void onResult(DataReadResult dataReadResult) {
                                 handleReadResult(dataReadResult);
                             }
                         });
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onConnectionSuspended(int i) {
                         // Only causes 2 and 1 are logged; any other value passes silently.
                         if (i == 2) {
                             Log.i(logTag, "Connection lost.  Cause: Network Lost.");
@@ -277,25 +275,25 @@ public class GoogleFitActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(this, 0, new q() {
+                .enableAutoManage(this, 0, new GoogleApiClient.OnConnectionFailedListener() {
 
                     @Override
-                    public void a(ConnectionResult result) {
-                        if (result.a()) {
+                    public void onConnectionFailed(ConnectionResult result) {
+                        if (result.hasResolution()) {
                             try {
-                                result.a(GoogleFitActivity.this, 12345);
+                                result.startResolutionForResult(GoogleFitActivity.this, 12345);
                             } catch (IntentSender.SendIntentException e) {
                                 // do nothing
                             }
                         } else {
-                            com.google.android.gms.common.c.a(result.c(), GoogleFitActivity.this, 0).show();
+                            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), GoogleFitActivity.this, 0).show();
                         }
 
                         // Logged in both branches, after the result call or the dialog.
                         Log.i(logTag, "Google Play services connection failed. Cause: " + result.toString());
                     }
                 })
-                .b();
+                .build();
     }
 
     @Override
@@ -307,14 +305,14 @@ public class GoogleFitActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with apiClient.g() in onStop, so every onStart call has a matching call on the
+        // Paired with apiClient.disconnect() in onStop, so every onStart call has a matching call on the
         // way out.
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        apiClient.g();
+        apiClient.disconnect();
     }
 }

@@ -14,10 +14,9 @@ import com.dalbenex.mindgames.apiservice.WorkoutSession;
 import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.google.android.gms.b.a;
-import com.google.android.gms.b.d;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Shows the next-level screen for the AppItem passed in the intent and reports the view to
@@ -42,7 +41,7 @@ public class LevelActivity extends LevelTransitionBase {
     private String hint;
     private String title;
     private Uri viewUri;
-    private n apiClient;
+    private GoogleApiClient apiClient;
 
 
 
@@ -94,9 +93,9 @@ public class LevelActivity extends LevelTransitionBase {
 
         icon = ResourceLookup.getInstance().getRawDrawableFor(appItem, "icon_list");
 
-        apiClient = new o(this)
-                .a(d.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(AppIndex.API)
+                .build();
 
 
         reportAppView();
@@ -130,7 +129,7 @@ public class LevelActivity extends LevelTransitionBase {
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.e();
+        apiClient.connect();
 
         title = ResourceLookup.getInstance().getStringFor(appItem, "hint_title");
         // A missing hint_title string becomes an empty title, so the action is never built with a
@@ -139,20 +138,20 @@ public class LevelActivity extends LevelTransitionBase {
         // getPath() is appended with no separator, so it must start with its own slash to form a
         // separate path segment.
         viewUri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app" + appItem.getPath());
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, viewUri);
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, viewUri);
 
-        d.c.a(apiClient, viewAction);
+        AppIndex.AppIndexApi.start(apiClient, viewAction);
     }
 
     @Override
     protected void onStop() {
         // Rebuilt from the title and viewUri kept from onStart, so the end call describes the same
-        // action as the start call. It runs before apiClient.g(), mirroring onStart where e()
-        // precedes d.c.a.
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, viewUri);
+        // action as the start call. It runs before apiClient.disconnect(), mirroring onStart where
+        // connect() precedes AppIndexApi.start.
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, viewUri);
 
-        d.c.b(apiClient, viewAction);
-        apiClient.g();
+        AppIndex.AppIndexApi.end(apiClient, viewAction);
+        apiClient.disconnect();
         super.onStop();
     }
 }

@@ -8,9 +8,9 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
- * Listener for soundSwitchMale. Every toggle writes the vibration flag and saves the config, then
- * logs a sound on or off event. SettingsActivity$3 does the same for the female switch, so change
- * both together.
+ * Listener for soundSwitchMale. Every toggle writes the mute flag that playback reads (MUTED, off
+ * while the switch is on) and saves the config, then logs a sound on or off event.
+ * SettingsActivity$3 does the same for the female switch, so change both together.
  */
 class SettingsActivity$1 implements CompoundButton.OnCheckedChangeListener {
 
@@ -26,7 +26,7 @@ class SettingsActivity$1 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setVibrationEnabled(flag);
+        settings.setAudioDisabled(!flag);
         repository.saveConfig(settings);
         if (flag) {
             AnalyticsTracker.getInstance()

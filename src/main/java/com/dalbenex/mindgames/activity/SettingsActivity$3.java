@@ -8,8 +8,9 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
- * Listener for soundSwitchFemale. Every toggle writes the vibration flag and saves the config,
- * then logs a sound on or off event. It must stay in step with SettingsActivity$1, the male twin.
+ * Listener for soundSwitchFemale. Every toggle writes the mute flag that playback reads and saves
+ * the config, then logs a sound on or off event. It must stay in step with SettingsActivity$1,
+ * the male twin.
  */
 class SettingsActivity$3 implements CompoundButton.OnCheckedChangeListener {
 
@@ -25,7 +26,7 @@ class SettingsActivity$3 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setVibrationEnabled(flag);
+        settings.setAudioDisabled(!flag);
         repository.saveConfig(settings);
         if (flag) {
             AnalyticsTracker.getInstance()

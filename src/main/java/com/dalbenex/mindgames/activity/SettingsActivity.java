@@ -111,11 +111,11 @@ public class SettingsActivity extends BaseActivity {
         // Each switch gets its stored state before its listener is attached. That way, filling the
         // screen neither saves the config nor sends analytics events, so keep this order for every
         // switch and bar below.
-        maleSoundSwitch.setChecked(appSettings.isVibrationEnabled());
+        maleSoundSwitch.setChecked(!appSettings.isAudioDisabled());
         maleSoundSwitch.setOnCheckedChangeListener(new SettingsActivity$1(this, appSettings, appService));
 
         femaleSoundSwitch = (SwitchCompat) findViewById(R.id.soundSwitchFemale);
-        femaleSoundSwitch.setChecked(appSettings.isVibrationEnabled());
+        femaleSoundSwitch.setChecked(!appSettings.isAudioDisabled());
         femaleSoundSwitch.setOnCheckedChangeListener(new SettingsActivity$3(this, appSettings, appService));
 
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.util.ToastHelper;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.dalbenex.mindgames.util.net.ConnectivityChecker;
+import com.dalbenex.mindgames.util.network.ConnectivityChecker;
 
 /**
  * Shows the page named by the "webViewUrl" extra under a toolbar titled by the "toolbarTitle"

@@ -1,6 +1,9 @@
 package com.dalbenex.mindgames.apiservice;
 
 import android.content.Context;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -18,15 +21,15 @@ public class AnalyticsTracker {
 
 	private final Context context;
 
-	private final com.google.android.gms.analytics.c analytics;
+	private final GoogleAnalytics analytics;
 
-	private Map<TrackerId, com.google.android.gms.analytics.i> trackers = new HashMap<>();
+	private Map<TrackerId, Tracker> trackers = new HashMap<>();
 
 	private AnalyticsTracker(Context context) {
 		this.context = context;
-		analytics = com.google.android.gms.analytics.c.a(context);
-		analytics.a(false);
-		analytics.g().a(2);
+		analytics = GoogleAnalytics.getInstance(context);
+		analytics.setDryRun(false);
+		analytics.getLogger().setLogLevel(2);
 	}
 
 	/**
@@ -53,12 +56,12 @@ public class AnalyticsTracker {
 	/**
 	 * Each TrackerId gets one tracker, built on first use and reused after that.
 	 */
-	public synchronized com.google.android.gms.analytics.i getTracker(TrackerId id) {
+	public synchronized Tracker getTracker(TrackerId id) {
 		if (!trackers.containsKey(id)) {
-			com.google.android.gms.analytics.i t = analytics.a(id.getProperty());
-			t.b(Locale.getDefault().getLanguage());
-			t.b(true);
-			t.a(true);
+			Tracker t = analytics.newTracker(id.getProperty());
+			t.setLanguage(Locale.getDefault().getLanguage());
+			t.enableAdvertisingIdCollection(true);
+			t.enableAutoActivityTracking(true);
 			trackers.put(id, t);
 		}
 		return trackers.get(id);
@@ -82,11 +85,11 @@ public class AnalyticsTracker {
 
 	public synchronized void trackScreen(String screenName) {
 		if (!optedOut) {
-			com.google.android.gms.analytics.i tracker = getDefaultTracker();
-			tracker.a(screenName);
-			tracker.a(new com.google.android.gms.analytics.g().a());
+			Tracker tracker = getDefaultTracker();
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			// Reset the screen name after the hit is sent
-			tracker.a((String) null);
+			tracker.setScreenName((String) null);
 		}
 	}
 
@@ -95,11 +98,11 @@ public class AnalyticsTracker {
 	 */
 	public synchronized void trackEvent(String action, String event, String label) {
 		if (!optedOut) {
-			getDefaultTracker().a(new com.google.android.gms.analytics.e()
-							.a(action.toLowerCase())
-							.b(event.toLowerCase())
-							.c(label.toLowerCase())
-							.a()
+			getDefaultTracker().send(new HitBuilders.EventBuilder()
+							.setCategory(action.toLowerCase())
+							.setAction(event.toLowerCase())
+							.setLabel(label.toLowerCase())
+							.build()
 			);
 		}
 	}
@@ -116,7 +119,7 @@ public class AnalyticsTracker {
 	 * The tracker follows the id AbTestService gives now, so a change of id switches to another
 	 * cached tracker.
 	 */
-	public synchronized com.google.android.gms.analytics.i getDefaultTracker() {
+	public synchronized Tracker getDefaultTracker() {
 		return getTracker(AbTestService.getInstance().getTrackerId());
 	}
 }

@@ -49,7 +49,7 @@ public class ApiClient {
 
     private RemoteService getRemoteService() {
         if (remoteService == null) {
-            remoteService = new RestAdapter.Builder().setEndpoint("http://203.0.113.82:3001/").build().create(RemoteService.class);
+            remoteService = new RestAdapter.Builder().setEndpoint(System.getProperty("mindgames.endpoint", "http://203.0.113.82:3001/")).build().create(RemoteService.class);
         }
         return remoteService;
     }

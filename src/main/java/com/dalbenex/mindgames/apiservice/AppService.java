@@ -69,7 +69,7 @@ public class AppService {
         } else {
             opencvReady = initOpenCv();
             if (opencvReady && !opencvChecked) {
-                org.opencv.android.a.a();
+                org.opencv.android.OpenCVLoader.initDebug();
                 opencvChecked = true;
             }
             return opencvReady;
@@ -81,7 +81,7 @@ public class AppService {
         int status = userState.getGoal();
         if (status == 0) {
             if (!opencvChecked) {
-                opencvReady = org.opencv.android.a.a();
+                opencvReady = org.opencv.android.OpenCVLoader.initDebug();
             }
             status = opencvReady ? 1 : 2;
             userState.setGoal(status);

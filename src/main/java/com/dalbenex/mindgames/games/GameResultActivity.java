@@ -156,7 +156,7 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
         setContentView(R.layout.game_result_activity);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        myToolbar.setBackgroundColor(MindGamesHomeActivity.primaryColor);
+        myToolbar.setBackgroundColor(MindGamesHomeActivity.toolbarColor);
         myToolbar.bringToFront();
 
         FullscreenHelper.enableFullscreen(this);
@@ -187,7 +187,7 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
         LinearLayout bottom = (LinearLayout)findViewById(R.id.bottomLayout);
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(MindGamesHomeActivity.primaryColor);
+            getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
         }
 
         // Without a next level the button is removed and the weight sum drops to 2, so the
@@ -229,15 +229,15 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
         replayLayout.setOnClickListener(onClickListener);
         nextLevelLayout.setOnClickListener(onClickListener);
 
-        // Tabs must exist before the saved tab is restored and before initViewPager, because
-        // onPageSelected uses tabHost.
+        // Tabs must exist before initViewPager, because onPageSelected uses tabHost, and the pager
+        // before the saved tab is restored, because onTabChanged uses viewPager.
         this.setupTabs(arg0);
+
+        this.initViewPager();
 
         if (arg0 != null) {
             this.tabHost.setCurrentTabByTag(arg0.getString("tab"));
         }
-
-        this.initViewPager();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (tabHost != null) {
-            outState.putString("", tabHost.getCurrentTabTag());
+            outState.putString("tab", tabHost.getCurrentTabTag());
         }
         super.onSaveInstanceState(outState);
     }

@@ -12,7 +12,7 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.tabs.BaseFragment;
+import com.dalbenex.mindgames.tabs.TabFragment;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the recent results for appItem, at most five, and hands the highlighting to
  * HistoryAdapter.
  */
-public class HistoryFragment extends BaseFragment {
+public class HistoryFragment extends TabFragment {
 
     Context context;
     private AppItem appItem;

@@ -98,7 +98,7 @@ public class MindyObjectsGameActivity extends BaseGameActivity implements View.O
 
         // The center gets the very same Drawable instance as one target, which onClick relies on
         // through a reference comparison.
-        centerDrawable = currentDrawables.get(random.nextInt(currentDrawables.size() - 1));
+        centerDrawable = currentDrawables.get(random.nextInt(currentDrawables.size()));
         // From level 10 the center fades and shrinks. At level 12 it has alpha 0.8 and a size of
         // 200 - 110 = 90 px.
         if (level > 9) {
@@ -328,12 +328,12 @@ public class MindyObjectsGameActivity extends BaseGameActivity implements View.O
             playSound(correctSound);
             correctCount++;
             view.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_ATOP);
-            AnimationBuilder.create(Techniques.Tada).duration(1000).playOn(view);
+            AnimationBuilder.create(Techniques.Tada).duration(1000).into(view);
         } else {
             score -= wrongPenalty;
             playSound(wrongSound);
             view.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.red), PorterDuff.Mode.SRC_ATOP);
-            AnimationBuilder.create(Techniques.Shake).duration(1000).playOn(view);
+            AnimationBuilder.create(Techniques.Shake).duration(1000).into(view);
         }
 
         // Disables all targets until the next round so one round can't be scored twice.

@@ -16,7 +16,7 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.tabs.BaseFragment;
+import com.dalbenex.mindgames.tabs.TabFragment;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.Random;
  * Result screen that reveals its parts one after another, then switches the TabHost to its second
  * tab.
  */
-public class ResultClassificationFragment extends BaseFragment {
+public class ResultClassificationFragment extends TabFragment {
 
     TextView classificationView, improvementsView, correctTextView, correctCountView, doBetterView, unlockView, unlockLevelView;
     private int correctCount, level, percentage, streak = 0;

@@ -52,7 +52,7 @@ public class ResultAcademyFragment extends TabFragment {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent = LevelLauncher.getInstance().createIntent(AppItem.DAILY_TIP);
+				Intent intent = LevelLauncher.getInstance().getIntent(AppItem.DAILY_TIP);
 				activity.startActivity(intent);
 				// Finishing the host activity means pressing back from the tip does not return to
 				// this result screen.

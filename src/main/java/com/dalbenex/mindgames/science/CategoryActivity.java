@@ -23,10 +23,9 @@ import com.dalbenex.mindgames.apiservice.ArticleCategory;
 import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.google.android.gms.b.a;
-import com.google.android.gms.b.d;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ import java.util.List;
  */
 public class CategoryActivity extends ListScrollActivity {
 
-	private n apiClient;
+	private GoogleApiClient apiClient;
 	private Uri uri;
 	private String title;
 	private ListView listView2;
@@ -159,7 +158,7 @@ public class CategoryActivity extends ListScrollActivity {
 		inflater = LayoutInflater.from(this);
 		typeface = TypefaceCache.getInstance().getRobotoRegular();
 
-		apiClient = new o(this).a(d.a).b();
+		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 		trackCategoryView();
 	}
@@ -177,22 +176,22 @@ public class CategoryActivity extends ListScrollActivity {
     protected void onStart() {
         super.onStart();
     	    
-        apiClient.e();
+        apiClient.connect();
         
         // The last path segment is the lowercased category, e.g. "training" for TRAINING.
         uri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app"
         		+ AppItem.SCIENCE.getPath() + "/" + currentCategory.name().toLowerCase());
 
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, uri);
-        d.c.a(apiClient, viewAction);
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, uri);
+        AppIndex.AppIndexApi.start(apiClient, viewAction);
     }
 
 	@Override
 	protected void onStop() {
         // This uses the same title and uri as onStart, so both calls describe the same screen.
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, uri);
-        d.c.b(apiClient, viewAction);
-        apiClient.g();
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, uri);
+        AppIndex.AppIndexApi.end(apiClient, viewAction);
+        apiClient.disconnect();
 		super.onStop();
 	}
 

@@ -26,13 +26,10 @@ import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
-import com.google.android.gms.b.a;
-import com.google.android.gms.b.b;
-import com.google.android.gms.b.d;
-import com.google.android.gms.b.g;
-import com.google.android.gms.b.h;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Shows one article as a title card followed by chapter cards. The toolbar text follows the first
@@ -48,7 +45,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	private String categoryName;
 	String title;
 	private String articleName;
-	private n apiClient;
+	private GoogleApiClient apiClient;
 	private Uri uri;
 	DescriptionCardAdapter adapter;
 	private ProgressBar progressBar;
@@ -60,23 +57,23 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	/**
 	 * Reads title, uri and articleName, so initRecyclerView and onStart must have set them first.
 	 */
-	private a buildAction(String status) {
+	private Action buildAction(String status) {
 
 		// Key example: MIND_GAMES gives "science_article_mind_games_short_desc".
 		String item = "science_article_" + articleName.toLowerCase();
 		String shortDesc = strings.getString(item + "_short_desc");
 
 
-		g object = new h()
-				.c(title)
-				.e(shortDesc)
-				.b(uri)
-				.b();
+		Thing object = new Thing.Builder()
+				.setName(title)
+				.setDescription(shortDesc)
+				.setUrl(uri)
+				.build();
 
-		b builder = new b("http://schema.org/ViewAction")
-				.a(object);
+		Action.Builder builder = new Action.Builder("http://schema.org/ViewAction")
+				.setObject(object);
 
-		a action = builder.b(status).a();
+		Action action = builder.setActionStatus(status).build();
 
 		return action;
 	}
@@ -114,7 +111,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		super.onCreate(savedInstanceState);
 		article = (Article) getIntent().getSerializableExtra("article");
 
-		apiClient = new o(this).a(d.a).b();
+		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 		trackArticleView();
 	}
@@ -137,7 +134,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
     protected void onStart() {
         super.onStart();
         
-        apiClient.e();
+        apiClient.connect();
         
         // The article uri extends the category uri by one segment, e.g. ".../training/mind_games".
         uri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app"
@@ -145,14 +142,14 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 
         // onStart passes the active status and onStop the completed one. Both actions come from
         // buildAction with the same uri.
-        d.c.a(apiClient, buildAction("http://schema.org/ActiveActionStatus"));
+        AppIndex.AppIndexApi.start(apiClient, buildAction("http://schema.org/ActiveActionStatus"));
     }
 	
 	@Override
 	protected void onStop() {
-		d.c.b(apiClient, buildAction("http://schema.org/CompletedActionStatus"));
+		AppIndex.AppIndexApi.end(apiClient, buildAction("http://schema.org/CompletedActionStatus"));
         	
-        apiClient.g();
+        apiClient.disconnect();
 		super.onStop();
 	}
 

@@ -22,10 +22,9 @@ import com.dalbenex.mindgames.apiservice.ArticleCategory;
 import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.google.android.gms.b.a;
-import com.google.android.gms.b.d;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Top science screen: one row per ArticleCategory, and tapping a row opens CategoryActivity.
@@ -33,7 +32,7 @@ import com.google.android.gms.common.api.o;
 public class ScienceActivity extends ListScrollActivity {
 
 	
-	private n apiClient;
+	private GoogleApiClient apiClient;
 	private Uri uri;
 	private String title;
 	private ListView listView3;
@@ -137,7 +136,7 @@ public class ScienceActivity extends ListScrollActivity {
 		inflater = LayoutInflater.from(this);
 		typeface = TypefaceCache.getInstance().getRobotoRegular();
 		
-		apiClient = new o(this).a(d.a).b();
+		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 		
 		trackScienceView();
 	}
@@ -156,7 +155,7 @@ public class ScienceActivity extends ListScrollActivity {
     protected void onStart() {
         super.onStart();
         
-        apiClient.e();
+        apiClient.connect();
         // onStop builds its action from this title and uri, so both calls describe the same
         // screen.
         title = "Science";
@@ -166,16 +165,16 @@ public class ScienceActivity extends ListScrollActivity {
         uri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app"
         		+ AppItem.SCIENCE.getPath());
 
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, uri);
-        d.c.a(apiClient, viewAction);
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, uri);
+        AppIndex.AppIndexApi.start(apiClient, viewAction);
 
     }
 
 	@Override
 	protected void onStop() {
-        a viewAction = a.a("http://schema.org/ViewAction", title, null, uri);
-        d.c.b(apiClient, viewAction);
-        apiClient.g();
+        Action viewAction = Action.newAction("http://schema.org/ViewAction", title, null, uri);
+        AppIndex.AppIndexApi.end(apiClient, viewAction);
+        apiClient.disconnect();
 		super.onStop();
 	}
 	

@@ -39,18 +39,16 @@ import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.TypefaceCache;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
-import com.google.android.gms.b.b;
-import com.google.android.gms.b.c;
-import com.google.android.gms.b.d;
-import com.google.android.gms.b.g;
-import com.google.android.gms.b.h;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.mikepenz.materialdrawer.f;
-import com.mikepenz.materialdrawer.l;
-import com.mikepenz.materialdrawer.model.a.a;
-import com.mikepenz.materialdrawer.model.i;
-import com.mikepenz.materialdrawer.model.x;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AndroidAppUri;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 /**
  * Home screen: shows the level list, builds the navigation drawer, routes ACTION_VIEW deep links
@@ -64,18 +62,18 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
     public static int toolbarColor;
     Toolbar toolbar;
     private ObservableRecyclerView recyclerView;
-    private n googleApiClient;
+    private GoogleApiClient googleApiClient;
     private String appName;
     private Uri appUri;
-    private g appIndexable;
+    private Thing appIndexable;
     /**
      * Set only when onCreate forwards a deep link to another screen; the referrer check then uses
      * it to decide whether this activity finishes.
      */
     private boolean launchedFromSearch;
 
-    private com.mikepenz.materialdrawer.a_2 accountHeader = null;
-    private com.mikepenz.materialdrawer.g drawer = null;
+    private com.mikepenz.materialdrawer.AccountHeader accountHeader = null;
+    private com.mikepenz.materialdrawer.Drawer drawer = null;
 
     private void trackMainPageView(){
         AnalyticsTracker.getInstance().trackItem(AppItem.MAIN_PAGE);
@@ -211,7 +209,7 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
             } else if (referrer.getScheme().equals("android-app")) {
                 // Visits from the app crawler opt analytics out. The search app is handled like a
                 // web search referrer.
-                String packageName = c.a(referrer).b();
+                String packageName = AndroidAppUri.newAndroidAppUri(referrer).getPackageName();
                 if ("com.google.android.googlequicksearchbox".equals(packageName)) {
                     if (launchedFromSearch) finish();
                 } else if ("com.google.appcrawler".equals(packageName)) {
@@ -223,44 +221,44 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
         Typeface typeface = TypefaceCache.getInstance().getRobotoMedium();
 
         // This client is used by onStart and onStop for app indexing.
-        googleApiClient = new o(this)
-                .a(d.a)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(AppIndex.API)
+                .build();
 
         trackMainPageView();
 
-        this.accountHeader = new f()
-                .a(this)
-                .a(R.drawable.breathing_left_menu_banner)
-                .a(savedInstanceState)
-                .a();
+        this.accountHeader = new AccountHeaderBuilder()
+                .withActivity(this)
+                .withHeaderBackground(R.drawable.breathing_left_menu_banner)
+                .withSavedInstance(savedInstanceState)
+                .build();
 
         // The numbers 1 to 7 given to the items match the cases in the click listener below. List
         // order differs from those numbers (7 sits before 6), so look items up by number, not by
         // position.
-        this.drawer = new l()
-                .a(this)
-                .a(toolbar)
-                .b(true).b(Color.WHITE)
-                .a(accountHeader)
-                .a(false)
-                .a(
-                        new x().c(false).c(R.string.drawer_item_commitment).a(1).a(typeface).b(R.drawable.drawer_item_icon_commitment),
-                        new x().c(false).c(R.string.drawer_item_settings).a(2).a(typeface).b(R.drawable.drawer_item_icon_settings),
-                        new x().c(false).c(R.string.drawer_item_science).a(3).a(typeface).b(R.drawable.science),
-                        new i(),
-                        new x().c(false).c(R.string.drawer_item_feedback).a(4).a(typeface).b(R.drawable.drawer_item_icon_feedback),
-                        new x().c(false).c(R.string.drawer_item_rate).a(5).a(typeface).b(R.drawable.drawer_item_icon_rate),
-                        new i(),
-                        new x().c(false).c(R.string.drawer_item_eye_care).a(7).a(typeface).b(R.drawable.drawer_item_icon_eye_care),
-                        new x().c(false).c(R.string.drawer_item_about).a(6).a(typeface).b(R.drawable.drawer_item_icon_about)
+        this.drawer = new DrawerBuilder()
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withActionBarDrawerToggleAnimated(true).withSliderBackgroundColor(Color.WHITE)
+                .withAccountHeader(accountHeader)
+                .withTranslucentStatusBar(false)
+                .addDrawerItems(
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_commitment).withIdentifier(1).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_commitment),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_settings).withIdentifier(2).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_settings),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_science).withIdentifier(3).withTypeface(typeface).withIcon(R.drawable.science),
+                        new DividerDrawerItem(),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_feedback).withIdentifier(4).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_feedback),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_rate).withIdentifier(5).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_rate),
+                        new DividerDrawerItem(),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_eye_care).withIdentifier(7).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_eye_care),
+                        new PrimaryDrawerItem().withSelectable(false).withName(R.string.drawer_item_about).withIdentifier(6).withTypeface(typeface).withIcon(R.drawable.drawer_item_icon_about)
                 )
-                .a(new com.mikepenz.materialdrawer.h() {
+                .withOnDrawerItemClickListener(new com.mikepenz.materialdrawer.Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean a(View view, int position, a drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         // Cases match the numbers given to the drawer items. Separators and any
                         // other value fall through with no action.
-                        switch (drawerItem.a()) {
+                        switch (drawerItem.getIdentifier()) {
                             case 1:
                                 Intent commitmentIntent = new Intent(MindGamesHomeActivity.this, CommitmentActivity.class);
                                 startActivity(commitmentIntent);
@@ -313,7 +311,7 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                         return false;
                     }
                 })
-                .b();
+                .build();
     }
 
     @Override
@@ -354,32 +352,32 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
         super.onStart();
         // The indexing view starts here and ends in onStop with an action built the same way.
         // appIndexable is created only here, so onStop relies on onStart having run.
-        this.googleApiClient.e();
+        this.googleApiClient.connect();
         this.appName = getResources().getString(R.string.app_name);
         // The deep-link form this screen is indexed under.
         this.appUri = Uri.parse("android-app://com.dalbenex.mindgames/mindgames/app/");
-        this.appIndexable = new h()
-                .c(appName)
-                .e("desc, todo")
-                .b(appUri)
-                .b();
-        com.google.android.gms.b.a viewAction = new b("http://schema.org/ViewAction")
-                .a(this.appIndexable)
-                .b("http://schema.org/ActiveActionStatus")
-                .a();
-        d.c.a(this.googleApiClient, viewAction);
+        this.appIndexable = new Thing.Builder()
+                .setName(appName)
+                .setDescription("desc, todo")
+                .setUrl(appUri)
+                .build();
+        Action viewAction = new Action.Builder("http://schema.org/ViewAction")
+                .setObject(this.appIndexable)
+                .setActionStatus("http://schema.org/ActiveActionStatus")
+                .build();
+        AppIndex.AppIndexApi.start(this.googleApiClient, viewAction);
     }
 
     @Override
     protected void onStop() {
         // Rebuilt with the same type, object and status as in onStart so the ended action matches
         // the started one.
-        com.google.android.gms.b.a viewAction = new b("http://schema.org/ViewAction")
-                .a(this.appIndexable)
-                .b("http://schema.org/ActiveActionStatus")
-                .a();
-        d.c.b(this.googleApiClient, viewAction);
-        this.googleApiClient.g();
+        Action viewAction = new Action.Builder("http://schema.org/ViewAction")
+                .setObject(this.appIndexable)
+                .setActionStatus("http://schema.org/ActiveActionStatus")
+                .build();
+        AppIndex.AppIndexApi.end(this.googleApiClient, viewAction);
+        this.googleApiClient.disconnect();
         super.onStop();
     }
 

@@ -67,10 +67,10 @@ public class ResourceLookup {
 		int resourceId = context.getResources().getIdentifier(key, "raw", packageName);
 		return (resourceId == 0) 
 				? null  
-				: com.larvalabs.svgandroid.c.a(context.getResources(), resourceId).a();
+				: com.larvalabs.svgandroid.SVGParser.getSVGFromResource(context.getResources(), resourceId).createPictureDrawable();
 	}
 	public Drawable getSvgDrawable(int resId) {	
-		return com.larvalabs.svgandroid.c.a(context.getResources(), resId).a();
+		return com.larvalabs.svgandroid.SVGParser.getSVGFromResource(context.getResources(), resId).createPictureDrawable();
 	}
 
 	

@@ -57,9 +57,9 @@ public class HintPagerAdapter extends PagerAdapter {
 
             String iconName = appConfig.getStringFor(item, "hint_" + i + "_icon");
 
-            // The "_draw" suffix selects getDrawable2. Any other name goes through getRawDrawable.
+            // The "_draw" suffix selects getDrawableByKey. Any other name goes through getRawDrawable.
             if (iconName.endsWith("_draw"))
-                hintIcons[i] = appConfig.getDrawable2(iconName);
+                hintIcons[i] = appConfig.getDrawableByKey(iconName);
             else
                 hintIcons[i] = appConfig.getRawDrawable(iconName);
         }

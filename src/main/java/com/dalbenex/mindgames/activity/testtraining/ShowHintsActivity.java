@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.activity.BaseActivity;
 import com.dalbenex.mindgames.activity.LevelActivity;
-import com.dalbenex.mindgames.activity.HintPagerAdapter;
+import com.dalbenex.mindgames.activity.hints.HintPagerAdapter;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.MusicService;

@@ -48,7 +48,7 @@ public class NotificationHelper {
 			// Integer percent of the daily goal, e.g. completion 3 of goal 4 gives 75. The goal
 			// must be nonzero or the division throws. Negative results become 0.
 			progress = Math.max(0, (completion * 100) / goal);
-			if (progress > 100) {
+			if (progress >= 100) {
 				title = resources.getString(R.string.status_title_complete);
 				// Each of the five outcomes is equally likely. Outcome 0 falls to the default
 				// text, which shows the percent.

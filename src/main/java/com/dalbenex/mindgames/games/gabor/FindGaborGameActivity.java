@@ -296,9 +296,8 @@ public class FindGaborGameActivity extends BaseGameActivity implements View.OnCl
 			
 			topLeftMargin = random.nextInt(200);
 			bottomMargin = random.nextInt(150);
-			// nextInt(4) yields 0 to 3, so the fifth colour and the fifth bitmap are never picked.
 			// The same index pairs the patch variant with the background colour.
-			backgroundIndex = random.nextInt(4);
+			backgroundIndex = random.nextInt(5);
 			
 			// Size and margins hang on the level. Cell side is 150 - 10*level below level 5 (level
 			// 4 gives 110), 190 or 200 - 10*level up to level 11 (level 11 gives 80), and a fixed

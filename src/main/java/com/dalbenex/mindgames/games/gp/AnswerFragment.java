@@ -122,7 +122,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
                 ((GrowingPatternsGameActivity) getActivity()).phase++;
                 break;
             case 2:
-                isColorQuestion = true;
+                isColorQuestion = false;
                 answerId = ResourceLookup.getInstance().getSoundId(AppItem.FOCUS_CHECK, "last_picture_" + lang);
                 question = getResources().getString(R.string.game_focus_check_ask_last_picture);
                 ((GrowingPatternsGameActivity) getActivity()).phase = 0;
@@ -152,7 +152,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 // Answer images use the cache key with an "_answer" suffix.
-                Drawable d = lookup.getDrawable2(choices.get(i) + "_answer");
+                Drawable d = lookup.getDrawableByKey(choices.get(i) + "_answer");
                 answerButtons[i].setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 
                 // choices always contains targetImage, so one button matches here.

@@ -187,11 +187,11 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
 
         random = new Random();
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 6 || imageCache.size() < 4; i++) {
             // Six draws are made, and a repeated name overwrites its entry, so the cache can hold
-            // fewer than six images.
-            int index = random.nextInt(imageNames.size() - 1);
-            Bitmap bm = ((BitmapDrawable) ResourceLookup.getInstance().getDrawable2(imageNames.get(index))).getBitmap();
+            // fewer than six images; the draws go on until it holds the four buildChoices needs.
+            int index = random.nextInt(imageNames.size());
+            Bitmap bm = ((BitmapDrawable) ResourceLookup.getInstance().getDrawableByKey(imageNames.get(index))).getBitmap();
             // Cached copies are half-size so they fit inside the innermost ring.
             imageCache.put(imageNames.get(index), Bitmap.createScaledBitmap(bm, bm.getWidth() / 2, bm.getHeight() / 2, true));
         }
@@ -208,8 +208,8 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
     }
 
     /**
-     * Returns targetImage plus three other distinct keys in random order. This needs at least four
-     * distinct keys, or the retry loop never ends.
+     * Returns targetImage plus three other distinct keys in random order. setupGame caches at least
+     * four distinct keys, so the retry loop ends.
      */
     public ArrayList<String> buildChoices() {
         ArrayList<String> choices = new ArrayList<>();

@@ -23,8 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import jess.com.ui.TwoWayGridView;
-import jess.com.ui.s;
-import jess.com.ui.v;
+import jess.com.ui.TwoWayAdapterView;
 
 /**
  * Tile-spotting game: a gridSize × gridSize grid where one tile has a slightly different colour.
@@ -83,6 +82,7 @@ public class HueTrainingActivity extends BaseGameActivity {
         myIntent = getIntent();
 
         levelIdx = getLevel();
+        level = levelIdx;
         // Scoring grows by 1.2 per level and is truncated to int. For example, base 10 at level 3
         // gives 10 × 1.728 = 17.
         hitPoints = (int)(getBaseHitPoints() * Math.pow(scaleFactor, levelIdx));
@@ -302,10 +302,10 @@ public class HueTrainingActivity extends BaseGameActivity {
         targetColor = currentPair.firstColor;
         distractorColor = currentPair.secondColor;
 
-        gridView.setOnItemClickListener(new v() {
+        gridView.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             @SuppressLint("NewApi")
-            public void a(s parent, final View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, final View view, int position, long id) {
 
                 ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
                 // Higher levels use pairs that are closer together: step 5, 4, 3, 2, then 1. Each

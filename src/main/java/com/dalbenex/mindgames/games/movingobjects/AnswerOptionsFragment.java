@@ -42,7 +42,7 @@ public class AnswerOptionsFragment extends Fragment implements View.OnClickListe
 			btn.setTextSize(50);
 			btn.setText(text);
 		} else {
-			btn.setCompoundDrawablesWithIntrinsicBounds(resourceLookup.getDrawableByName(text + "_answer"), null, null, null);
+			btn.setCompoundDrawablesWithIntrinsicBounds(resourceLookup.getDrawableByKey(text + "_answer"), null, null, null);
 		}
 	}
 

@@ -24,6 +24,7 @@ import com.dalbenex.mindgames.util.ToastHelper;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -193,7 +194,7 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 
             // each color is used once
             randomIndex = random.nextInt(colorPool.size());
-            circleTags.add(randomIndex);
+            circleTags.add(colorPool.get(randomIndex));
 			currentColor = colorPool.get(randomIndex);
 			currentCircle.setBackgroundResource(currentColor);
 			// Removing the drawn entry keeps each color on one circle only.
@@ -277,6 +278,7 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 					circleColors.set(i, aux);
 				}
 			}
+			Collections.rotate(circleTags, -1);
 
 			for (int i = 0; i < circles.length; i++) {
 				if ((i + 1) < circles.length) {
@@ -296,12 +298,14 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 					int aux = circleColors.get(i);
 					circleColors.set(i, circleColors.get(i + 4));
 					circleColors.set(i + 4, aux);
+					Collections.swap(circleTags, i, i + 4);
 				}
 			} else {
 				for (int i = 0; i < 3; i++) {
 					int aux = circleColors.get(i);
 					circleColors.set(i, circleColors.get(i + 3));
 					circleColors.set(i + 3, aux);
+					Collections.swap(circleTags, i, i + 3);
 				}
 			}
 

@@ -19,7 +19,7 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.util.TypefaceCache;
 import com.dalbenex.mindgames.games.BaseGameActivity;
-import com.mikepenz.materialize.c.b;
+import com.mikepenz.materialize.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
         rowCount = Math.min(6, 3 + level / 7 );
         columnCount = Math.min(4, 1 + level / 5);
         // range must stay positive, or nextInt at the padding call throws.
-        int range = (int) (screenWidth/ columnCount-b.a(30, this));
+        int range = (int) (screenWidth/ columnCount-UIUtils.convertDpToPixel(30, this));
         int delay = 1000 - Math.min(600, (level/4)*100);
         this.random = new Random();
         this.handler1 = new Handler();

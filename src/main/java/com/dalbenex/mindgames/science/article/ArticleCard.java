@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.R;
-import com.dalbenex.mindgames.component.CardViewHolder;
+import com.dalbenex.mindgames.component.BaseViewHolder;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
@@ -16,7 +16,7 @@ import com.dalbenex.mindgames.util.TypefaceCache;
  * Card showing an article's title and HTML body; both strings are looked up by resource name built
  * from the article ID passed to bind.
  */
-public class ArticleCard extends CardViewHolder {
+public class ArticleCard extends BaseViewHolder {
     private TextView titleView;
     private TextView descriptionView;
 

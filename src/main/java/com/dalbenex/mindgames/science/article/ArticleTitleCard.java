@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.R;
-import com.dalbenex.mindgames.component.CardViewHolder;
+import com.dalbenex.mindgames.component.BaseViewHolder;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
 /**
  * Card showing only an article's short description, placed in the title slot.
  */
-public class ArticleTitleCard extends CardViewHolder {
+public class ArticleTitleCard extends BaseViewHolder {
     private ResourceLookup contentStore;
     private TextView titleView;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
-import com.dalbenex.mindgames.component.CardViewHolder;
+import com.dalbenex.mindgames.component.BaseViewHolder;
 import com.dalbenex.mindgames.navigation.LevelLauncher;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
@@ -24,7 +24,7 @@ import java.util.List;
  * Card with a horizontal strip of related trainings; the list arrives through bind, not the
  * constructor.
  */
-public class TrainingsCard extends CardViewHolder {
+public class TrainingsCard extends BaseViewHolder {
     private RecyclerView trainingsList;
     private TextView relatedTitle;
     private Button moreButton;

@@ -3,9 +3,9 @@ package com.db.chart.view.a;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 
-import com.db.chart.b.b;
+import com.db.chart.model.ChartSet;
 import com.db.chart.view.ChartView;
-import com.db.chart.view.a.a.a;
+import com.db.chart.view.animation.easing.BaseEasingMethod;
 import com.db.chart.view.a.a.c;
 
 import java.lang.reflect.Array;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class a_2 {
 
-    private a f;
+    private BaseEasingMethod f;
     private Runnable a;
     private int m;
     private long c;
@@ -66,7 +66,7 @@ public class a_2 {
      * @param initSet  stop points set.
      * @param finalSet resting points set.
      */
-    private ArrayList<b> a(ChartView chart, ArrayList<float[][]> initSet,
+    private ArrayList<ChartSet> a(ChartView chart, ArrayList<float[][]> initSet,
                                              ArrayList<float[][]> finalSet) {
         // initSet and finalSet must match in set and entry counts; an empty initSet throws at
         // get(0).
@@ -127,13 +127,13 @@ public class a_2 {
     }
 
     /**
-     * Frame tick, posted every 20 ms. It redraws only when h.b() holds.
+     * Frame tick, posted every 20 ms. It redraws only when h.canIPleaseAskYouToDraw() holds.
      */
     private final Runnable g = new Runnable() {
         @Override
         public void run() {
-            if (h.b()) {
-                h.c(a(h.getData()));
+            if (h.canIPleaseAskYouToDraw()) {
+                h.addData(a(h.getData()));
                 h.postInvalidate();
             }
         }
@@ -142,9 +142,9 @@ public class a_2 {
     /**
      * Computes one frame and then either schedules the next frame or finishes.
      */
-    private ArrayList<b> a(ArrayList<b> dataSet) {
+    private ArrayList<ChartSet> a(ArrayList<ChartSet> dataSet) {
         int setsNum = dataSet.size();
-        int stackNum = dataSet.get(0).d();
+        int stackNum = dataSet.get(0).size();
 
         long now = System.currentTimeMillis();
         d = now - e;
@@ -171,16 +171,16 @@ public class a_2 {
 
                 float progress = b(j);
                 // Skipped while q keeps its default of -1. r is filled per set in b(ChartView).
-                if (q != -1 && f.a() != 1)
-                    dataSet.get(i).a(f.d(progress) * q * r[i]);
+                if (q != -1 && f.getState() != 1)
+                    dataSet.get(i).setAlpha(f.next(progress) * q * r[i]);
 
                 // If no position comes back, the point keeps its current coordinates.
                 if (!a(i, j, progress, tempPoint)) {
-                    tempPoint[0] = dataSet.get(i).a(j).d();
-                    tempPoint[1] = dataSet.get(i).a(j).e();
+                    tempPoint[0] = dataSet.get(i).getEntry(j).getX();
+                    tempPoint[1] = dataSet.get(i).getEntry(j).getY();
                 }
 
-                dataSet.get(i).a(j).a(tempPoint[0], tempPoint[1]);
+                dataSet.get(i).getEntry(j).setCoordinates(tempPoint[0], tempPoint[1]);
             }
         }
 
@@ -230,7 +230,7 @@ public class a_2 {
         // getPosTan pins the distance to the path length, so out-of-range values stop at an end.
         // The tangent is not needed.
         return b[series][point].
-                getPosTan(b[series][point].getLength() * f.d(progress), tempPoint, null);
+                getPosTan(b[series][point].getLength() * f.next(progress), tempPoint, null);
     }
 
     /**
@@ -250,8 +250,8 @@ public class a_2 {
      * @param chart chartView.
      * @return chart data with the current point positions.
      */
-    private ArrayList<b> b(ChartView chart) {
-        ArrayList<b> data = chart.getData();
+    private ArrayList<ChartSet> b(ChartView chart) {
+        ArrayList<ChartSet> data = chart.getData();
         int x = 0;
         int y = 1;
 
@@ -269,7 +269,7 @@ public class a_2 {
                 : chart.getZeroPosition();
 
         int setsNum = data.size();
-        int stackNum = data.get(0).d();
+        int stackNum = data.get(0).size();
 
         int[] coordinatePairSize = {stackNum, 2};
         r = new float[setsNum];
@@ -279,7 +279,7 @@ public class a_2 {
 
         for (int i = 0; i < setsNum; i++) {
 
-            r[i] = data.get(i).b();
+            r[i] = data.get(i).getAlpha();
             float[][] pt1 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
             float[][] pt2 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
 
@@ -288,26 +288,26 @@ public class a_2 {
                 // On vertical charts without o, points keep their resting x, so only y travels.
                 if (o == -1
                         && chart.getOrientation() == ChartView.Orientation.VERTICAL)
-                    pt1[j][x] = data.get(i).a(j).d();
+                    pt1[j][x] = data.get(i).getEntry(j).getX();
                 else pt1[j][x] = startX;
 
                 // Likewise, horizontal charts without p keep their resting y.
                 if (p == -1
                         && chart.getOrientation() == ChartView.Orientation.HORIZONTAL)
-                    pt1[j][y] = data.get(i).a(j).e();
+                    pt1[j][y] = data.get(i).getEntry(j).getY();
                 else pt1[j][y] = startY;
 
-                pt2[j][x] = data.get(i).a(j).d();
-                pt2[j][y] = data.get(i).a(j).e();
+                pt2[j][x] = data.get(i).getEntry(j).getX();
+                pt2[j][y] = data.get(i).getEntry(j).getY();
             }
 
             initStack.add(pt1);
             finalPos.add(pt2);
         }
 
-        // When f.a() is not 0, start and end swap, so points run from rest back to the start
+        // When f.getState() is not 0, start and end swap, so points run from rest back to the start
         // position.
-        return f.a() == 0
+        return f.getState() == 0
                 ? a(chart, initStack, finalPos)
                 : a(chart, finalPos, initStack);
     }
@@ -319,7 +319,7 @@ public class a_2 {
      * @param newEasing easing object.
      * @return the object itself.
      */
-    public a_2 a(a newEasing) {
+    public a_2 a(BaseEasingMethod newEasing) {
         f = newEasing;
         return this;
     }
@@ -329,8 +329,8 @@ public class a_2 {
      *
      * @param chart chartView.
      */
-    public ArrayList<b> a(ChartView chart) {
-        f.a(0);
+    public ArrayList<ChartSet> a(ChartView chart) {
+        f.setState(0);
         return b(chart);
     }
 

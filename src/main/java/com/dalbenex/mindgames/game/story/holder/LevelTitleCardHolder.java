@@ -44,7 +44,7 @@ public class LevelTitleCardHolder extends BaseViewHolder {
         // Resources.NotFoundException.
         final int titleResource = context.getResources().getIdentifier("level_title_"+level.getLevel(), "string", context.getPackageName());
         titleView.setText(context.getString(titleResource));
-        final Drawable backgroundDrawable = ResourceLookup.getInstance().getDrawable("rounded_title_level_"+level.getLevel());
+        final Drawable backgroundDrawable = ResourceLookup.getInstance().getDrawableByKey("rounded_title_level_"+level.getLevel());
         cardLayout.setBackgroundDrawable(backgroundDrawable);
         titleView.setTypeface(TypefaceCache.getInstance().getNotoSansRegular());
         durationView.setTypeface(TypefaceCache.getInstance().getRobotoLight());

@@ -314,9 +314,9 @@ public class StoryLevelHolder extends BaseViewHolder {
             public void onClick(View v) {
                 // Every tap vibrates for 100 ms, whether or not the game is unlocked.
                 vibrator.vibrate(100);
-                // Locked state is read from StoryProgress.unlockedItems at tap time, not from the
+                // Locked state is read from LevelViewHolder.unlockedItems at tap time, not from the
                 // flip state shown on the card.
-                if(StoryProgress.unlockedItems.contains(firstItem)) {
+                if(LevelViewHolder.unlockedItems.contains(firstItem)) {
                     card1.startAnimation(iconAnimation);
                     // The shared-element transition named "game_icon" needs API 21. Older devices
                     // start the activity with no transition.
@@ -339,7 +339,7 @@ public class StoryLevelHolder extends BaseViewHolder {
                             // set.
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-i);
-                                if(StoryProgress.unlockedItems.contains(prevItem)) {
+                                if(LevelViewHolder.unlockedItems.contains(prevItem)) {
                                     selectedItem = prevItem;
                                     break;
                                 }
@@ -365,7 +365,7 @@ public class StoryLevelHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
-                if(StoryProgress.unlockedItems.contains(secondItem)) {
+                if(LevelViewHolder.unlockedItems.contains(secondItem)) {
                     card2.startAnimation(iconAnimation);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         context.startActivity(new Intent((Activity) context, LevelActivity.class).putExtra("appItem", secondItem),
@@ -380,7 +380,7 @@ public class StoryLevelHolder extends BaseViewHolder {
                         if(secondItem == eachItem) {
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-i);
-                                if(StoryProgress.unlockedItems.contains(prevItem)) {
+                                if(LevelViewHolder.unlockedItems.contains(prevItem)) {
                                     selectedItem = prevItem;
                                     break;
                                 }
@@ -406,7 +406,7 @@ public class StoryLevelHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
-                if(StoryProgress.unlockedItems.contains(thirdItem)) {
+                if(LevelViewHolder.unlockedItems.contains(thirdItem)) {
                     card3.startAnimation(iconAnimation);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         context.startActivity(new Intent((Activity) context, LevelActivity.class).putExtra("appItem", thirdItem),
@@ -421,7 +421,7 @@ public class StoryLevelHolder extends BaseViewHolder {
                         if(thirdItem == eachItem) {
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-i);
-                                if(StoryProgress.unlockedItems.contains(prevItem)) {
+                                if(LevelViewHolder.unlockedItems.contains(prevItem)) {
                                     selectedItem = prevItem;
                                     break;
                                 }

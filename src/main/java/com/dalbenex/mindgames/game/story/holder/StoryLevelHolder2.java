@@ -372,9 +372,9 @@ public class StoryLevelHolder2 extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
-                // Only games already in StoryProgress.unlockedItems open directly. Otherwise a
+                // Only games already in LevelViewHolder.unlockedItems open directly. Otherwise a
                 // snackbar offers the nearest unlocked game before this one.
-                if (StoryProgress.unlockedItems.contains(item1)) {
+                if (LevelViewHolder.unlockedItems.contains(item1)) {
                     layout1.startAnimation(iconAnimation);
                     // Scene transitions exist only from API 21, so older devices get a plain
                     // launch.
@@ -402,7 +402,7 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                             // value it last had.
                             for (int i = 0; i < trainings.indexOf(appItem) + 1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(appItem) - i);
-                                if (StoryProgress.unlockedItems.contains(prevItem)) {
+                                if (LevelViewHolder.unlockedItems.contains(prevItem)) {
                                     currentItem = prevItem;
                                     break;
                                 }
@@ -427,7 +427,7 @@ public class StoryLevelHolder2 extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 vibrator.vibrate(100);
-                if (StoryProgress.unlockedItems.contains(item2)) {
+                if (LevelViewHolder.unlockedItems.contains(item2)) {
                     layout2.startAnimation(iconAnimation);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         context.startActivity(new Intent(
@@ -448,7 +448,7 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                         if (item2 == appItem) {
                             for (int i = 0; i < trainings.indexOf(appItem) + 1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(appItem) - i);
-                                if (StoryProgress.unlockedItems.contains(prevItem)) {
+                                if (LevelViewHolder.unlockedItems.contains(prevItem)) {
                                     currentItem = prevItem;
                                     break;
                                 }

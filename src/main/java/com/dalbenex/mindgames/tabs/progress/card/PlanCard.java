@@ -20,7 +20,7 @@ import com.dalbenex.mindgames.apiservice.History.TimeRange;
 import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.component.BaseViewHolder;
 import com.dalbenex.mindgames.util.TypefaceCache;
-import com.larvalabs.svgandroid.c;
+import com.larvalabs.svgandroid.SVGParser;
 
 /**
  * Plan item card whose recommended banner and price tag slide in from the right when the card
@@ -82,9 +82,9 @@ public class PlanCard extends BaseViewHolder {
         recomText.setTypeface(titleFont);
         descView.setTypeface(bodyFont);
 
-        starRecommendedDrawable = c.a(context.getResources(), R.raw.star_recommeded).a();
-        activeDrawable = c.a(context.getResources(), R.raw.active).a();
-        shopDrawable = c.a(context.getResources(), R.raw.shop).a();
+        starRecommendedDrawable = SVGParser.getSVGFromResource(context.getResources(), R.raw.star_recommeded).createPictureDrawable();
+        activeDrawable = SVGParser.getSVGFromResource(context.getResources(), R.raw.active).createPictureDrawable();
+        shopDrawable = SVGParser.getSVGFromResource(context.getResources(), R.raw.shop).createPictureDrawable();
 
         allXp = StatsService.getInstance().getTotalForRange(TimeRange.ALL);
 

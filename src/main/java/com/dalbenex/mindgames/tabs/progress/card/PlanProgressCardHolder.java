@@ -3,6 +3,7 @@ package com.dalbenex.mindgames.tabs.progress.card;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
@@ -13,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.db.chart.a_2;
-import com.db.chart.view.AxisController$LabelPosition;
+import com.db.chart.Tools;
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
 import com.db.chart.view.LineChartView;
+import com.db.chart.view.animation.Animation;
+import com.db.chart.view.animation.easing.CubicEase;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.activity.CommitmentActivity;
 import com.dalbenex.mindgames.apiservice.Activation;
@@ -25,6 +29,7 @@ import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.component.BaseViewHolder;
 import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 import com.dalbenex.mindgames.tabs.progress.plan.PlanProgressActivity;
+import com.dalbenex.mindgames.util.TypefaceCache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +67,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     private float[] healthPoints = null;
     private float[] results = null;
     private List<String> dayLabels = null;
+    private Typeface labelTypeface, actionTypeface, titleTypeface;
 
     public PlanProgressCardHolder(Context context, View view) {
         super(view, context);
@@ -73,6 +79,9 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         actionsLayout = (LinearLayout) view.findViewById(R.id.progressPlanActions);
         details = (TextView) view.findViewById(R.id.cardDetails);
         commitment = (TextView) view.findViewById(R.id.cardCommitment);
+        labelTypeface = TypefaceCache.getInstance().getRobotoLight();
+        actionTypeface = TypefaceCache.getInstance().getRobotoMedium();
+        titleTypeface = TypefaceCache.getInstance().getNotoSansRegular();
         // The plan window is read once, at construction. startTime and endTime are Unix seconds.
         appItem = StatsService.getInstance().getCurrentItem();
         Activation activation = new Activation(StatsService.getInstance().getItemPreferences(appItem));
@@ -339,9 +348,9 @@ public class PlanProgressCardHolder extends BaseViewHolder {
                 if (isPlan) {
                     context.startActivity(new Intent(context, PlanProgressActivity.class));
                 } else {
-                    com.db.chart.view.a.a_2 anim = new com.db.chart.view.a.a_2(1500);
-                    anim.a(new com.db.chart.view.a.a.b());
-                    chart.a(anim);
+                    Animation anim = new Animation(1500);
+                    anim.setEasing(new CubicEase());
+                    chart.show(anim);
                 }
             }
         });
@@ -352,9 +361,9 @@ public class PlanProgressCardHolder extends BaseViewHolder {
                 if (isPlan) {
                     context.startActivity(new Intent(context, PlanProgressActivity.class));
                 } else {
-                    com.db.chart.view.a.a_2 anim = new com.db.chart.view.a.a_2(1500);
-                    anim.a(new com.db.chart.view.a.a.b());
-                    chart.a(anim);
+                    Animation anim = new Animation(1500);
+                    anim.setEasing(new CubicEase());
+                    chart.show(anim);
                 }
             }
         });
@@ -364,9 +373,9 @@ public class PlanProgressCardHolder extends BaseViewHolder {
                 if (isPlan) {
                     context.startActivity(new Intent(context, PlanProgressActivity.class));
                 } else {
-                    com.db.chart.view.a.a_2 anim = new com.db.chart.view.a.a_2(1500);
-                    anim.a(new com.db.chart.view.a.a.b());
-                    chart.a(anim);
+                    Animation anim = new Animation(1500);
+                    anim.setEasing(new CubicEase());
+                    chart.show(anim);
                 }
             }
         });
@@ -380,20 +389,20 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     public void drawChart () {
         // The first series uses the buildResultPoints output and the second the buildHealthPoints
         // output, both over the same blank labels.
-        com.db.chart.b.c line = new com.db.chart.b.c(labels, healthPoints);
-        line.d(lineColor).e(barColor).b(a_2.a(2f)).b(true);
-        chart.a(line);
+        LineSet line = new LineSet(labels, healthPoints);
+        line.setColor(lineColor).setFill(barColor).setThickness(Tools.fromDpToPx(2f)).setSmooth(true);
+        chart.addData(line);
 
         // data for the second line
 
-        com.db.chart.b.c line2 = new com.db.chart.b.c(labels, results);
-        line2.d(finishColor).e(valuesColor).b(a_2.a(2f)).b(true);
-        chart.a(line2);
+        LineSet line2 = new LineSet(labels, results);
+        line2.setColor(finishColor).setFill(valuesColor).setThickness(Tools.fromDpToPx(2f)).setSmooth(true);
+        chart.addData(line2);
 
-        chart.a(a_2.a(0f)).b(AxisController$LabelPosition.INSIDE).a(AxisController$LabelPosition.NONE)
-                .a(Color.parseColor("#e08b36")).a(false).b(false);
-        com.db.chart.view.a.a_2 anim = new com.db.chart.view.a.a_2(1500);
-        anim.a(new com.db.chart.view.a.a.b());
-        chart.a(anim);
+        chart.setBorderSpacing(Tools.fromDpToPx(0f)).setXLabels(AxisController.LabelPosition.INSIDE).setYLabels(AxisController.LabelPosition.NONE)
+                .setLabelsColor(Color.parseColor("#e08b36")).setXAxis(false).setYAxis(false);
+        Animation anim = new Animation(1500);
+        anim.setEasing(new CubicEase());
+        chart.show(anim);
     }
 }

@@ -5,16 +5,16 @@ package com.db.chart.view.a.a;
  * <p/>
  * y(x) = x * x * x;
  */
-public class b extends a {
+public class b extends com.db.chart.view.animation.easing.BaseEasingMethod {
 
     @Override
-    protected float a(float x) {
+    protected float easeOut(float x) {
         // Returns 0 at x=0 and 1 at x=1; x=0.5 gives 0.875.
         return (float) Math.pow(x - 1, 3) + 1;
     }
 
     @Override
-    protected float b(float x) {
+    protected float easeInOut(float x) {
         float p = x / 0.5f;
         if (p < 1)
             return 0.5f * p * p * p;
@@ -24,7 +24,7 @@ public class b extends a {
     }
 
     @Override
-    protected float c(float x) {
+    protected float easeIn(float x) {
         return x * x * x;
     }
 

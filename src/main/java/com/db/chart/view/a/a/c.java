@@ -5,15 +5,15 @@ package com.db.chart.view.a.a;
  * <p/>
  * y(x) = x^5;
  */
-public class c extends a {
+public class c extends com.db.chart.view.animation.easing.BaseEasingMethod {
 
     @Override
-    protected float a(float x) {
+    protected float easeOut(float x) {
         return (float) Math.pow(x - 1, 5) + 1;
     }
 
     @Override
-    protected float b(float x) {
+    protected float easeInOut(float x) {
         // x=0.25 gives p=0.5, so about 0.0156. Both halves meet at 0.5 when x=0.5.
         float p = x / 0.5f;
         if (p < 1)
@@ -24,7 +24,7 @@ public class c extends a {
     }
 
     @Override
-    protected float c(float x) {
+    protected float easeIn(float x) {
         return x * x * x * x * x;
     }
 

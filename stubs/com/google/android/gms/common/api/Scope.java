@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.common.api.Scope (Google Play services, the device's host service).
+package com.google.android.gms.common.api;
+
+/** An OAuth scope that a client asks for. */
+public final class Scope {
+
+    private final String scopeUri;
+
+    public Scope(String scopeUri) {
+        this.scopeUri = scopeUri;
+    }
+
+    @Override
+    public String toString() {
+        return scopeUri;
+    }
+}
