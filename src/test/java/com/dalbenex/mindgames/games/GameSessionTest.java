@@ -1,0 +1,219 @@
+package com.dalbenex.mindgames.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dalbenex.mindgames.FreshServices;
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.History;
+import com.dalbenex.mindgames.apiservice.StatsService;
+import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
+import com.dalbenex.mindgames.games.movingobjects.MovingObjectsTrainingActivity;
+import com.dalbenex.mindgames.games.peripheralcircles.ColorPickGameActivity;
+import com.dalbenex.mindgames.navigation.GameLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {GameSessionTest.RealTabHost.class, GameSessionTest.RealTabSpec.class})
+public class GameSessionTest {
+
+    /** Robolectric's TabHost keeps tabs without views; these let the framework's own TabHost run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** Starts Color Pick as the countdown does, muted through its own sound button. */
+    private static ColorPickGameActivity startColorPick() {
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.COLOR_PICK);
+        ColorPickGameActivity game = Robolectric.buildActivity(ColorPickGameActivity.class, intent).setup().get();
+        game.findViewById(R.id.sound_control).performClick();
+        return game;
+    }
+
+    /** A side circle whose tag matches (or not) the centre circle's. */
+    private static View sideCircle(ColorPickGameActivity game, boolean matching) {
+        Object centre = game.findViewById(R.id.center_circle).getTag();
+        for (int side : new int[] {R.id.parent_layout_left, R.id.parent_layout_right}) {
+            ViewGroup column = (ViewGroup) game.findViewById(side);
+            for (int i = 0; i < column.getChildCount(); i++) {
+                ImageView circle = (ImageView) ((ViewGroup) column.getChildAt(i)).getChildAt(0);
+                if (circle.getTag().equals(centre) == matching) {
+                    return circle;
+                }
+            }
+        }
+        throw new AssertionError("no such circle");
+    }
+
+    @Test
+    public void roundPlayedToItsTimeLimitIsSavedAndTheResultScreenShowsItsScore() throws Exception {
+        Application app = FreshServices.start();
+        ColorPickGameActivity game = startColorPick();
+        sideCircle(game, false).performClick();
+        // Below score mode 1 the shown score stops at 0, on the red background.
+        assertEquals("0", ((TextView) game.findViewById(R.id.game_score)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19900));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // One wrong tap at level 1: 5 * 1.2 = 6 points off; a round without points keeps its level.
+        List<History> rows = StatsService.getInstance().getHistoryFor(AppItem.COLOR_PICK, 10);
+        assertEquals(1, rows.size());
+        assertEquals(-6, rows.get(0).getPoints());
+        assertEquals(1, rows.get(0).getLevel());
+        assertTrue(game.isFinishing());
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
+        ActivityController<GameResultActivity> controller = Robolectric.buildActivity(GameResultActivity.class, result).setup();
+        GameResultActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        TextView shown = (TextView) screen.findViewById(R.id.game_result_correct_count);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("-6", shown.getText().toString());
+        // No level was gained, so there is no next level.
+        assertEquals(View.GONE, screen.findViewById(R.id.game_result_next_level).getVisibility());
+
+        // The chosen tab is saved and read back under "tab".
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        GameResultActivity restored = Robolectric.buildActivity(GameResultActivity.class, result).create(saved).get();
+        assertEquals(1, ((TabHost) restored.findViewById(android.R.id.tabhost)).getCurrentTab());
+
+        screen.findViewById(R.id.game_result_replay).performClick();
+        Intent replay = shadowOf(app).getNextStartedActivity();
+        assertEquals(ColorPickGameActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(1, replay.getIntExtra("level", 0));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void roundWithPointsPassesItsLevelAndOpensTheLevelScreen() throws Exception {
+        Application app = FreshServices.start();
+        ColorPickGameActivity game = startColorPick();
+        sideCircle(game, true).performClick();
+        assertEquals("12", ((TextView) game.findViewById(R.id.game_score)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        History row = StatsService.getInstance().getLastHistory(AppItem.COLOR_PICK);
+        assertEquals(12, row.getPoints());
+        assertEquals(2, row.getLevel());
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LevelGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("0"));
+        LevelGameActivity level = Robolectric.buildActivity(LevelGameActivity.class, next).setup().get();
+        assertEquals("2", ((TextView) level.findViewById(R.id.passedLevelCount)).getText().toString());
+
+        // The level screen hands only the item on; the result screen falls back on the saved round.
+        level.findViewById(R.id.game_finish).performClick();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("12", ((TextView) screen.findViewById(R.id.game_result_correct_count)).getText().toString());
+    }
+
+    @Test
+    public void fromLevelTenTheMovedCirclesKeepTheTagOfTheirColour() throws Exception {
+        FreshServices.start();
+        for (int level : new int[] {10, 15}) {
+            Intent intent = GameLauncher.getInstance().getIntent(AppItem.COLOR_PICK);
+            BaseGameActivity.putLevel(intent, level);
+            ColorPickGameActivity game = Robolectric.buildActivity(ColorPickGameActivity.class, intent).setup().get();
+            if (level == 10) {
+                // The muting is saved, so the second game stays muted.
+                game.findViewById(R.id.sound_control).performClick();
+            }
+            sideCircle(game, true).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            for (int side : new int[] {R.id.parent_layout_left, R.id.parent_layout_right}) {
+                ViewGroup column = (ViewGroup) game.findViewById(side);
+                for (int i = 0; i < column.getChildCount(); i++) {
+                    View circle = ((ViewGroup) column.getChildAt(i)).getChildAt(0);
+                    assertEquals(circle.getTag(), shadowOf(circle.getBackground()).getCreatedFromResId());
+                }
+            }
+            game.finish();
+        }
+    }
+
+    @Test
+    public void roundQuitThroughBackIsSavedWithoutPassingItsLevel() throws Exception {
+        Application app = FreshServices.start();
+        ColorPickGameActivity game = startColorPick();
+        sideCircle(game, true).performClick();
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_quit).performClick();
+
+        History row = StatsService.getInstance().getLastHistory(AppItem.COLOR_PICK);
+        assertEquals(12, row.getPoints());
+        assertEquals(1, row.getLevel());
+        assertTrue(game.isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void passingTheLevelThatUnlocksTheNextGameShowsTheUnlockDialog() throws Exception {
+        Application app = FreshServices.start();
+        // The home list's order; the next game unlocks once this one's last level reaches 2.
+        LevelViewHolder.allLevelItems.clear();
+        LevelViewHolder.allLevelItems.addAll(Arrays.asList(AppItem.MOVING_OBJECT, AppItem.NUMBER_SACCADE,
+                AppItem.HUE_ARRANGEMENT, AppItem.MINDY_OBJECTS, AppItem.FIND_GABOR, AppItem.FOCUS_CHECK, AppItem.COLOR_PICK));
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.MOVING_OBJECT);
+        MovingObjectsTrainingActivity game = Robolectric.buildActivity(MovingObjectsTrainingActivity.class, intent).setup().get();
+        game.findViewById(R.id.sound_control).performClick();
+        LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("answer").putExtra("answer", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertEquals(2, StatsService.getInstance().getLastHistory(AppItem.MOVING_OBJECT).getLevel());
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock.isShowing());
+        assertEquals(app.getString(R.string.game_number_saccade_hint_title),
+                ((TextView) unlock.findViewById(R.id.gameTitle)).getText().toString());
+        assertFalse(game.isFinishing());
+
+        // Continue shows the level-up of the game played; its finish area opens the result screen.
+        unlock.findViewById(R.id.continueButton).performClick();
+        Dialog levelUp = ShadowDialog.getLatestDialog();
+        levelUp.findViewById(R.id.game_finish).performClick();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(AppItem.MOVING_OBJECT, result.getSerializableExtra("appItem"));
+        assertEquals(2, result.getIntExtra("level", 0));
+        assertTrue(game.isFinishing());
+    }
+}

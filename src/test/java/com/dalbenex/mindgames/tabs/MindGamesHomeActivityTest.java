@@ -1,0 +1,164 @@
+package com.dalbenex.mindgames.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbenex.mindgames.FreshServices;
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.activity.AboutActivity;
+import com.dalbenex.mindgames.activity.CommitmentActivity;
+import com.dalbenex.mindgames.activity.LevelActivity;
+import com.dalbenex.mindgames.activity.SettingsActivity;
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.Article;
+import com.dalbenex.mindgames.apiservice.ArticleCategory;
+import com.dalbenex.mindgames.apiservice.History;
+import com.dalbenex.mindgames.apiservice.StatsService;
+import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
+import com.dalbenex.mindgames.science.CategoryActivity;
+import com.dalbenex.mindgames.science.DescriptionActivity;
+import com.dalbenex.mindgames.social.feedback.FeedbackActivity;
+import com.dalbenex.mindgames.tabs.progress.ProgressActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class MindGamesHomeActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = FreshServices.start();
+        // The holders' static lists outlive the Application between tests.
+        LevelViewHolder.unlockedItems.clear();
+        LevelViewHolder.allLevelItems.clear();
+    }
+
+    private MindGamesHomeActivity home(Intent intent) {
+        MindGamesHomeActivity home = Robolectric.buildActivity(MindGamesHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private View card(MindGamesHomeActivity home, int row, int id) {
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.scrollable);
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    private Intent click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The clickable drawer row around the item's name. */
+    private static View row(View decor, String name) {
+        View view = withText(decor, name);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void assertLevel(AppItem item, Intent intent) {
+        assertEquals(LevelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(item, intent.getSerializableExtra("appItem"));
+    }
+
+    @Test
+    public void onlyUnlockedGamesOpenTheirLevelScreen() {
+        MindGamesHomeActivity home = home(null);
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.scrollable)).getAdapter().getItemCount());
+        assertLevel(AppItem.MOVING_OBJECT, click(card(home, 0, R.id.gameLayout)));
+
+        // Locked: no level screen, but a Snackbar whose action opens the nearest unlocked game.
+        assertNull(click(card(home, 1, R.id.gameLayout1)));
+        View action = withText(home.getWindow().getDecorView(), "PLAY TO UNLOCK!");
+        assertNotNull(withText(home.getWindow().getDecorView(), "Oops... Game is locked"));
+        assertLevel(AppItem.MOVING_OBJECT, click(action));
+
+        // Level 2 on the first game unlocks the second one, not the third.
+        History history = new History();
+        history.setItem(AppItem.MOVING_OBJECT);
+        history.setLevel(2);
+        StatsService.getInstance().addHistory(history);
+        home = home(null);
+        assertLevel(AppItem.NUMBER_SACCADE, click(card(home, 1, R.id.gameLayout1)));
+        assertNull(click(card(home, 1, R.id.gameLayout2)));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void drawerItemsAndMenuStartTheirScreens() {
+        MindGamesHomeActivity home = home(null);
+        View decor = home.getWindow().getDecorView();
+        int[] names = {R.string.drawer_item_commitment, R.string.drawer_item_settings, R.string.drawer_item_science,
+                R.string.drawer_item_feedback, R.string.drawer_item_about};
+        Class<?>[] screens = {CommitmentActivity.class, SettingsActivity.class, DescriptionActivity.class,
+                FeedbackActivity.class, AboutActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            String name = app.getString(names[i]);
+            Intent started = click(row(decor, name));
+            assertEquals(name, screens[i].getName(), started.getComponent().getClassName());
+        }
+        Intent rate = click(row(decor, app.getString(R.string.drawer_item_rate)));
+        assertEquals(Uri.parse("market://details?id=com.dalbenex.mindgames"), rate.getData());
+        // The companion app is not installed, so its store page opens.
+        Intent companion = click(row(decor, app.getString(R.string.drawer_item_eye_care)));
+        assertEquals("https", companion.getData().getScheme());
+        assertEquals("com.dalbenex.eyecareplus", companion.getData().getQueryParameter("id"));
+
+        shadowOf(home).clickMenuItem(R.id.tab_progress);
+        assertEquals(ProgressActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void viewLinksOpenCategoryArticleOrLevel() {
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/guide/science/training")));
+        Intent category = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(ArticleCategory.TRAINING, category.getSerializableExtra("category"));
+
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/game/find_gabor")));
+        assertLevel(AppItem.FIND_GABOR, shadowOf(app).getNextStartedActivity());
+
+        // http links drop their leading "/app".
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/app/guide/science/training/mind_games")));
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals(DescriptionActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(Article.MIND_GAMES, article.getSerializableExtra("article"));
+        assertEquals(ArticleCategory.TRAINING, article.getSerializableExtra("category"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalbenex.mindgames.tabs.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalbenex.mindgames.FreshServices;
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.apiservice.Activation;
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.History;
+import com.dalbenex.mindgames.apiservice.Preferences;
+import com.dalbenex.mindgames.apiservice.StatsService;
+import com.dalbenex.mindgames.apiservice.Streak;
+import com.dalbenex.mindgames.apiservice.dao.HistoryDao;
+import com.dalbenex.mindgames.component.CircularProgressView;
+import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
+import com.dalbenex.mindgames.tabs.progress.plan.PlanProgressActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class ProgressActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = FreshServices.start();
+        MindGamesHomeActivity.gender = "MALE";
+        // The first run activates the basic workout (the plan the chart is drawn over).
+        Preferences plan = StatsService.getInstance().getItemPreferences(AppItem.BASIC_WORKOUT);
+        new Activation(plan).setActive(true);
+        StatsService.getInstance().selectItem(plan);
+        for (int i = 0; i < 2; i++) {
+            History game = new History();
+            game.setItem(AppItem.FIND_GABOR);
+            game.setHealthPoints(15);
+            StatsService.getInstance().addHistory(game);
+        }
+    }
+
+    @Test
+    public void todaysStreakIsKeptFromTheGoal() {
+        Streak today = StatsService.getInstance().getTodayStreak();
+        assertEquals(15, today.getCompletion());
+        assertEquals(0, today.getStreakDay());
+    }
+
+    @Test
+    public void showsStreakSubtotalsAndChartAndItsDetailsOpenThePlanProgress() throws Exception {
+        ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView days = (RecyclerView) activity.findViewById(R.id.progressStreakDays);
+        assertEquals(7, days.getAdapter().getItemCount());
+        ViewGroup wheel = (ViewGroup) days.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.progressStreakWheel);
+        Field percent = CircularProgressView.class.getDeclaredField("percent");
+        percent.setAccessible(true);
+        assertEquals(15, percent.getInt(wheel.getChildAt(0)));
+
+        HistoryDao history = new HistoryDao(app);
+        assertEquals(history.getTotalHealthPoints(History.TimeRange.ALL) + " XP", text(activity, R.id.progressSubtotalsTotalValue));
+        assertEquals(history.getTotalHealthPoints(History.TimeRange.THIS_WEEK) + " XP", text(activity, R.id.progressSubtotalThisWeekValue));
+        assertEquals(history.getTotalHealthPoints(History.TimeRange.LAST_WEEK) + " XP", text(activity, R.id.progressSubtotalsLastWeekValue));
+        assertEquals("30 XP", text(activity, R.id.progressSubtotalsTotalValue));
+        assertNotNull(activity.findViewById(R.id.progressPlanChart));
+
+        activity.findViewById(R.id.cardDetails).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlanProgressActivity.class.getName(), next.getComponent().getClassName());
+
+        PlanProgressActivity details = Robolectric.buildActivity(PlanProgressActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) details.findViewById(R.id.progressDetails);
+        // one week of game history, then the start row
+        assertEquals(2, rows.getChildCount());
+        assertEquals(app.getString(R.string.training_this_week), ((TextView) rows.getChildAt(0).findViewById(R.id.weeksAgo)).getText().toString());
+        assertEquals(app.getString(R.string.start), ((TextView) rows.getChildAt(1).findViewById(R.id.weeksAgo)).getText().toString());
+    }
+
+    private static String text(ProgressActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
