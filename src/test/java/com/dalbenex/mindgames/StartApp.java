@@ -24,10 +24,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import profileserver.ProfileServer;
+
 /**
  * The start command (not one of the tests): starts the app in the Robolectric host as a launcher
  * does, runs the app's own timers, and prints each screen that comes to the front, with a PNG of it
- * under target/screens/. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * under target/screens/. The profile server's stand-in answers on a loopback port. Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ProfileServer server = new ProfileServer(0);
+        System.setProperty("mindgames.endpoint", server.getEndpoint());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
@@ -55,6 +59,7 @@ public class StartApp {
                 next = shadowOf(app).getNextStartedActivity();
             }
         }
+        server.stop();
     }
 
     private static void save(Activity activity, File png) throws Exception {

@@ -1,0 +1,63 @@
+package com.dalbenex.mindgames.games.hue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dalbenex.mindgames.FreshServices;
+import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.apiservice.AppItem;
+import com.dalbenex.mindgames.apiservice.History;
+import com.dalbenex.mindgames.apiservice.StatsService;
+import com.dalbenex.mindgames.games.BaseGameActivity;
+import com.dalbenex.mindgames.navigation.GameLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HueTrainingActivityTest {
+
+    /** Level 8: a 2×2 grid, and its taps draw the next colours from the second band (pairs 4 apart). */
+    @Test
+    public void tapsMoveTheScoreInTheLevelsBandAndTheTimeLimitSavesTheRound() throws Exception {
+        FreshServices.start();
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.HUE_ARRANGEMENT);
+        BaseGameActivity.putLevel(intent, 8);
+        HueTrainingActivity game = Robolectric.buildActivity(HueTrainingActivity.class, intent).setup().get();
+        game.findViewById(R.id.sound_control).performClick();
+        TextView score = (TextView) game.findViewById(R.id.game_score);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        tap(game, game.answerIndex);
+        int afterRight = Integer.parseInt(score.getText().toString());
+        assertTrue(afterRight > 0);
+        assertSame(game.pairListB, game.pairList);
+
+        tap(game, (game.answerIndex + 1) % 4);
+        int afterWrong = Integer.parseInt(score.getText().toString());
+        assertTrue(afterWrong < afterRight);
+        assertEquals(50, game.getAccuracyPercent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(game.isFinishing());
+        History row = StatsService.getInstance().getLastHistory(AppItem.HUE_ARRANGEMENT);
+        assertNotNull(row);
+        assertEquals(afterWrong, row.getPoints());
+        assertEquals(9, row.getLevel());
+    }
+
+    private static void tap(HueTrainingActivity game, int position) {
+        game.gridView.performItemClick(game.gridView.getChildAt(position), position, position);
+    }
+}
