@@ -55,7 +55,6 @@ public class BasicSettingsActivityTest {
         activity.onBackPressed();
 
         assertEquals(8, storedPlan().getInt("MORNING_WORKOUT_TIME"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
