@@ -249,20 +249,26 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
      */
     protected void saveResult() {
         running = false;
-        AppItem item = getAppItem();
-        StatsService stats = StatsService.getInstance();
-        int previousLevel = stats.getTimeSpentOn(item);
         playedLevel = getLevel();
         reachedLevel = timeUp && getScore() > 0 ? Math.min(playedLevel + 1, getRoundLimit()) : playedLevel;
-        unlockedItem = findUnlock(item, previousLevel, reachedLevel);
+        unlockedItem = writeRound(getAppItem(), getScore(), reachedLevel, startTime);
+    }
 
+    /**
+     * Writes a round to history (score, level reached, seconds played) and returns the game it
+     * unlocks, or null. BaseGameActivity2 ends its rounds through it too.
+     */
+    static AppItem writeRound(AppItem item, int score, int reachedLevel, long startTime) {
+        StatsService stats = StatsService.getInstance();
+        AppItem unlocked = findUnlock(item, stats.getTimeSpentOn(item), reachedLevel);
         History history = new History();
         history.setItem(item);
-        history.setPoints(getScore());
+        history.setPoints(score);
         history.setLevel(reachedLevel);
         history.setDuration((int) ((System.currentTimeMillis() - startTime) / 1000));
-        history.setUnlockGame(unlockedItem != null ? 1 : 0);
+        history.setUnlockGame(unlocked != null ? 1 : 0);
         stats.addHistory(history);
+        return unlocked;
     }
 
     /**
@@ -278,29 +284,33 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         return null;
     }
 
-    /**
-     * A new unlock shows GameUnlockDialog over this screen (its buttons go on); a passed level opens
-     * LevelGameActivity, any other round GameResultActivity.
-     */
     private void showResult() {
-        AppItem item = getAppItem();
-        boolean lastLevel = reachedLevel == getRoundLimit();
-        if (unlockedItem != null) {
-            new GameUnlockDialog(this).showUnlockDialog(unlockedItem, getScore(), lastLevel, playedLevel, reachedLevel,
-                    getAccuracy(), getCorrectCount());
+        openResults(this, getAppItem(), unlockedItem, getScore(), playedLevel, reachedLevel, getRoundLimit(),
+                getAccuracy(), getCorrectCount());
+    }
+
+    /**
+     * A new unlock shows GameUnlockDialog over the game (its buttons go on); a passed level opens
+     * LevelGameActivity, any other round GameResultActivity, and the game closes.
+     */
+    static void openResults(Activity game, AppItem item, AppItem unlocked, int score, int playedLevel, int reachedLevel,
+                            int lastLevel, int accuracy, int correctCount) {
+        if (unlocked != null) {
+            new GameUnlockDialog(game).showUnlockDialog(unlocked, score, reachedLevel == lastLevel, playedLevel, reachedLevel,
+                    accuracy, correctCount);
             return;
         }
-        Intent intent = new Intent(this, reachedLevel > playedLevel ? LevelGameActivity.class : GameResultActivity.class);
+        Intent intent = new Intent(game, reachedLevel > playedLevel ? LevelGameActivity.class : GameResultActivity.class);
         putAppItem(intent, item);
-        putScore(intent, getScore());
-        putLastLevel(intent, lastLevel);
+        putScore(intent, score);
+        putLastLevel(intent, reachedLevel == lastLevel);
         putCurrentLevel(intent, playedLevel);
         putNextLevel(intent, reachedLevel);
-        putResultType(intent, getAccuracy());
-        putResultIndex(intent, getCorrectCount());
+        putResultType(intent, accuracy);
+        putResultIndex(intent, correctCount);
         intent.putExtra(PASSED_LEVEL, String.valueOf(playedLevel));
-        startActivity(intent);
-        finish();
+        game.startActivity(intent);
+        game.finish();
     }
 
     // ---- dialogs ----

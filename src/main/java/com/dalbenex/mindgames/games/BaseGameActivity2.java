@@ -1,7 +1,6 @@
 package com.dalbenex.mindgames.games;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -14,11 +13,7 @@ import android.widget.TextView;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.activity.MediaBaseActivity;
 import com.dalbenex.mindgames.apiservice.AppItem;
-import com.dalbenex.mindgames.apiservice.History;
-import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
 
-import java.util.List;
 
 /**
  * Base of the game screens that draw their board themselves (game_drawing_activity). onCreate
@@ -154,40 +149,12 @@ public abstract class BaseGameActivity2 extends MediaBaseActivity implements Sen
         running = false;
         handler.removeCallbacksAndMessages(null);
         AppItem item = getAppItem();
-        StatsService stats = StatsService.getInstance();
-        int previousLevel = stats.getTimeSpentOn(item);
         int playedLevel = getSavedLevel();
         int lastLevel = item.getfinalLevel();
         int reachedLevel = getScore() > 0 ? Math.min(playedLevel + 1, lastLevel) : playedLevel;
-        List<AppItem> order = LevelViewHolder.allLevelItems;
-        int next = order.indexOf(item) + 1;
-        AppItem unlocked = next > 0 && next < order.size() && previousLevel - next < 1 && reachedLevel - next >= 1
-                ? order.get(next) : null;
-
-        History history = new History();
-        history.setItem(item);
-        history.setPoints(getScore());
-        history.setLevel(reachedLevel);
-        history.setDuration((int) ((System.currentTimeMillis() - roundStart) / 1000));
-        history.setUnlockGame(unlocked != null ? 1 : 0);
-        stats.addHistory(history);
-
-        if (unlocked != null) {
-            new GameUnlockDialog(this).showUnlockDialog(unlocked, getScore(), reachedLevel == lastLevel, playedLevel,
-                    reachedLevel, getAccuracy(), getCorrectCount());
-            return;
-        }
-        Intent intent = new Intent(this, reachedLevel > playedLevel ? LevelGameActivity.class : GameResultActivity.class);
-        BaseGameActivity.putAppItem(intent, item);
-        BaseGameActivity.putScore(intent, getScore());
-        BaseGameActivity.putLastLevel(intent, reachedLevel == lastLevel);
-        BaseGameActivity.putCurrentLevel(intent, playedLevel);
-        BaseGameActivity.putNextLevel(intent, reachedLevel);
-        BaseGameActivity.putResultType(intent, getAccuracy());
-        BaseGameActivity.putResultIndex(intent, getCorrectCount());
-        intent.putExtra("0", String.valueOf(playedLevel));
-        startActivity(intent);
-        finish();
+        AppItem unlocked = BaseGameActivity.writeRound(item, getScore(), reachedLevel, roundStart);
+        BaseGameActivity.openResults(this, item, unlocked, getScore(), playedLevel, reachedLevel, lastLevel,
+                getAccuracy(), getCorrectCount());
     }
 
     final class FrameTick implements Runnable {
