@@ -14,11 +14,12 @@ class BaseGameActivity$2
   @Override
   public void onClick(View v)
   {
-    // Dismisses the pause dialog and clears the field, so a second tap does nothing.
+    // Dismisses the pause dialog, clears the field and lets the clock go on, so a second tap does nothing.
     if (((BaseGameActivity) (activity)).pauseDialog != null)
     {
       ((BaseGameActivity) (activity)).pauseDialog.dismiss();
       ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.startTimer();
     }
   }
 

@@ -19,8 +19,9 @@ class BaseGameActivity$8
       ((BaseGameActivity) (activity)).confirmDialog.dismiss();
       ((BaseGameActivity) (activity)).confirmDialog = null;
     }
-    ((BaseGameActivity) (activity)).startTime = 0L;
-    activity.startGame();
+    // The round starts anew: score, answers and clock from zero.
+    activity.startActivity(activity.getIntent());
+    activity.finish();
   }
 
   final BaseGameActivity activity;

@@ -21,6 +21,7 @@ import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.component.ProgressButton;
 import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
 
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -154,10 +155,6 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
     }
 
     public void initGame() {
-        // Play again ($8) during a round: the round's handlers stop before the game sets up anew.
-        if (running) {
-            stopGame();
-        }
         stopTimer();
         tickCount = 0;
         startTime = System.currentTimeMillis();
@@ -189,7 +186,8 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
 
     /**
      * Time limits come in ms (setTimeLimit(20000)) or in s (getTimeLimit() 30); values up to 1000
-     * are taken as seconds. A limit below 1 means no limit.
+     * are taken as seconds. A limit below 1 means no limit. The clock goes on from tickCount: 0 at the
+     * start, the second it stopped at after a pause.
      */
     protected void startTimer() {
         int limit = getTimeLimit();
@@ -199,7 +197,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         }
         ticker = new BaseGameActivity$6(this, totalTicks);
         tickHandler.postDelayed(ticker, 1000L);
-        tickHandler.postDelayed(timeUpRunnable, totalTicks * 1000L);
+        tickHandler.postDelayed(timeUpRunnable, (totalTicks - tickCount) * 1000L);
     }
 
     protected void startTimer(int limit) {
@@ -273,12 +271,14 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
 
     /**
      * The game after this one in the home list (LevelViewHolder.allLevelItems) unlocks when this
-     * game's last level minus the next game's index reaches 1 (LevelViewHolder's rule).
+     * game's last level minus the next game's index reaches 1 (LevelViewHolder's rule). Each bind
+     * of the home list appends the games again: only the first copy counts, so the last game
+     * unlocks nothing.
      */
     private static AppItem findUnlock(AppItem item, int levelBefore, int levelAfter) {
         List<AppItem> order = LevelViewHolder.allLevelItems;
         int next = order.indexOf(item) + 1;
-        if (next > 0 && next < order.size() && levelBefore - next < 1 && levelAfter - next >= 1) {
+        if (next > 0 && next < new HashSet<>(order).size() && levelBefore - next < 1 && levelAfter - next >= 1) {
             return order.get(next);
         }
         return null;
@@ -330,11 +330,12 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         confirmDialog.show();
     }
 
-    /** Leaving the screen during a round leaves the pause dialog: resume or quit. */
+    /** Leaving the screen during a round stops the clock and leaves the pause dialog: resume or quit. */
     @Override
     protected void onPause() {
         super.onPause();
         if (running && !isFinishing() && pauseDialog == null) {
+            stopTimer();
             pauseDialog = new Dialog(this);
             pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pauseDialog.setContentView(R.layout.game_pause_dialog);

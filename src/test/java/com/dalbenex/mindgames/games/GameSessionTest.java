@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -22,10 +23,11 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
+import com.dalbenex.mindgames.apiservice.dao.DatabaseHelper;
 import com.dalbenex.mindgames.games.movingobjects.MovingObjectsTrainingActivity;
 import com.dalbenex.mindgames.games.peripheralcircles.ColorPickGameActivity;
 import com.dalbenex.mindgames.navigation.GameLauncher;
+import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +56,11 @@ public class GameSessionTest {
     }
 
     /** Starts Color Pick as the countdown does, muted through its own sound button. */
-    private static ColorPickGameActivity startColorPick() {
+    private static ActivityController<ColorPickGameActivity> startColorPick() {
         Intent intent = GameLauncher.getInstance().getIntent(AppItem.COLOR_PICK);
-        ColorPickGameActivity game = Robolectric.buildActivity(ColorPickGameActivity.class, intent).setup().get();
-        game.findViewById(R.id.sound_control).performClick();
-        return game;
+        ActivityController<ColorPickGameActivity> controller = Robolectric.buildActivity(ColorPickGameActivity.class, intent).setup();
+        controller.get().findViewById(R.id.sound_control).performClick();
+        return controller;
     }
 
     /** A side circle whose tag matches (or not) the centre circle's. */
@@ -78,14 +79,21 @@ public class GameSessionTest {
     }
 
     @Test
-    public void roundPlayedToItsTimeLimitIsSavedAndTheResultScreenShowsItsScore() throws Exception {
+    public void roundPausedAndPlayedToItsTimeLimitIsSavedAndTheResultScreenShowsItsScore() throws Exception {
         Application app = FreshServices.start();
-        ColorPickGameActivity game = startColorPick();
+        ActivityController<ColorPickGameActivity> round = startColorPick();
+        ColorPickGameActivity game = round.get();
         sideCircle(game, false).performClick();
         // Below score mode 1 the shown score stops at 0, on the red background.
         assertEquals("0", ((TextView) game.findViewById(R.id.game_score)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19900));
+        // Left at 5 s for longer than the limit, the clock stands still; RESUME goes on from 5 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        round.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        round.restart().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pause_resume).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14900));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
@@ -124,7 +132,7 @@ public class GameSessionTest {
     @Test
     public void roundWithPointsPassesItsLevelAndOpensTheLevelScreen() throws Exception {
         Application app = FreshServices.start();
-        ColorPickGameActivity game = startColorPick();
+        ColorPickGameActivity game = startColorPick().get();
         sideCircle(game, true).performClick();
         assertEquals("12", ((TextView) game.findViewById(R.id.game_score)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -172,30 +180,52 @@ public class GameSessionTest {
     }
 
     @Test
-    public void roundQuitThroughBackIsSavedWithoutPassingItsLevel() throws Exception {
+    public void playAgainStartsTheRoundAnewAndQuitSavesItWithoutPassingItsLevel() throws Exception {
         Application app = FreshServices.start();
-        ColorPickGameActivity game = startColorPick();
+        ActivityController<ColorPickGameActivity> first = startColorPick();
+        sideCircle(first.get(), true).performClick();
+        first.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_replay).performClick();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        ColorPickGameActivity game = Robolectric.buildActivity(ColorPickGameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("0", ((TextView) game.findViewById(R.id.game_score)).getText().toString());
         sideCircle(game, true).performClick();
         game.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_quit).performClick();
 
-        History row = StatsService.getInstance().getLastHistory(AppItem.COLOR_PICK);
-        assertEquals(12, row.getPoints());
-        assertEquals(1, row.getLevel());
+        List<History> rows = StatsService.getInstance().getHistoryFor(AppItem.COLOR_PICK, 10);
+        assertEquals(1, rows.size());
+        assertEquals(12, rows.get(0).getPoints());
+        assertEquals(1, rows.get(0).getLevel());
         assertTrue(game.isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void passingTheLevelThatUnlocksTheNextGameShowsTheUnlockDialog() throws Exception {
+    public void afterTwoVisitsHomeTheLastGameUnlocksNothingAndTheFirstUnlocksTheNext() throws Exception {
         Application app = FreshServices.start();
-        // The home list's order; the next game unlocks once this one's last level reaches 2.
-        LevelViewHolder.allLevelItems.clear();
-        LevelViewHolder.allLevelItems.addAll(Arrays.asList(AppItem.MOVING_OBJECT, AppItem.NUMBER_SACCADE,
-                AppItem.HUE_ARRANGEMENT, AppItem.MINDY_OBJECTS, AppItem.FIND_GABOR, AppItem.FOCUS_CHECK, AppItem.COLOR_PICK));
+        for (int visit = 0; visit < 2; visit++) {
+            Robolectric.buildActivity(MindGamesHomeActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        History saved = new History();
+        saved.setItem(AppItem.COLOR_PICK);
+        saved.setLevel(7);
+        StatsService.getInstance().addHistory(saved);
+        ColorPickGameActivity last = startColorPick().get();
+        sideCircle(last, true).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        Cursor row = new DatabaseHelper(app).getReadableDatabase().rawQuery("select level, unlock_game from history order by _id desc limit 1", null);
+        row.moveToFirst();
+        assertEquals(8, row.getInt(0));
+        assertEquals(0, row.getInt(1));
+        assertEquals(LevelGameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(last.isFinishing());
+
         Intent intent = GameLauncher.getInstance().getIntent(AppItem.MOVING_OBJECT);
         MovingObjectsTrainingActivity game = Robolectric.buildActivity(MovingObjectsTrainingActivity.class, intent).setup().get();
-        game.findViewById(R.id.sound_control).performClick();
         LocalBroadcastManager.getInstance(game).sendBroadcast(new Intent("answer").putExtra("answer", true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 

@@ -101,6 +101,7 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
                 // the answer buttons use.
                 ringColors[0] = questionType ? -5317 : -769226;
                 ringColors[1] = questionType ? -14575885 : -11751600;
+                targetColor = ringLimit % 2 == 0 ? ringColors[0] : ringColors[1];
 
                 Collections.shuffle(Arrays.asList(imageCache));
 

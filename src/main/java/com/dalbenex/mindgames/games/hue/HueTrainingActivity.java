@@ -380,6 +380,8 @@ public class HueTrainingActivity extends BaseGameActivity {
                     scoreView.setBackgroundResource(R.drawable.game_score_red);
 
 
+                } else {
+                    scoreView.setBackgroundResource(R.drawable.hue_training_button);
                 }
 
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.widget.Button;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.FreshServices;
@@ -20,75 +22,82 @@ import com.dalbenex.mindgames.apiservice.AppService;
 import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
+import com.dalbenex.mindgames.games.BaseGameActivity;
 import com.dalbenex.mindgames.navigation.GameLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.dalbenex.mindgames.games")
 public class GrowingPatternsGameActivityTest {
 
+    /** The colour of the outermost ring on the surface's middle row, or 0 when no ring shows. */
+    private static int outermostRing(Bitmap frame) {
+        for (int x = 0; x < frame.getWidth() / 4; x++) {
+            if (frame.getPixel(x, frame.getHeight() / 2) != Color.WHITE) {
+                return frame.getPixel(x, frame.getHeight() / 2);
+            }
+        }
+        return 0;
+    }
+
     @Test
-    public void rightAnswerRaisesWrongAnswerLowersAndTimeLimitSavesTheRound() throws Exception {
+    public void colourOfTheLastRingShownIsRightNoIdeaIsWrongAndTimeLimitSavesTheRound() throws Exception {
         Application app = FreshServices.start();
         // muted, as the sound button of the other games does it
         AppSettings settings = AppService.getInstance().getConfig();
         settings.setAudioDisabled(true);
         AppService.getInstance().saveConfig(settings);
-        GrowingPatternsGameActivity game = Robolectric.buildActivity(GrowingPatternsGameActivity.class,
-                GameLauncher.getInstance().getIntent(AppItem.FOCUS_CHECK)).setup().get();
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.FOCUS_CHECK);
+        BaseGameActivity.putLevel(intent, 5); // the shortest rounds
+        GrowingPatternsGameActivity game = Robolectric.buildActivity(GrowingPatternsGameActivity.class, intent).setup().get();
         TextView score = (TextView) game.findViewById(R.id.game_score);
+        View surface = game.findViewById(R.id.drawing_surface);
+        Bitmap frame = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
 
-        // one frame of the surface shows the first picture
-        game.findViewById(R.id.drawing_surface).draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
-        assertEquals(1, game.shownCount);
-        assertNotNull(game.targetImage);
-
-        // phase 1 asks the last colour; the button of that colour is right
-        game.phase = 1;
-        game.showAnswers();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[]{R.id.newanswerBtn1, R.id.newanswerBtn2, R.id.newanswerBtn3, R.id.newanswerBtn4}) {
-            if (((ColorDrawable) game.findViewById(id).getBackground()).getColor() == game.targetColor) {
-                game.findViewById(id).performClick();
+        // The test is the screen: it draws each frame the game's timer asks for and answers each question.
+        int firstRoundRing = 0, ring = 0, shown = 0, points = 0;
+        boolean answered = false, newPairAnswered = false;
+        while (!game.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            TextView question = (TextView) game.findViewById(R.id.newquestionText);
+            if (question == null) {
+                answered = false;
+                frame.eraseColor(Color.WHITE);
+                surface.draw(new Canvas(frame));
+                ring = shown;
+                shown = outermostRing(frame);
+            } else if (!answered && !game.isFinishing()) {
+                answered = true;
+                firstRoundRing = firstRoundRing == 0 ? ring : firstRoundRing;
+                boolean colour = question.getText().toString().equals(game.getString(R.string.game_focus_check_ask_last_color));
+                // "no idea" is always wrong
+                int answer = R.id.newanswerBtn5;
+                for (int id : new int[]{R.id.newanswerBtn1, R.id.newanswerBtn2, R.id.newanswerBtn3, R.id.newanswerBtn4}) {
+                    if (colour && ((ColorDrawable) game.findViewById(id).getBackground()).getColor() == ring) {
+                        answer = id;
+                    }
+                }
+                game.findViewById(answer).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                int now = Integer.parseInt(score.getText().toString());
+                assertTrue(colour ? now > points : now < points);
+                newPairAnswered |= colour && ring != firstRoundRing;
+                points = now;
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        int afterRight = Integer.parseInt(score.getText().toString());
-        assertTrue(afterRight > 0);
-
-        // the colour question moved on to phase 2, the last picture: the button showing it is right
-        game.showAnswers();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(game.getString(R.string.game_focus_check_ask_last_picture),
-                ((TextView) game.findViewById(R.id.newquestionText)).getText().toString());
-        int picture = game.getResources().getIdentifier(game.targetImage + "_answer", "drawable", game.getPackageName());
-        for (int id : new int[]{R.id.newanswerBtn1, R.id.newanswerBtn2, R.id.newanswerBtn3, R.id.newanswerBtn4}) {
-            if (shadowOf(((Button) game.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId() == picture) {
-                game.findViewById(id).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        int afterPicture = Integer.parseInt(score.getText().toString());
-        assertTrue(afterPicture > afterRight);
-
-        // "no idea" is always wrong
-        game.showAnswers();
-        shadowOf(Looper.getMainLooper()).idle();
-        game.findViewById(R.id.newanswerBtn5).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        int afterWrong = Integer.parseInt(score.getText().toString());
-        assertTrue(afterWrong < afterPicture);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertTrue(game.isFinishing());
+        assertTrue(newPairAnswered);
         History row = StatsService.getInstance().getLastHistory(AppItem.FOCUS_CHECK);
         assertNotNull(row);
-        assertEquals(afterWrong, row.getPoints());
+        assertEquals(points, row.getPoints());
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -39,21 +39,24 @@ public class HueTrainingActivityTest {
         TextView score = (TextView) game.findViewById(R.id.game_score);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        tap(game, (game.answerIndex + 1) % 4);
+        int afterWrong = Integer.parseInt(score.getText().toString());
+        assertTrue(afterWrong < 0);
+        assertSame(game.pairListB, game.pairList);
+        assertEquals(R.drawable.game_score_red, shadowOf(score.getBackground()).getCreatedFromResId());
+
+        // back at 0 or more, the pill is no longer red
         tap(game, game.answerIndex);
         int afterRight = Integer.parseInt(score.getText().toString());
         assertTrue(afterRight > 0);
-        assertSame(game.pairListB, game.pairList);
-
-        tap(game, (game.answerIndex + 1) % 4);
-        int afterWrong = Integer.parseInt(score.getText().toString());
-        assertTrue(afterWrong < afterRight);
+        assertEquals(R.drawable.hue_training_button, shadowOf(score.getBackground()).getCreatedFromResId());
         assertEquals(50, game.getAccuracyPercent());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(game.isFinishing());
         History row = StatsService.getInstance().getLastHistory(AppItem.HUE_ARRANGEMENT);
         assertNotNull(row);
-        assertEquals(afterWrong, row.getPoints());
+        assertEquals(afterRight, row.getPoints());
         assertEquals(9, row.getLevel());
     }
 
