@@ -25,11 +25,6 @@ public class TwoWayGridView extends TwoWayAdapterView<ListAdapter> {
         super(context, attrs);
     }
 
-    @Override
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     /** Builds one child per adapter item. */
     @Override
     public void setAdapter(ListAdapter adapter) {

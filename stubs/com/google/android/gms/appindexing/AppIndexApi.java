@@ -23,11 +23,6 @@ public final class AppIndexApi {
             this.method = method;
             this.action = action;
         }
-
-        @Override
-        public String toString() {
-            return method + " " + action;
-        }
     }
 
     private final List<Call> recorded = new ArrayList<>();
@@ -45,14 +40,10 @@ public final class AppIndexApi {
 
     private synchronized PendingResult<Status> record(String method, Action action) {
         recorded.add(new Call(method, action));
-        return new PendingResult<>(new Status(0));
+        return new PendingResult<>(new Status());
     }
 
     public synchronized List<Call> getRecorded() {
         return new ArrayList<>(recorded);
-    }
-
-    public synchronized void clearRecorded() {
-        recorded.clear();
     }
 }

@@ -13,16 +13,6 @@ public class Thing {
         this.properties = new LinkedHashMap<>(properties);
     }
 
-    /** A property as the app set it, or null; lets tests read what was indexed. */
-    public Object get(String key) {
-        return properties.get(key);
-    }
-
-    @Override
-    public String toString() {
-        return properties.toString();
-    }
-
     public static class Builder {
         final Map<String, Object> properties = new LinkedHashMap<>();
 

@@ -32,11 +32,6 @@ public final class HistoryApi {
         stepDeltas.add(new DataPoint(DataType.TYPE_STEP_COUNT_DELTA, startTime, endTime, unit, steps));
     }
 
-    /** Forgets every recorded step delta. */
-    public synchronized void clearData() {
-        stepDeltas.clear();
-    }
-
     /**
      * Splits the request's range into buckets of its bucket length from the range start (the last
      * one cut at the range end) and sums, per bucket, the deltas of the input type that start in it
@@ -76,7 +71,7 @@ public final class HistoryApi {
             }
             dataSets.add(new DataSet(input, points));
         }
-        return new PendingResult<>(new DataReadResult(buckets, dataSets, new Status(0)));
+        return new PendingResult<>(new DataReadResult(buckets, dataSets, new Status()));
     }
 
     private static boolean within(DataPoint dp, long from, long to, long rangeEnd) {

@@ -61,7 +61,7 @@ public abstract class ListScrollActivity extends BaseActivity
 
     private void animateToolbar(final float toY) {
         float layoutTranslationY = ViewHelper.getTranslationY(toolbar);
-        // Skips the call when a_2.a already reports toY for the toolbar, so repeated calls do not
+        // Skips the call when ViewHelper.getTranslationY already reports toY for the toolbar, so repeated calls do not
         // start another animator.
         if (layoutTranslationY != toY) {
             final ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toY).setDuration(200L);

@@ -51,8 +51,8 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
 
     /** Time limit when a game sets none: 60 s. */
     private static final int DEFAULT_TIME_LIMIT = 60000;
-    private static final int BASE_RIGHT_POINTS = 10;
-    private static final int BASE_WRONG_POINTS = 5;
+    static final int BASE_RIGHT_POINTS = 10;
+    static final int BASE_WRONG_POINTS = 5;
     private static final int BASE_BONUS_POINTS = 5;
 
     ImageView soundButton;
@@ -127,7 +127,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         startGame();
     }
 
-    // ---- layout hook ----
+    // layout hook
 
     protected void setGameLayout() {
         setLayout();
@@ -140,7 +140,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
     protected void initLayout() {
     }
 
-    // ---- start hook: the base part restarts the clock and posts the timer ----
+    // start hook: the base part restarts the clock and posts the timer
 
     public void startGame() {
         setUpGame();
@@ -164,7 +164,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         tickHandler.post(new BaseGameActivity$7(this));
     }
 
-    // ---- stop hook: the base part stops the timer ----
+    // stop hook: the base part stops the timer
 
     protected void stopGame() {
         stopHandler();
@@ -182,7 +182,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         stopTimer();
     }
 
-    // ---- timer ----
+    // timer
 
     /**
      * Time limits come in ms (setTimeLimit(20000)) or in s (getTimeLimit() 30); values up to 1000
@@ -239,7 +239,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         }
     }
 
-    // ---- end of a round ----
+    // end of a round
 
     /**
      * Writes the round to history. A round played to its time limit with a score above 0 passes
@@ -313,7 +313,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         game.finish();
     }
 
-    // ---- dialogs ----
+    // dialogs
 
     /** Back during a round asks: play again or quit. */
     @Override
@@ -366,7 +366,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         playSound(effect);
     }
 
-    // ---- the round's result, overridden by the games ----
+    // the round's result, overridden by the games
 
     protected abstract int getScore();
 
@@ -389,7 +389,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         return getScoreMode();
     }
 
-    // ---- levels ----
+    // levels
 
     protected int getLevel() {
         return getLevel(this);
@@ -416,7 +416,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         return getAppItem().getfinalLevel();
     }
 
-    // ---- base points (each game multiplies them by 1.2 per level) ----
+    // base points (each game multiplies them by 1.2 per level)
 
     protected int getBaseRightPoints() {
         return baseRightPoints;
@@ -486,7 +486,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         return getBaseHintPoints();
     }
 
-    // ---- per-session values read by the games: the saved level and whether it is past the last ----
+    // per-session values read by the games: the saved level and whether it is past the last
 
     public static int getSavedLevel(Activity activity) {
         return StatsService.getInstance().getTimeSpentOn(getAppItem(activity));
@@ -552,7 +552,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         return isExtraLevel(activity);
     }
 
-    // ---- intent extras of the game and result screens ----
+    // intent extras of the game and result screens
 
     public static void putAppItem(Intent intent, AppItem appItem) {
         intent.putExtra(APP_ITEM, appItem);

@@ -117,11 +117,11 @@ public abstract class BaseGameActivity2 extends MediaBaseActivity implements Sen
     }
 
     protected int getBaseWinPoints() {
-        return 10;
+        return BaseGameActivity.BASE_RIGHT_POINTS;
     }
 
     protected int getBaseLosePoints() {
-        return 5;
+        return BaseGameActivity.BASE_WRONG_POINTS;
     }
 
     @Override

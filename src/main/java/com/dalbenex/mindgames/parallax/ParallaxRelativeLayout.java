@@ -2,8 +2,6 @@ package com.dalbenex.mindgames.parallax;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -14,7 +12,7 @@ import android.widget.RelativeLayout;
 /**
  * Layout whose children follow the accelerometer: SensorParallaxFragment registers it as the
  * listener. Child i moves by the tilt times the speed and direction of ParallaxPresets.forLevel(i + 1),
- * so the layers shift at different rates. A bitmap background becomes the first layer.
+ * so the layers shift at different rates.
  */
 public class ParallaxRelativeLayout extends RelativeLayout implements SensorEventListener {
 
@@ -23,17 +21,6 @@ public class ParallaxRelativeLayout extends RelativeLayout implements SensorEven
 
 	public ParallaxRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onFinishInflate() {
-		super.onFinishInflate();
-		Drawable background = getBackground();
-		if (background instanceof BitmapDrawable) {
-			setBackgroundDrawable(null);
-			addView(new ParallaxBackgroundView(getContext(), ((BitmapDrawable) background).getBitmap()), 0,
-					new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		}
 	}
 
 	@Override

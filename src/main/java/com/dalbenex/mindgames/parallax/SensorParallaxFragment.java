@@ -28,8 +28,8 @@ public class SensorParallaxFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The layout must be set before s() runs, or no updates are registered until s() runs
-        // again.
+        // The layout must be set before onResume runs, or no updates are registered until onResume
+        // runs again.
         if (parallaxLayout != null) {
             sensorManager.registerListener(parallaxLayout, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
@@ -40,7 +40,7 @@ public class SensorParallaxFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (parallaxLayout != null) {
-            // Unregisters the same listener and sensor pair that s() registered, provided the
+            // Unregisters the same listener and sensor pair that onResume registered, provided the
             // layout has not been replaced in between.
             sensorManager.unregisterListener(parallaxLayout, sensor);
         }

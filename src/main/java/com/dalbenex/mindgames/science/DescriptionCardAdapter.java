@@ -75,7 +75,7 @@ public class DescriptionCardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	/**
-	 * The holder's onEnabledChanged gets true here and false in d, each after the super call.
+	 * The holder's onEnabledChanged gets true here and false in onViewDetachedFromWindow, each after the super call.
 	 */
 	@Override
 	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {

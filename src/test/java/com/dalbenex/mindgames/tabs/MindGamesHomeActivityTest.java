@@ -30,6 +30,9 @@ import com.dalbenex.mindgames.science.CategoryActivity;
 import com.dalbenex.mindgames.science.DescriptionActivity;
 import com.dalbenex.mindgames.social.feedback.FeedbackActivity;
 import com.dalbenex.mindgames.tabs.progress.ProgressActivity;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.AppIndexApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MindGamesHomeActivityTest {
@@ -142,6 +148,25 @@ public class MindGamesHomeActivityTest {
 
         shadowOf(home).clickMenuItem(R.id.tab_progress);
         assertEquals(ProgressActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenViewsDrawerEventsAndTheIndexedScreenReachTheHostUnlessOptedOut() {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(app);
+        analytics.clearSentHits();
+        MindGamesHomeActivity home = home(null);
+        click(row(home.getWindow().getDecorView(), app.getString(R.string.drawer_item_commitment)));
+        List<Map<String, String>> hits = analytics.getSentHits();
+        assertEquals("screenview", hits.get(0).get("&t"));
+        assertEquals(AppItem.MAIN_PAGE.getPath(), hits.get(0).get("&cd"));
+        assertEquals("left_menu_commitment", hits.get(hits.size() - 1).get("&el"));
+        List<AppIndexApi.Call> indexed = AppIndex.AppIndexApi.getRecorded();
+        assertEquals("start", indexed.get(indexed.size() - 1).method);
+
+        // A visit from the app crawler opts out: nothing more is sent.
+        analytics.clearSentHits();
+        home(new Intent().putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.google.appcrawler")));
+        assertEquals(0, analytics.getSentHits().size());
     }
 
     @Test

@@ -9,14 +9,6 @@ public final class Api<O extends Api.ApiOptions> {
         }
     }
 
-    private final String name;
-
     public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -4,14 +4,6 @@ package com.google.android.gms.common.api;
 /** An OAuth scope that a client asks for. */
 public final class Scope {
 
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
     }
 }

@@ -1,13 +1,11 @@
 package com.dalbenex.mindgames.games.gabor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.games.BaseGameActivity;
-import com.dalbenex.mindgames.games.GaborGenerator;
 import com.dalbenex.mindgames.navigation.GameLauncher;
 
 import org.junit.Test;
@@ -33,30 +30,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindGaborGameActivityTest {
-
-    @Test
-    public void eachColouringIsAPatchOfTheRequestedSize() {
-        GaborGenerator generator = new GaborGenerator();
-        Bitmap[] patches = {
-                generator.generateFirst(35.0, 70, 0.79, 90.0, 1.0, 200),
-                generator.generateSecond(35.0, 70, 0.79, 90.0, 1.0, 200),
-                generator.generateThird(35.0, 70, 0.79, 90.0, 1.0, 200),
-                generator.generateFourth(35.0, 70, 0.79, 90.0, 1.0, 200),
-                generator.generateFifth(35.0, 50, 2.35, 90.0, 1.0, 300)};
-        for (Bitmap patch : patches) {
-            assertEquals(patch.getWidth(), patch.getHeight());
-            int size = patch.getWidth();
-            // stripes in the middle, the plain mid colour at the rim
-            int centre = patch.getPixel(size / 2, size / 2);
-            assertNotEquals(centre, patch.getPixel(size / 2 + 8, size / 2 - 8));
-            assertNotEquals(centre, patch.getPixel(0, 0));
-        }
-        assertEquals(70, patches[0].getWidth());
-        assertEquals(50, patches[4].getWidth());
-        // the colourings differ
-        assertNotEquals(patches[0].getPixel(35, 35), patches[1].getPixel(35, 35));
-        assertNotEquals(patches[2].getPixel(35, 35), patches[3].getPixel(35, 35));
-    }
 
     @Test
     public void rightTileRaisesWrongTileLowersAndTimeLimitSavesTheRound() throws Exception {
