@@ -203,7 +203,8 @@ public class SettingsActivity extends BaseActivity {
 
         SeekBar seekBar = (SeekBar) findViewById(R.id.volumeSeekBar);
         seekBar.setMax(maxVolume);
-        seekBar.setThumb(scrubberThumb);
+        // A copy of the thumb: a Drawable shared by two bars is drawn where the last bar put it.
+        seekBar.setThumb(scrubberThumb.getConstantState().newDrawable());
         // Progress must follow setMax, since a SeekBar clamps progress to its current max. With a
         // stream max of 15, a stored 20 shows as 15. The clamped value is not written back because
         // the listener is attached after this.

@@ -67,8 +67,7 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 
 
   /**
-   * Gates nextPage. It is cleared after moving to index 0 or 1 only, so from education onward a
-   * step needs no new answer.
+   * Gates nextPage. It is cleared after every move, so each step needs its own answer.
    */
   private static boolean answered = false;
   List<String> titles = null;
@@ -189,10 +188,8 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 		  }
 		}
 
-		// Only the age page is reset to unanswered after advancing.
-		if (viewPager.getCurrentItem() < 2) {
-		  markUnanswered();
-		}
+		// Every page is reset to unanswered after advancing.
+		markUnanswered();
 
 	  }
 

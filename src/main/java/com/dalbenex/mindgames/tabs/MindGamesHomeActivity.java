@@ -33,6 +33,7 @@ import com.dalbenex.mindgames.apiservice.ArticleCategory;
 import com.dalbenex.mindgames.navigation.LevelLauncher;
 import com.dalbenex.mindgames.science.CategoryActivity;
 import com.dalbenex.mindgames.science.DescriptionActivity;
+import com.dalbenex.mindgames.science.ScienceActivity;
 import com.dalbenex.mindgames.social.feedback.FeedbackActivity;
 import com.dalbenex.mindgames.tabs.progress.ProgressActivity;
 import com.dalbenex.mindgames.util.OrientationHelper;
@@ -130,13 +131,16 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
         Uri data = intent.getData();
 
         // Both link forms route the same way once http links drop their leading "/app". The rest
-        // of the path is either a science category or article, or an AppItem path.
+        // of the path is the science screen, a science category or article, or an AppItem path.
         if (Intent.ACTION_VIEW.equals(action)) {
             String scheme = data.getScheme();
             if ("http".equals(scheme)){
                 // Example: "/app/guide/science/abc/def" becomes "/guide/science/abc/def".
                 String path = data.getPath().substring("/app".length());
-                if (path.startsWith("/guide/science")){
+                if (path.equals("/guide/science")){
+                    startActivity(new Intent(this, ScienceActivity.class));
+                    launchedFromSearch = true;
+                } else if (path.startsWith("/guide/science")){
                     // Segments are upper-cased to match enum constant names, and valueOf throws
                     // IllegalArgumentException for a name that is not a constant. One segment
                     // opens the category list. Two or more open the article, and any further
@@ -158,18 +162,22 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                         launchedFromSearch = true;
                     }
                 } else {
-                    // A path with no matching AppItem (null) leaves the home screen showing and
-                    // launchedFromSearch false.
+                    // A path with no matching AppItem (null), or one LevelLauncher has no screen
+                    // for, leaves the home screen showing and launchedFromSearch false.
                     AppItem item = AppItem.get(path);
-                    if (item != null){
-                        startActivity(LevelLauncher.getInstance().getIntent(item));
+                    Intent levelIntent = item == null ? null : LevelLauncher.getInstance().getIntent(item);
+                    if (levelIntent != null){
+                        startActivity(levelIntent);
                         launchedFromSearch = true;
                         AnalyticsTracker.getInstance().trackItemAction(item, "notification_start");
                     }
                 }
             } else if ("mindgames".equals(scheme)){
                 String path = data.getPath();
-                if (path.startsWith("/guide/science")){
+                if (path.equals("/guide/science")){
+                    startActivity(new Intent(this, ScienceActivity.class));
+                    launchedFromSearch = true;
+                } else if (path.startsWith("/guide/science")){
                     String[] args = path.substring("/guide/science/".length()).toUpperCase().split("[/]");
                     if (args.length == 1) {
                         ArticleCategory category = ArticleCategory.valueOf(args[0]);
@@ -188,8 +196,9 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                     }
                 } else {
                     AppItem item = AppItem.get(path);
-                    if (item != null){
-                        startActivity(LevelLauncher.getInstance().getIntent(item));
+                    Intent levelIntent = item == null ? null : LevelLauncher.getInstance().getIntent(item);
+                    if (levelIntent != null){
+                        startActivity(levelIntent);
                         launchedFromSearch = true;
                         AnalyticsTracker.getInstance().trackItemAction(item, "notification_start");
                     }
@@ -399,10 +408,10 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
         SwipeRefreshLayout htSwipeToRefresh = (SwipeRefreshLayout)findViewById(R.id.htSwipeToRefresh);
         htSwipeToRefresh.setEnabled(false);
 
-        // The value is read under the key "MALE". Any other string, including the "" default,
-        // leaves toolbarColor unchanged: 0 (transparent) on first load.
+        // The value is read under the key "MALE". A missing value reads as MALE, as the
+        // questionnaire stores OTHER.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        gender = sp.getString("MALE", "");
+        gender = sp.getString("MALE", "MALE");
         switch (gender) {
             case "MALE":
                 toolbarColor = ContextCompat.getColor(this, R.color.game_male_color);

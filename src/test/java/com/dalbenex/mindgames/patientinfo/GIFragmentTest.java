@@ -1,8 +1,6 @@
 package com.dalbenex.mindgames.patientinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +77,14 @@ public class GIFragmentTest {
     }
 
     @Test
-    public void answeringAllPagesSavesSendsAndOpensHome() throws Exception {
+    public void eachPageAsksForItsAnswerAndAnsweringAllSavesSendsAndOpensHome() throws Exception {
         tap(0, Sex.FEMALE);
         tap(1, "22 - 45");
+        // Next on a page without its answer asks for it and stays.
+        questionnaire.findViewById(R.id.nextButton).performClick();
+        idle(500);
+        assertEquals(app.getString(R.string.home_main_page_toast_answer_to_continue), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, GIFragment.viewPager.getCurrentItem());
         tap(2, Education.HIGH_SCHOOL);
         tap(3, Profession.ENGINEERING);
         tap(4, Goal.IMPROVE_MEMORY);
@@ -118,17 +121,5 @@ public class GIFragmentTest {
         assertEquals("HIGH_SCHOOL", conditions.get("education").getAsString());
         assertEquals("ENGINEERING", conditions.get("profession").getAsString());
         assertEquals("[\"IMPROVE_MEMORY\",\"INCREASE_PRODUCTIVITY\"]", conditions.get("goals").toString());
-    }
-
-    @Test
-    public void nextWithoutAnAnswerShowsToastAndStays() {
-        questionnaire.findViewById(R.id.nextButton).performClick();
-        idle(500);
-
-        assertEquals(app.getString(R.string.home_main_page_toast_answer_to_continue), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, GIFragment.viewPager.getCurrentItem());
-        assertEquals(1, GIFragment.viewPager.getAdapter().getCount());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(questionnaire.isFinishing());
     }
 }

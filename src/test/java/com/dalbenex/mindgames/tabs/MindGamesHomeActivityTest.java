@@ -1,12 +1,14 @@
 package com.dalbenex.mindgames.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
 import com.dalbenex.mindgames.science.CategoryActivity;
 import com.dalbenex.mindgames.science.DescriptionActivity;
+import com.dalbenex.mindgames.science.ScienceActivity;
 import com.dalbenex.mindgames.social.feedback.FeedbackActivity;
 import com.dalbenex.mindgames.tabs.progress.ProgressActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -170,7 +173,16 @@ public class MindGamesHomeActivityTest {
     }
 
     @Test
-    public void viewLinksOpenCategoryArticleOrLevel() {
+    public void withoutAStoredGenderHomeAndSettingsAreMale() {
+        MindGamesHomeActivity.toolbarColor = 0; // as in a new process
+        MindGamesHomeActivity home = home(null);
+        assertEquals(app.getColor(R.color.game_male_color), ((ColorDrawable) home.findViewById(R.id.toolbar).getBackground()).getColor());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.soundSwitchMale).getVisibility());
+    }
+
+    @Test
+    public void viewLinksOpenCategoryArticleLevelOrScience() {
         home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/guide/science/training")));
         Intent category = shadowOf(app).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
@@ -185,5 +197,15 @@ public class MindGamesHomeActivityTest {
         assertEquals(DescriptionActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(Article.MIND_GAMES, article.getSerializableExtra("article"));
         assertEquals(ArticleCategory.TRAINING, article.getSerializableExtra("category"));
+
+        // The app's own links: items without a screen leave home showing; /guide/science opens Science.
+        MindGamesHomeActivity home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/home/commitment")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/app/workout/basic_workout")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/guide/science")));
+        assertEquals(ScienceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

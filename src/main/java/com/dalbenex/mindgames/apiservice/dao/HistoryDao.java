@@ -185,9 +185,9 @@ public class HistoryDao {
      * the first time of the week and the number of levels gained in that week.
      */
     public List<GameInfo> getWeeklyGameStats() {
-        // Builds one GameInfo per week of GAME rows, keyed by strftime('%Y-%W', time), latest week
-        // first. The second query groups and orders by the same key and filter. This lets its i-th
-        // row be written into the i-th GameInfo from the first query.
+        // Builds one GameInfo per week of GAME rows, keyed by strftime('%Y-%W', time,'unixepoch'),
+        // latest week first. The second query groups and orders by the same key and filter. This
+        // lets its i-th row be written into the i-th GameInfo from the first query.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         List<GameInfo> gameInfos = new ArrayList<>();
@@ -197,7 +197,7 @@ public class HistoryDao {
         String dateTimeSearchKeyword = "week";
 
         //setup string to get week in field "week"
-        String groupby = "strftime(" + dateTimeFormat + ", " + "time" + ")";
+        String groupby = "strftime(" + dateTimeFormat + ", " + "time,'unixepoch'" + ")";
         //get number of games by group
         String[] args = { AppItem.Type.GAME.name() };
         // gameCount counts distinct paths played in the week. unlockGameCount sums the stored

@@ -147,8 +147,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // savePlan closes the screen only when nothing changed. After saving a change, the
-        // activity stays open.
+        // savePlan saves a changed plan and closes the screen.
         if (planState.isActive()) {
             savePlan();
         } else {
@@ -278,8 +277,8 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 
     private void savePlan() {
 
-        // An unchanged plan just closes the screen. A changed plan is passed to selectItem and the
-        // screen stays open.
+        // An unchanged plan just closes the screen. A changed plan is passed to selectItem first,
+        // then the screen closes too.
         if (plan.equals(originalPlan)) {
             finish();
         } else {
@@ -290,6 +289,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
                 AnalyticsTracker.getInstance().trackItemEvent(activeItem, "Active Period", String.valueOf(planState.getActivePeriod()));
                 AnalyticsTracker.getInstance().trackItemEvent(activeItem, "Max Duration", String.valueOf(planState.getMaxTrainingDuration()));
             }
+            finish();
         }
     }
 

@@ -55,6 +55,7 @@ public class BasicSettingsActivityTest {
         activity.onBackPressed();
 
         assertEquals(8, storedPlan().getInt("MORNING_WORKOUT_TIME"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -63,7 +63,13 @@ public class ProgressActivityTest {
     }
 
     @Test
-    public void showsStreakSubtotalsAndChartAndItsDetailsOpenThePlanProgress() throws Exception {
+    public void showsStreakSubtotalsAndChartAndItsDetailsOpenThePlanProgressWeekByWeek() throws Exception {
+        for (int weeks = 1; weeks <= 2; weeks++) {
+            History game = new History();
+            game.setItem(AppItem.MOVING_OBJECT);
+            game.setTime((int) (System.currentTimeMillis() / 1000) - weeks * 7 * 24 * 3600);
+            StatsService.getInstance().addHistory(game);
+        }
         ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -78,7 +84,7 @@ public class ProgressActivityTest {
         assertEquals(history.getTotalHealthPoints(History.TimeRange.ALL) + " XP", text(activity, R.id.progressSubtotalsTotalValue));
         assertEquals(history.getTotalHealthPoints(History.TimeRange.THIS_WEEK) + " XP", text(activity, R.id.progressSubtotalThisWeekValue));
         assertEquals(history.getTotalHealthPoints(History.TimeRange.LAST_WEEK) + " XP", text(activity, R.id.progressSubtotalsLastWeekValue));
-        assertEquals("30 XP", text(activity, R.id.progressSubtotalsTotalValue));
+        assertEquals("60 XP", text(activity, R.id.progressSubtotalsTotalValue));
         assertNotNull(activity.findViewById(R.id.progressPlanChart));
 
         activity.findViewById(R.id.cardDetails).performClick();
@@ -88,10 +94,10 @@ public class ProgressActivityTest {
         PlanProgressActivity details = Robolectric.buildActivity(PlanProgressActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = (ViewGroup) details.findViewById(R.id.progressDetails);
-        // one week of game history, then the start row
-        assertEquals(2, rows.getChildCount());
+        // three weeks of game history, then the start row
+        assertEquals(4, rows.getChildCount());
         assertEquals(app.getString(R.string.training_this_week), ((TextView) rows.getChildAt(0).findViewById(R.id.weeksAgo)).getText().toString());
-        assertEquals(app.getString(R.string.start), ((TextView) rows.getChildAt(1).findViewById(R.id.weeksAgo)).getText().toString());
+        assertEquals(app.getString(R.string.start), ((TextView) rows.getChildAt(3).findViewById(R.id.weeksAgo)).getText().toString());
     }
 
     private static String text(ProgressActivity activity, int id) {
