@@ -84,7 +84,7 @@ public class ApiClient {
 
             @Override
             public void failure(RetrofitError error) {
-                //ignored
+                Log.d("error", "" + error);
             }
         });
     }

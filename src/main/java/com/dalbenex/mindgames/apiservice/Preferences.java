@@ -68,6 +68,6 @@ public class Preferences {
 
     @Override
     public int hashCode() {
-        return item.hashCode() * 31 + values.hashCode();
+        return (item == null ? 0 : item.hashCode()) * 31 + values.hashCode();
     }
 }

@@ -16,8 +16,10 @@ import com.dalbenex.mindgames.FreshServices;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.Education;
 import com.dalbenex.mindgames.apiservice.Goal;
+import com.dalbenex.mindgames.apiservice.PatientConditions;
 import com.dalbenex.mindgames.apiservice.Profession;
 import com.dalbenex.mindgames.apiservice.Sex;
+import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.apiservice.dao.DatabaseHelper;
 import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 import com.google.gson.JsonObject;
@@ -121,5 +123,33 @@ public class GIFragmentTest {
         assertEquals("HIGH_SCHOOL", conditions.get("education").getAsString());
         assertEquals("ENGINEERING", conditions.get("profession").getAsString());
         assertEquals("[\"IMPROVE_MEMORY\",\"INCREASE_PRODUCTIVITY\"]", conditions.get("goals").toString());
+    }
+
+    /** Answers every page with one choice each, then taps Next on the last. */
+    private void answerAll(Sex sex, String age, Education education, Profession profession) {
+        tap(0, sex);
+        tap(1, age);
+        tap(2, education);
+        tap(3, profession);
+        tap(4, Goal.IMPROVE_MEMORY);
+        questionnaire.findViewById(R.id.nextButton).performClick();
+    }
+
+    @Test
+    public void answeringAgainOfflineReplacesTheStoredAnswers() {
+        // Offline, so only the local save keeps the answers.
+        server.stop();
+        answerAll(Sex.FEMALE, "22 - 45", Education.HIGH_SCHOOL, Profession.ENGINEERING);
+        GIFragment.answers = new String[5];
+        GIFragment.selectedGoals.clear();
+        questionnaire = Robolectric.buildActivity(GIFragment.class).setup().get();
+        idle(0);
+        answerAll(Sex.MALE, "45 +", Education.PRIMARY_SCHOOL, Profession.EDUCATION);
+
+        PatientConditions stored = StatsService.getInstance().getConditions();
+        assertEquals(Sex.MALE, stored.getSex());
+        assertEquals(Integer.valueOf(60), stored.getAge());
+        assertEquals(Education.PRIMARY_SCHOOL, stored.getEducation());
+        assertEquals(Profession.EDUCATION, stored.getProfession());
     }
 }

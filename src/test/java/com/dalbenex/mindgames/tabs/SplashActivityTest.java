@@ -103,4 +103,19 @@ public class SplashActivityTest {
         assertEquals(MindGamesHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, query("SELECT _id FROM history").size());
     }
+
+    @Test
+    public void startOnAVersionOneDatabaseAddsTheUnlockColumn() throws Exception {
+        // An install from version 1 of the database: its history table has no unlock_game.
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("DROP TABLE history");
+        db.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, id TEXT, path TEXT, result TEXT, points INTEGER DEFAULT 0, level INTEGER DEFAULT 0, hpoints TEXT, time INTEGER, duration INTEGER DEFAULT 1 )");
+        db.setVersion(1);
+        db.close();
+        FreshServices.start();
+
+        startSplash();
+        assertEquals(Arrays.asList("/workout/basic_workout||1", "/home/commitment|200|1", "/workout/basic_workout||1"),
+                query("SELECT path, result, unlock_game FROM history ORDER BY _id"));
+    }
 }

@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		switch (oldVersion) {
-			case 3:
+			case 1:
 				try {
 					db.execSQL("ALTER TABLE history ADD COLUMN unlock_game INTEGER");
 				} catch (Exception e) {

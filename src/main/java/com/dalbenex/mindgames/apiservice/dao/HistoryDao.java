@@ -133,8 +133,9 @@ public class HistoryDao {
             dayBegin.set(Calendar.HOUR_OF_DAY, 0);
             dayBegin.set(Calendar.MINUTE, 0);
             dayBegin.set(Calendar.SECOND, 0);
-            // Setting DAY_OF_WEEK keeps the Calendar in its current week, whose first day follows
-            // the default locale.
+            // Setting DAY_OF_WEEK keeps the Calendar in its current week, which starts on Monday
+            // here whatever the locale, so on a Sunday this gives the Monday six days before.
+            dayBegin.setFirstDayOfWeek(Calendar.MONDAY);
             dayBegin.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String monday = ( "" + (int) (dayBegin.getTimeInMillis() / 1000));
 
@@ -146,6 +147,7 @@ public class HistoryDao {
             dayBegin.set(Calendar.HOUR_OF_DAY, 0);
             dayBegin.set(Calendar.MINUTE, 0);
             dayBegin.set(Calendar.SECOND, 0);
+            dayBegin.setFirstDayOfWeek(Calendar.MONDAY);
             dayBegin.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String monday = ( "" + (int) (dayBegin.getTimeInMillis() / 1000));
             // Moving 7 days back from this Monday gives last Monday. The argument order matches
@@ -222,6 +224,7 @@ public class HistoryDao {
 
             gameInfos.add(gameInfo);
         }
+        cursor.close();
 
         //get sum of all levels for each week
         query = "select sum(levelsThisWeek) as levelCount" +
@@ -246,6 +249,8 @@ public class HistoryDao {
             gameInfos.get(i).setLabel( cursor.getString(cursor.getColumnIndex("levelCount")) );
             i ++;
         }
+        cursor.close();
+        db.close();
 
         return gameInfos;
     }
@@ -433,6 +438,7 @@ public class HistoryDao {
             dayBegin.set(Calendar.HOUR_OF_DAY, 0);
             dayBegin.set(Calendar.MINUTE, 0);
             dayBegin.set(Calendar.SECOND, 0);
+            dayBegin.setFirstDayOfWeek(Calendar.MONDAY);
             dayBegin.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String monday = ( "" + (int) (dayBegin.getTimeInMillis() / 1000));
 
@@ -444,6 +450,7 @@ public class HistoryDao {
             dayBegin.set(Calendar.HOUR_OF_DAY, 0);
             dayBegin.set(Calendar.MINUTE, 0);
             dayBegin.set(Calendar.SECOND, 0);
+            dayBegin.setFirstDayOfWeek(Calendar.MONDAY);
             dayBegin.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String monday = ( "" + (int) (dayBegin.getTimeInMillis() / 1000));
             dayBegin.add(Calendar.DATE, -7);

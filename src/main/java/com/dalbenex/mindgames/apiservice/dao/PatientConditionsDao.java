@@ -5,8 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dalbenex.mindgames.apiservice.Education;
 import com.dalbenex.mindgames.apiservice.Goal;
 import com.dalbenex.mindgames.apiservice.PatientConditions;
+import com.dalbenex.mindgames.apiservice.Profession;
 import com.dalbenex.mindgames.apiservice.Sex;
 
 import java.util.ArrayList;
@@ -56,13 +58,18 @@ public class PatientConditionsDao {
         if(cursor.moveToFirst()) {
             int ageIndex = cursor.getColumnIndexOrThrow("age");
             int sexIndex = cursor.getColumnIndexOrThrow("sex");
+            int educationIndex = cursor.getColumnIndexOrThrow("education");
+            int professionIndex = cursor.getColumnIndexOrThrow("profession");
             int goalsIndex = cursor.getColumnIndexOrThrow("goals");
             int profileIdIndex = cursor.getColumnIndexOrThrow("profile_id");
 
+            entity.setId(1);
             entity.setAge(cursor.getInt(ageIndex));
             // Sex.valueOf throws IllegalArgumentException for a stored name that is not a Sex
             // constant.
             entity.setSex(Sex.valueOf(cursor.getString(sexIndex)));
+            entity.setEducation(Education.valueOf(cursor.getString(educationIndex)));
+            entity.setProfession(Profession.valueOf(cursor.getString(professionIndex)));
             entity.setProfileId(cursor.getString(profileIdIndex));
 
             // Goals are stored as comma-joined enum names, for example "A,B" becomes [A, B]. An

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -98,6 +101,27 @@ public class ProgressActivityTest {
         assertEquals(4, rows.getChildCount());
         assertEquals(app.getString(R.string.training_this_week), ((TextView) rows.getChildAt(0).findViewById(R.id.weeksAgo)).getText().toString());
         assertEquals(app.getString(R.string.start), ((TextView) rows.getChildAt(3).findViewById(R.id.weeksAgo)).getText().toString());
+    }
+
+    @Test
+    public void onASundayWhereWeeksStartOnSundayTodaysGamesCountForThisWeek() {
+        // A zone in which it is now Sunday noon (epoch day 3 was a Sunday), in a locale whose
+        // weeks start on Sunday.
+        long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+        long sundayNoon = (Math.floorDiv(now / day - 3, 7) * 7 + 3) * day + day / 2;
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (sundayNoon - now), "Sunday"));
+        Locale.setDefault(Locale.US);
+        try {
+            ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("30 XP", text(activity, R.id.progressSubtotalThisWeekValue));
+            assertEquals("0 XP", text(activity, R.id.progressSubtotalsLastWeekValue));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     private static String text(ProgressActivity activity, int id) {
