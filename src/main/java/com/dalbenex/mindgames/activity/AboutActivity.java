@@ -171,7 +171,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			this.startActivity(intent);
 			break;
 			case R.id.privacyPolicy:
-				AnalyticsTracker.getInstance().trackItemAction(AppItem.MAIN_PAGE, "left_menu_setting");
+				AnalyticsTracker.getInstance().trackItemAction(AppItem.MAIN_PAGE, "left_menu_privacypolicy");
 			intent = new Intent(AboutActivity.this, WebViewActivity.class);
 			intent.putExtra("toolbarTitle", getResources().getString(R.string.drawer_item_privacy));
 			intent.putExtra("webViewUrl", "http://www.appmaker.example/terms/mindgames-privacypolicy");

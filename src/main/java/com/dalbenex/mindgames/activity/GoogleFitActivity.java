@@ -142,7 +142,6 @@ public class GoogleFitActivity extends BaseActivity {
         // forces it to false so the next card tap slides out again.
         final AtomicBoolean clicked = new AtomicBoolean(false);
         final FrameLayout container = (FrameLayout)findViewById(R.id.game_details_container);
-        container.setClickable(false);
         final CardView card = (CardView)findViewById(R.id.game_details_card);
         final float translationDistance = com.mikepenz.materialize.util.UIUtils.convertDpToPixel(280f, this);
 
@@ -243,6 +242,8 @@ public class GoogleFitActivity extends BaseActivity {
                 card.startAnimation(a);
             }
         });
+        // After the listener, which makes the backdrop clickable: at rest a tap on it does nothing.
+        container.setClickable(false);
 
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(Fitness.HISTORY_API)

@@ -191,7 +191,7 @@ public class LevelFragment extends SensorParallaxFragment {
         gameProgressImage.setBackground(progressDrawable);
 
         bestScoreView.setTypeface(bestScoreLabelTypeface);
-        bestScoreView.setTypeface(bestScoreTypeface);
+        bestScoreValueView.setTypeface(bestScoreTypeface);
 
         descView.setTypeface(descTypeface);
         titleView.setTypeface(titleTypeface);

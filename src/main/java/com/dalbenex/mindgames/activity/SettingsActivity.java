@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseActivity {
         // A null stored value leaves the layout's own text in place.
         String folderName = appSettings.getLanguage();
         if (folderName != null) {
-            trainingMusicFolder.setText(folderName);
+            trainingMusicFolder.setText(getString(R.string.settings_training_music_album, folderName));
         }
         findViewById (R.id.settingsTrainingMusingLayout).setOnClickListener(new SettingsActivity$4(this, appSettings, trainingMusicFolder, appService));
 

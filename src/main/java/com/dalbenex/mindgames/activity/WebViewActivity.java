@@ -46,6 +46,10 @@ public class WebViewActivity extends BaseActivity {
         final String url = getIntent().getStringExtra("webViewUrl");
 
         webView.setWebViewClient(new WebViewClient() {
+            // The address the view reports for the starting page, which a redirect or the view's
+            // own form of it (a trailing slash) can make differ from url.
+            private String startedUrl;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Hides the loading bar once the first page finishes. Nothing here shows it again
@@ -69,13 +73,16 @@ public class WebViewActivity extends BaseActivity {
             }
 
             // Every page start re-checks connectivity, so losing the network mid-session closes
-            // the activity. Only a page whose address equals the starting url, ignoring case,
-            // stays in this view. Any other address reloads the starting url and opens the new one
-            // in whatever handles ACTION_VIEW.
+            // the activity. Only a page whose address equals the one the starting page reported,
+            // ignoring case, stays in this view. Any other address reloads the starting url and
+            // opens the new one in whatever handles ACTION_VIEW.
             @Override
             public void onPageStarted(WebView view, String clickedUrl, Bitmap favicon) {
                 if (ConnectivityChecker.isConnected(WebViewActivity.this)) {
-                    if (url.equalsIgnoreCase(clickedUrl)) {
+                    if (startedUrl == null) {
+                        startedUrl = clickedUrl;
+                    }
+                    if (startedUrl.equalsIgnoreCase(clickedUrl)) {
                         super.onPageStarted(view, clickedUrl, favicon);
                     } else {
                         // load the originally needed url

@@ -159,8 +159,6 @@ public class CategoryActivity extends ListScrollActivity {
 		typeface = TypefaceCache.getInstance().getRobotoRegular();
 
 		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-
-		trackCategoryView();
 	}
 
 	@Override

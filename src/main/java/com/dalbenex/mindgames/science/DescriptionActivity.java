@@ -112,8 +112,6 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		article = (Article) getIntent().getSerializableExtra("article");
 
 		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-
-		trackArticleView();
 	}
 
 	@Override
@@ -168,9 +166,9 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 
-		// set MIND_GAMES and TRAINING
-		article = Article.MIND_GAMES;
-		category = ArticleCategory.TRAINING;
+		// The article and category the intent names; without them (the drawer) MIND_GAMES and TRAINING
+		article = getIntent().hasExtra("article") ? (Article) getIntent().getSerializableExtra("article") : Article.MIND_GAMES;
+		category = getIntent().hasExtra("category") ? (ArticleCategory) getIntent().getSerializableExtra("category") : ArticleCategory.TRAINING;
 
 		strings = ResourceLookup.getInstance();
 

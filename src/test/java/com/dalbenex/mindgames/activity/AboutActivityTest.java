@@ -1,6 +1,7 @@
 package com.dalbenex.mindgames.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,12 @@ public class AboutActivityTest {
         assertEquals(about.getString(R.string.drawer_item_terms), intent.getStringExtra("toolbarTitle"));
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("webViewUrl"), shadowOf((android.webkit.WebView) page.findViewById(R.id.termsWebView)).getLastLoadedUrl());
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.termsWebView);
+        assertEquals(intent.getStringExtra("webViewUrl"), shadowOf(web).getLastLoadedUrl());
+        // The view reports the page with a trailing slash: it stays here; a link leaves for a viewer.
+        shadowOf(web).getWebViewClient().onPageStarted(web, intent.getStringExtra("webViewUrl") + "/", null);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.appmaker.example/", null);
+        assertEquals("http://www.appmaker.example/", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }

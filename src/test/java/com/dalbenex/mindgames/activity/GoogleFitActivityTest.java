@@ -1,7 +1,15 @@
 package com.dalbenex.mindgames.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalbenex.mindgames.R;
 import com.google.android.gms.fitness.Fitness;
 
 import org.junit.Test;
@@ -36,5 +44,16 @@ public class GoogleFitActivityTest {
         }
         String text = printed.toString();
         assertEquals("2000", text.substring(text.lastIndexOf("STEEEEEEEEEEEEEPS: ") + 19).split("\\R")[0].trim());
+    }
+
+    @Test
+    public void aTapOnTheBackdropWithTheCardAtRestDoesNothing() {
+        GoogleFitActivity activity = Robolectric.buildActivity(GoogleFitActivity.class).setup().get();
+        View backdrop = activity.findViewById(R.id.game_details_container);
+        long now = SystemClock.uptimeMillis();
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        backdrop.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.game_details_card).getAnimation());
     }
 }

@@ -85,7 +85,7 @@ public class SettingsActivityTest {
         assertTrue(switchOf(reopened, R.id.trainingMusicSwitchMale).isChecked());
         TextView album = (TextView) reopened.findViewById(R.id.trainingMusicFolder);
         assertEquals(View.VISIBLE, album.getVisibility());
-        assertEquals("Focus", album.getText().toString());
+        assertEquals(app.getString(R.string.settings_training_music_album, "Focus"), album.getText().toString());
         assertEquals(72, ((SeekBar) reopened.findViewById(R.id.settingsSeekBar)).getProgress());
         assertEquals(3, ((SeekBar) reopened.findViewById(R.id.volumeSeekBar)).getProgress());
     }

@@ -57,8 +57,7 @@ public class HintStartActivity extends BaseActivity {
 
     /**
      * Records the item, its "home" path and an "open" action, and skips all three when no item
-     * arrived. Runs from onCreate and again on every onResume, so each return to this screen is
-     * tracked again.
+     * arrived. Runs on every onResume, so each return to this screen is tracked again.
      */
     private void trackView(){
         if (null!= appItem) {
@@ -147,7 +146,6 @@ public class HintStartActivity extends BaseActivity {
         showHintsButton.setOnClickListener(new HintsButtonListener(this, showHintsButton));
         // The client is only built here. It connects in onStart and disconnects in onStop.
         apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-        trackView();
     }
 
     @Override
