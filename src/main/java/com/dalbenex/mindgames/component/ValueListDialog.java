@@ -52,9 +52,9 @@ public class ValueListDialog  {
 	public void  show(List<String> list, String selectedValue,  OnValueSelectedListener listener) {			
 		dialog = createDialog();		
 		NumberListAdapter adapter = new NumberListAdapter(dialog, listener, list, selectedValue);
+		listView.setAdapter(adapter);
 		// indexOfValue gives -1 when selectedValue is not in the list.
 		listView.setSelection(adapter.indexOfValue(selectedValue));
-		listView.setAdapter(adapter);
 		dialog.show();
 		// Keeps the list's layout params from the inflated layout, changing only the size to wrap
 		// content.

@@ -84,10 +84,10 @@ public class GIAdapter extends RecyclerView.Adapter {
             case 0:
             case 2:
             case 3:
-                holder.toggle.setChecked(GIFragment.answers[selectionMode] == keys.get(position).name());
+                holder.toggle.setChecked(keys.get(position).name().equals(GIFragment.answers[selectionMode]));
                 break;
             case 1:
-                holder.toggle.setChecked(GIFragment.answers[selectionMode] == value);
+                holder.toggle.setChecked(value.equals(GIFragment.answers[selectionMode]));
                 break;
             case 4:
                 final String name = keys.get(position).name();

@@ -154,7 +154,7 @@ public class GIFragment extends FragmentActivity implements View.OnClickListener
 			// representative age.
 			switch (ageRange) {
 			  case "8 - 14":
-				age = 5;
+				age = 11;
 				break;
 			  case "14 - 22":
 				age = 16;
@@ -313,13 +313,16 @@ return super.onOptionsItemSelected(item);
 
 
 	  // On index 4, the last step, the click saves instead of advancing. gender, ageRange,
-	  // profileService and conditions are set only in nextPage's completion branch.
+	  // profileService and conditions are set only in nextPage's completion branch, which a goal
+	  // tap runs first; it runs again here so that an answer changed since then is saved too.
 	  if (viewPager.getCurrentItem() == 4) {
 		if (ageRange != null && gender != null && selectedGoals != null) {
+		  markAnswered();
+		  nextPage();
 
 		  profileService.saveConditions(conditions);
 
-		  if (gender == "OTHER")
+		  if ("OTHER".equals(gender))
 			gender = "MALE";
 
 		  // Cache the chosen gender in shared preferences

@@ -152,4 +152,22 @@ public class GIFragmentTest {
         assertEquals(Education.PRIMARY_SCHOOL, stored.getEducation());
         assertEquals(Profession.EDUCATION, stored.getProfession());
     }
+
+    @Test
+    public void anAgeChangedAfterTheGoalsIsTheOneSaved() {
+        tap(0, Sex.MALE);
+        tap(1, "22 - 45");
+        tap(2, Education.HIGH_SCHOOL);
+        tap(3, Profession.ENGINEERING);
+        tap(4, Goal.IMPROVE_MEMORY);
+        GIFragment.viewPager.setCurrentItem(1); // swiped back
+        idle(500);
+        tap(1, "8 - 14");
+        tap(3, Profession.ENGINEERING);
+        assertEquals(4, GIFragment.viewPager.getCurrentItem());
+        questionnaire.findViewById(R.id.nextButton).performClick();
+
+        assertTrue(questionnaire.isFinishing());
+        assertEquals(11, (int) StatsService.getInstance().getConditions().getAge());
+    }
 }

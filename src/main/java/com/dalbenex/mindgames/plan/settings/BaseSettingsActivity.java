@@ -2,6 +2,7 @@ package com.dalbenex.mindgames.plan.settings;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -90,8 +91,8 @@ public abstract class BaseSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Yes activates the plan and enables the content. No turns the switch back off. The dialog is
-     * kept in a field so that onDestroy can dismiss it.
+     * Yes activates the plan and enables the content. No, the back key or a tap outside turns the
+     * switch back off. The dialog is kept in a field so that onDestroy can dismiss it.
      */
     final void showActivationDialog() {
         activationDialog = new Dialog(BaseSettingsActivity.this);
@@ -104,7 +105,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         activationDialogInfo.setTypeface(popupTypeface);
         // This is the only place activeItem is set, so savePlan sends analytics only after this
         // dialog has been shown in the current activity.
-        activeItem = planManager.getCurrentItem();
+        activeItem = getAppItem();
 
         Button dialogActivate = (Button) activationDialog.findViewById(R.id.popup_yes);
         dialogActivate.setTypeface(buttonTypeface);
@@ -135,6 +136,12 @@ public abstract class BaseSettingsActivity extends BaseActivity {
                 // branch. That branch disables the content and calls onActivationDisabled.
                 activeSwitch.setChecked(false);
                 activationDialog.dismiss();
+            }
+        });
+        activationDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                activeSwitch.setChecked(false);
             }
         });
 

@@ -76,6 +76,10 @@ public class BasicSettingsActivity extends BaseSettingsActivity {
         morningSeekBar.setMax(7);
         afternoonSeekBar.setMax(5);
         eveningSeekBar.setMax(6);
+        // The bars' own hours, kept when a touch ends without moving a bar.
+        selectedMorningTime = morningSeekBar.getProgress() + 5;
+        selectedAfternoonTime = afternoonSeekBar.getProgress();
+        selectedEveningTime = eveningSeekBar.getProgress() + 6;
 
         morningSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -52,9 +53,14 @@ public class BasicSettingsActivityTest {
         SeekBar morning = (SeekBar) activity.findViewById(R.id.sMorningTimeDeSeekbar);
         morning.setProgress(3);
         shadowOf(morning).getOnSeekBarChangeListener().onStopTrackingTouch(morning);
+        // A bar touched and let go without moving keeps the hour it shows.
+        SeekBar evening = (SeekBar) activity.findViewById(R.id.sEveningTimeDeSeekbar);
+        shadowOf(evening).getOnSeekBarChangeListener().onStartTrackingTouch(evening);
+        shadowOf(evening).getOnSeekBarChangeListener().onStopTrackingTouch(evening);
         activity.onBackPressed();
 
         assertEquals(8, storedPlan().getInt("MORNING_WORKOUT_TIME"));
+        assertEquals(18, storedPlan().getInt("EVENING_WORKOUT_TIME"));
         assertTrue(activity.isFinishing());
     }
 
@@ -73,6 +79,11 @@ public class BasicSettingsActivityTest {
         dialog.findViewById(R.id.popup_no).performClick();
         assertFalse(active.isChecked());
         assertFalse(activity.planState.isActive());
+        // The back key on the dialog answers No too.
+        active.setChecked(true);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(active.isChecked());
 
         active.setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes).performClick();
@@ -80,5 +91,14 @@ public class BasicSettingsActivityTest {
         activity.onBackPressed();
         assertEquals(AppItem.BASIC_WORKOUT, StatsService.getInstance().getCurrentItem());
         assertFalse(new Activation(StatsService.getInstance().getItemPreferences(AppItem.DRY_EYE_WORKOUT)).isActive());
+    }
+
+    @Test
+    public void theFirstPlanIsActivatedWithNoOtherActive() {
+        BasicSettingsActivity activity = Robolectric.buildActivity(BasicSettingsActivity.class).setup().get();
+        ((SwitchCompat) activity.findViewById(R.id.sDeActive)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_yes).performClick();
+        activity.onBackPressed();
+        assertEquals(AppItem.BASIC_WORKOUT, StatsService.getInstance().getCurrentItem());
     }
 }
