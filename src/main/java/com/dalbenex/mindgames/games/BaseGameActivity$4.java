@@ -15,10 +15,10 @@ class BaseGameActivity$4
   @Override
   public void onClick(View v)
   {
-    // Each tap posts hideRunnable for 4 seconds later. Nothing happens once hideHandler is null.
+    // Each tap moves hideRunnable to 4 seconds later. Nothing happens once hideHandler is null.
     if (((BaseGameActivity) (activity)).hideHandler != null)
     {
-      ((BaseGameActivity) (activity)).hideHandler.removeCallbacksAndMessages(hideRunnable);
+      ((BaseGameActivity) (activity)).hideHandler.removeCallbacks(hideRunnable);
       ((BaseGameActivity) (activity)).hideHandler.postDelayed(hideRunnable, 4000L);
     }
   }

@@ -43,6 +43,7 @@ public class CountdownDialog {
     AppItem appItem;
     SensorManager sensorManager;
     private Sensor sensor;
+    private SensorEventListener tiltListener;
     float tiltX, tiltY;
 
     public CountdownDialog(Activity activity, AppItem appItem) {
@@ -77,7 +78,7 @@ public class CountdownDialog {
         rotateAnimation.setDuration(1000);
         rotateAnimation.setFillAfter(true);
 
-        reverseRotateAnimation =  AnimationUtils.loadAnimation(activity, (R.anim.countdown_dialog_rotate));
+        reverseRotateAnimation =  AnimationUtils.loadAnimation(activity, (R.anim.countdown_dialog_rotate_reverse));
         reverseRotateAnimation.setDuration(1000);
         reverseRotateAnimation.setFillAfter(true);
 
@@ -95,8 +96,8 @@ public class CountdownDialog {
             // For the objects game, the first sensor sample that passes either tilt test
             // unregisters the listener and adds one rotation to the shared set. If the device is
             // never tilted past a threshold, the set stays empty and the digits change without
-            // animation.
-            sensorManager.registerListener(new SensorEventListener() {
+            // animation. The launch below unregisters it in any case.
+            tiltListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent event) {
                     tiltX = event.values[0];
@@ -123,7 +124,8 @@ public class CountdownDialog {
                 public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
                 }
-            }, sensor, SensorManager.SENSOR_DELAY_GAME);
+            };
+            sensorManager.registerListener(tiltListener, sensor, SensorManager.SENSOR_DELAY_GAME);
         } else {
             animationSet.addAnimation(zoomInAnimation);
         }
@@ -189,6 +191,7 @@ public class CountdownDialog {
                 // The game is started before the host finishes, so finishing the host does not
                 // leave the user on an empty screen, and back does not return to the countdown.
                 activity.startActivity(GameLauncher.getInstance().getIntent(appItem));
+                sensorManager.unregisterListener(tiltListener);
                 dialog.dismiss();
                 activity.finish();
             }

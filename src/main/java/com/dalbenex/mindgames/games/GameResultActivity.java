@@ -167,8 +167,8 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
         final int level = BaseGameActivity.getLevel(this);
         BaseGameActivity.readExtras(this);
         hasNextLevel = BaseGameActivity.hasNextLevel(this);
-        // The level read from the extras is used as the next level. isLastLevel is true when it
-        // equals the last level.
+        // The level read from the extras is used as the next level, and replay plays the current
+        // one again. isLastLevel is true when it equals the last level.
         nextLevel = level;
         isLastLevel = BaseGameActivity.getLastLevel(this) == level;
 
@@ -209,7 +209,7 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
                         break;
                     case R.id.game_result_replay:
                         Intent intent = GameLauncher.getInstance().getIntent(appItem);
-                        BaseGameActivity.putLevel(intent, level);
+                        BaseGameActivity.putLevel(intent, currentLevel);
                         GameResultActivity.this.startActivity(intent);
                         AnalyticsTracker.getInstance().trackItemAction(appItem, "game_replay");
                         GameResultActivity.this.finish();

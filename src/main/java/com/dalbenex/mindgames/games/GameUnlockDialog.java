@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -256,8 +257,8 @@ public class GameUnlockDialog {
         instanceWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         instanceWindow.setAttributes(localLayoutParams);
         // Colours the navigation bar only on devices with neither a hardware menu key nor a
-        // hardware back key.
-        if (!menuKey && !backKey) {
+        // hardware back key, from API 21 on.
+        if (!menuKey && !backKey && Build.VERSION.SDK_INT >= 21) {
 
             activity.getWindow().setNavigationBarColor(Color.parseColor(backgroundColor));
 

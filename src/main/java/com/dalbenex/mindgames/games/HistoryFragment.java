@@ -35,12 +35,16 @@ public class HistoryFragment extends TabFragment {
     List<String> numberLabels = new ArrayList<String>(Arrays.asList("1", "2", "3", "4", "5"));
 
     /**
-     * context and appItem live only in fields, not in the argument Bundle.
+     * appItem is also kept in the argument Bundle, so a fragment that the system recreates reads it
+     * there, and its context from its activity.
      */
     public static HistoryFragment newInstance(Context context, AppItem appItem) {
         HistoryFragment myFragment = new HistoryFragment();
         myFragment.context = context;
         myFragment.appItem = appItem;
+        Bundle args = new Bundle();
+        args.putSerializable("appItem", appItem);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -48,6 +52,8 @@ public class HistoryFragment extends TabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.game_history_layout, container, false);
+        context = getActivity();
+        appItem = (AppItem) getArguments().getSerializable("appItem");
 
         typeface = TypefaceCache.getInstance().getRobotoMedium();
 
@@ -59,8 +65,8 @@ public class HistoryFragment extends TabFragment {
         // applies only until this line runs.
         historyCount = histories.size();
 
-        // keep the latest result visible in the list
-        if (bestHistory.getPoints() <= histories.get(histories.size() - 1).getPoints()) {
+        // keep the latest result visible in the list; a game never played has no rows
+        if (!histories.isEmpty() && bestHistory.getPoints() <= histories.get(histories.size() - 1).getPoints()) {
             histories.set(histories.size() - 1, bestHistory);
         }
 

@@ -75,7 +75,7 @@ public class LevelUpDialog {
 	}
 
 	/**
-	 * Needs API 21 for setNavigationBarColor. Every exit path forwards the same seven values into
+	 * Colours the navigation bar from API 21 on. Every exit path forwards the same seven values into
 	 * the next Intent and finishes the activity.
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -152,7 +152,7 @@ public class LevelUpDialog {
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size), // width
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size)  // height
 						);
-		buttonsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		// Resolved once and played only after the score fade-in ends. getIdentifier returns 0 when
 		// no such raw resource exists.
@@ -176,7 +176,7 @@ public class LevelUpDialog {
 			
 
 		// Color the navigation bar on devices with on-screen navigation
-		if (!hasMenuKey && !hasBackKey){
+		if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= 21){
 			dialog.getWindow().setNavigationBarColor(Color.parseColor("#00ffda"));
 		}
 		

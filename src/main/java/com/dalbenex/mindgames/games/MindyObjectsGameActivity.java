@@ -294,11 +294,12 @@ public class MindyObjectsGameActivity extends BaseGameActivity implements View.O
 
     /**
      * Drops every pending refresh and row-reveal callback so nothing touches the views after the
-     * game stops.
+     * game stops, and stops listening to the accelerometer.
      */
     @Override
     protected void stopGame() {
         super.stopGame();
+        sensorManager.unregisterListener(this);
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -42,7 +42,8 @@ public class ResultClassificationFragment extends TabFragment {
     private List<History> recentHistories = null;
 
     /**
-     * All values are kept only in fields, not in the argument Bundle.
+     * All values are also kept in the argument Bundle, so a fragment that the system recreates
+     * reads them there.
      */
     public static ResultClassificationFragment newInstance(int level, int percentage, int correctCount,
                                                            boolean maxPower, boolean levelUpgraded,
@@ -54,6 +55,14 @@ public class ResultClassificationFragment extends TabFragment {
         resultFragment.maxPower = maxPower;
         resultFragment.levelUpgraded = levelUpgraded;
         resultFragment.appItem = appItem;
+        Bundle args = new Bundle();
+        args.putInt("level", level);
+        args.putInt("percentage", percentage);
+        args.putInt("correctCount", correctCount);
+        args.putBoolean("maxPower", maxPower);
+        args.putBoolean("levelUpgraded", levelUpgraded);
+        args.putSerializable("appItem", appItem);
+        resultFragment.setArguments(args);
         return resultFragment;
     }
 
@@ -62,6 +71,12 @@ public class ResultClassificationFragment extends TabFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.game_result_classification_fragment,
                 container, false);
+        level = getArguments().getInt("level");
+        percentage = getArguments().getInt("percentage");
+        correctCount = getArguments().getInt("correctCount");
+        maxPower = getArguments().getBoolean("maxPower");
+        levelUpgraded = getArguments().getBoolean("levelUpgraded");
+        appItem = (AppItem) getArguments().getSerializable("appItem");
         primaryFont = TypefaceCache.getInstance().getRobotoMedium();
         secondaryFont = TypefaceCache.getInstance().getRobotoLight();
         classificationView = (TextView) rootView.findViewById(R.id.game_result_classification);
@@ -88,8 +103,8 @@ public class ResultClassificationFragment extends TabFragment {
         Random random = new Random();
         // Message priority: a latest score equal to the first recent entry beats a perfect 100
         // percent, which beats a level upgrade; otherwise one of two messages is picked at random.
-        // recentHistories must not be empty.
-        if (latestHistory.getPoints() == recentHistories.get(0).getPoints()) {
+        // A game never played has no latest result and no recent ones.
+        if (latestHistory != null && latestHistory.getPoints() == recentHistories.get(0).getPoints()) {
             doBetterView.setText(getResources().getString(R.string.game_result_new_personal_record));
         } else if (percentage == 100) {
             doBetterView.setText(getResources().getString(R.string.game_result_you_are_pro));

@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -103,6 +104,12 @@ public class GameSessionTest {
         assertEquals(-6, rows.get(0).getPoints());
         assertEquals(1, rows.get(0).getLevel());
         assertTrue(game.isFinishing());
+        // An older round with more points, listed above this one.
+        History older = new History();
+        older.setItem(AppItem.COLOR_PICK);
+        older.setPoints(20);
+        older.setTime(1);
+        StatsService.getInstance().addHistory(older);
 
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(GameResultActivity.class.getName(), result.getComponent().getClassName());
@@ -115,12 +122,22 @@ public class GameSessionTest {
         // No level was gained, so there is no next level.
         assertEquals(View.GONE, screen.findViewById(R.id.game_result_next_level).getVisibility());
 
-        // The chosen tab is saved and read back under "tab".
+        // The history lists the best rows, the latest highlighted; a row handed back for another
+        // position shows that position.
+        ListView history = (ListView) screen.findViewById(R.id.result_history);
+        View recycled = history.getAdapter().getView(0, history.getChildAt(1), history);
+        assertEquals("20", ((TextView) recycled.findViewById(R.id.earned_HP)).getText().toString());
+        assertEquals(View.GONE, recycled.findViewById(R.id.best_result).getVisibility());
+        assertEquals(View.VISIBLE, history.getAdapter().getView(1, recycled, history).findViewById(R.id.best_result).getVisibility());
+
+        // The chosen tab is saved and read back under "tab"; the pages come back with their values.
         ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
-        GameResultActivity restored = Robolectric.buildActivity(GameResultActivity.class, result).create(saved).get();
+        GameResultActivity restored = Robolectric.buildActivity(GameResultActivity.class, result).setup(saved).get();
         assertEquals(1, ((TabHost) restored.findViewById(android.R.id.tabhost)).getCurrentTab());
+        assertEquals("-6", ((TextView) restored.findViewById(R.id.game_result_correct_count)).getText().toString());
+        assertEquals(2, ((ListView) restored.findViewById(R.id.result_history)).getAdapter().getCount());
 
         screen.findViewById(R.id.game_result_replay).performClick();
         Intent replay = shadowOf(app).getNextStartedActivity();
@@ -153,6 +170,12 @@ public class GameSessionTest {
         GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("12", ((TextView) screen.findViewById(R.id.game_result_correct_count)).getText().toString());
+
+        // The same screen opens for a game never played, with an empty history.
+        Intent unplayed = new Intent(app, GameResultActivity.class).putExtra("appItem", AppItem.HUE_ARRANGEMENT);
+        screen = Robolectric.buildActivity(GameResultActivity.class, unplayed).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.result_history)).getAdapter().getCount());
     }
 
     @Test
@@ -245,5 +268,11 @@ public class GameSessionTest {
         assertEquals(AppItem.MOVING_OBJECT, result.getSerializableExtra("appItem"));
         assertEquals(2, result.getIntExtra("level", 0));
         assertTrue(game.isFinishing());
+
+        // On the result screen, replay plays level 1 again; next level is the one just reached.
+        GameResultActivity screen = Robolectric.buildActivity(GameResultActivity.class, result).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.game_result_next_level).getVisibility());
+        screen.findViewById(R.id.game_result_replay).performClick();
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("level", 0));
     }
 }

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.FreshServices;
 import com.dalbenex.mindgames.R;
+import com.dalbenex.mindgames.activity.testtraining.HintStartActivity;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
-import com.dalbenex.mindgames.navigation.GameLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -40,10 +44,17 @@ public class MindyObjectsGameActivityTest {
     }
 
     @Test
-    public void rightTapRaisesWrongTapLowersAndTimeLimitSavesTheRound() throws Exception {
+    public void countdownStartsTheRoundRightTapRaisesWrongTapLowersTimeLimitSavesItAndNoTiltListenerStays() throws Exception {
         Application app = FreshServices.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Robolectric.buildActivity(HintStartActivity.class, new Intent(app, HintStartActivity.class)
+                .putExtra("appItem", AppItem.MINDY_OBJECTS)).setup().get().findViewById(R.id.hintStartButton).performClick();
+        // The device is never tilted: the countdown's listener goes when the game starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         MindyObjectsGameActivity game = Robolectric.buildActivity(MindyObjectsGameActivity.class,
-                GameLauncher.getInstance().getIntent(AppItem.MINDY_OBJECTS)).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().get();
         game.findViewById(R.id.sound_control).performClick();
         TextView score = (TextView) game.findViewById(R.id.game_score);
 
@@ -63,5 +74,6 @@ public class MindyObjectsGameActivityTest {
         assertNotNull(row);
         assertEquals(afterWrong, row.getPoints());
         assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
