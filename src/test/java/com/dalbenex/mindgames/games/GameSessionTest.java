@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GameSessionTest.RealTabHost.class, GameSessionTest.RealTabSpec.class})
@@ -200,6 +202,20 @@ public class GameSessionTest {
             }
             game.finish();
         }
+    }
+
+    @Test
+    public void everySideCircleComesUpInTheCentre() throws Exception {
+        FreshServices.start();
+        ColorPickGameActivity game = startColorPick().get();
+        // level 1: four circles; each answer shows a new centre 300 ms later
+        Set<Object> shown = new HashSet<>();
+        for (int answer = 0; answer < 60; answer++) {
+            shown.add(game.findViewById(R.id.center_circle).getTag());
+            sideCircle(game, true).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(4, shown.size());
     }
 
     @Test

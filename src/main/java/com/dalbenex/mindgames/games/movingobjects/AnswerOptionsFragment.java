@@ -48,9 +48,10 @@ public class AnswerOptionsFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Disabling every answer button keeps a second tap from sending a second broadcast before
-		// the fragment is removed.
+		// Disabling every answer button and the question button keeps a second tap from sending a
+		// second broadcast before the fragment is removed.
 		v.setClickable(false);
+		getView().findViewById(R.id.newanswerBtn5).setClickable(false);
 		for (int i = 0; i < answerButtons.length; ++i) {
 			answerButtons[i].setClickable(false);
 		}
@@ -72,7 +73,9 @@ public class AnswerOptionsFragment extends Fragment implements View.OnClickListe
 		Runnable nextRunnable = new Runnable () {
 			@Override
 			public void run () {
-				getActivity().getFragmentManager().beginTransaction().remove(AnswerOptionsFragment.this).commit();
+				// The activity may be gone after the delay.
+				if (getActivity() != null)
+					getActivity().getFragmentManager().beginTransaction().remove(AnswerOptionsFragment.this).commitAllowingStateLoss();
 			}
 		};
 		// The 200 ms delay lets the green or red marking be seen before removal.

@@ -94,7 +94,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
         controlsLayout = (LinearLayout)findViewById(R.id.controls);
         controlsLayout.setBackgroundColor(0x00000000);
 
-        objectDuration = 2000 - (levelIdx%10)/10 *1600;
+        objectDuration = 2000 - (levelIdx%10) *1600/10;
 
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -219,7 +219,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.fragment_container,fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 if(answerCount==0) {
                     playEffect(firstRoundEffect);
                 }

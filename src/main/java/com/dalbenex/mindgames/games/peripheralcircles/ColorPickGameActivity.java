@@ -213,7 +213,7 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 			circles[j].setTag(circleTags.get(j));
 		}
 
-        centerIndex = random.nextInt(circleColors.size() - 1);
+        centerIndex = random.nextInt(circleColors.size());
         centerCircle.setBackgroundResource(circleColors.get(centerIndex));
 		centerCircle.setTag(circleTags.get(centerIndex));
 
@@ -221,7 +221,7 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 		cycleRunnable = new Runnable() {
 			@Override
 			public void run() {
-                centerIndex = random.nextInt(circleColors.size() - 1);
+                centerIndex = random.nextInt(circleColors.size());
                 centerCircle.setBackgroundResource(
 						circleColors.get(centerIndex));
 				centerCircle.setTag(circleTags.get(centerIndex));
@@ -347,7 +347,7 @@ public class ColorPickGameActivity extends BaseGameActivity implements OnClickLi
 			@Override
 			public void run() {
 				view.setBackground(savedBackground);
-                centerIndex = random.nextInt(circleColors.size() - 1);
+                centerIndex = random.nextInt(circleColors.size());
 				centerCircle.setBackgroundResource(circleColors.get(centerIndex));
 				centerCircle.setTag(circleTags.get(centerIndex));
 				for (int i = 0; i < circles.length; i++) {

@@ -46,6 +46,7 @@ public class NumberSaccadeAnswerFragment extends Fragment implements View.OnClic
 
         // All buttons are disabled so a round sends only one broadcast.
         v.setClickable(false);
+        noIdeaButton.setClickable(false);
 
         for (int i = 0; i < answerButtons.length; i++) {
             answerButtons[i].setClickable(false);
@@ -69,7 +70,7 @@ public class NumberSaccadeAnswerFragment extends Fragment implements View.OnClic
             public void run() {
                 // The activity may be gone after the one-second delay.
                 if (getActivity() != null)
-                    getActivity().getFragmentManager().beginTransaction().remove(NumberSaccadeAnswerFragment.this).commit();
+                    getActivity().getFragmentManager().beginTransaction().remove(NumberSaccadeAnswerFragment.this).commitAllowingStateLoss();
             }
         };
         handler.postDelayed(finalizer, 1000);
@@ -122,6 +123,12 @@ public class NumberSaccadeAnswerFragment extends Fragment implements View.OnClic
         	styleButton(answerButtons[i], options.get(i));
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer.release();
     }
 
 }

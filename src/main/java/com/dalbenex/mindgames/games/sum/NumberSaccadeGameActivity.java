@@ -113,7 +113,7 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
             public void run() {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.fragment_container, fragment1);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
 
                 // The question sound plays only before the first answer of the session.
                 if (answerCount == 0)
