@@ -271,9 +271,8 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
 
     /**
      * The game after this one in the home list (LevelViewHolder.allLevelItems) unlocks when this
-     * game's last level minus the next game's index reaches 1 (LevelViewHolder's rule). Each bind
-     * of the home list appends the games again: only the first copy counts, so the last game
-     * unlocks nothing.
+     * game's last level minus the next game's index reaches 1 (LevelViewHolder's rule). The last
+     * game unlocks nothing.
      */
     private static AppItem findUnlock(AppItem item, int levelBefore, int levelAfter) {
         List<AppItem> order = LevelViewHolder.allLevelItems;

@@ -141,25 +141,28 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                     startActivity(new Intent(this, ScienceActivity.class));
                     launchedFromSearch = true;
                 } else if (path.startsWith("/guide/science")){
-                    // Segments are upper-cased to match enum constant names, and valueOf throws
-                    // IllegalArgumentException for a name that is not a constant. One segment
-                    // opens the category list. Two or more open the article, and any further
-                    // segments are ignored. Example: "abc/def" gives ["ABC", "DEF"].
-                    String[] args = path.substring("/guide/science/".length()).toUpperCase().split("[/]");
-                    if (args.length == 1) {
-                        ArticleCategory category = ArticleCategory.valueOf(args[0]);
-                        Intent categoryIntent = new Intent(this, CategoryActivity.class);
-                        categoryIntent.putExtra("category", category);
-                        startActivity(categoryIntent);
-                        launchedFromSearch = true;
-                    } else {
-                        ArticleCategory category = ArticleCategory.valueOf(args[0]);
-                        Article article = Article.valueOf(args[1]);
-                        Intent decIntent = new Intent(this, DescriptionActivity.class);
-                        decIntent.putExtra("article", article);
-                        decIntent.putExtra("category", category);
-                        startActivity(decIntent);
-                        launchedFromSearch = true;
+                    // Segments are upper-cased to match enum constant names. One segment opens the
+                    // category list. Two or more open the article, and any further segments are
+                    // ignored. Example: "abc/def" gives ["ABC", "DEF"]. A name that is not a
+                    // constant, or no name at all, leaves the home screen showing.
+                    try {
+                        String[] args = path.substring("/guide/science/".length()).toUpperCase().split("[/]");
+                        if (args.length == 1) {
+                            ArticleCategory category = ArticleCategory.valueOf(args[0]);
+                            Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                            categoryIntent.putExtra("category", category);
+                            startActivity(categoryIntent);
+                            launchedFromSearch = true;
+                        } else {
+                            ArticleCategory category = ArticleCategory.valueOf(args[0]);
+                            Article article = Article.valueOf(args[1]);
+                            Intent decIntent = new Intent(this, DescriptionActivity.class);
+                            decIntent.putExtra("article", article);
+                            decIntent.putExtra("category", category);
+                            startActivity(decIntent);
+                            launchedFromSearch = true;
+                        }
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     }
                 } else {
                     // A path with no matching AppItem (null), or one LevelLauncher has no screen
@@ -178,21 +181,24 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                     startActivity(new Intent(this, ScienceActivity.class));
                     launchedFromSearch = true;
                 } else if (path.startsWith("/guide/science")){
-                    String[] args = path.substring("/guide/science/".length()).toUpperCase().split("[/]");
-                    if (args.length == 1) {
-                        ArticleCategory category = ArticleCategory.valueOf(args[0]);
-                        Intent categoryIntent = new Intent(this, CategoryActivity.class);
-                        categoryIntent.putExtra("category", category);
-                        startActivity(categoryIntent);
-                        launchedFromSearch = true;
-                    } else {
-                        ArticleCategory category = ArticleCategory.valueOf(args[0]);
-                        Article article = Article.valueOf(args[1]);
-                        Intent decIntent = new Intent(this, DescriptionActivity.class);
-                        decIntent.putExtra("article", article);
-                        decIntent.putExtra("category", category);
-                        startActivity(decIntent);
-                        launchedFromSearch = true;
+                    try {
+                        String[] args = path.substring("/guide/science/".length()).toUpperCase().split("[/]");
+                        if (args.length == 1) {
+                            ArticleCategory category = ArticleCategory.valueOf(args[0]);
+                            Intent categoryIntent = new Intent(this, CategoryActivity.class);
+                            categoryIntent.putExtra("category", category);
+                            startActivity(categoryIntent);
+                            launchedFromSearch = true;
+                        } else {
+                            ArticleCategory category = ArticleCategory.valueOf(args[0]);
+                            Article article = Article.valueOf(args[1]);
+                            Intent decIntent = new Intent(this, DescriptionActivity.class);
+                            decIntent.putExtra("article", article);
+                            decIntent.putExtra("category", category);
+                            startActivity(decIntent);
+                            launchedFromSearch = true;
+                        }
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     }
                 } else {
                     AppItem item = AppItem.get(path);

@@ -71,12 +71,12 @@ public class SplashActivity extends BaseActivity {
             unlockHistory.setUnlockGame(1);
             statsService.addHistory(unlockHistory);
 
-            // Each earlier workout becomes a history entry stamped with its own completion time.
-            // Every session flag is then set and saved at once.
+            // Each earlier workout but the basic one becomes a history entry stamped with its own
+            // completion time. Every session flag is then set and saved at once.
             if (migrate){
                 List<WorkoutEntry> entries = statsService.getWorkouts();
-                entries.remove(AppItem.BASIC_WORKOUT);
                 for(WorkoutEntry e:entries){
+                    if (e.getItem() == AppItem.BASIC_WORKOUT) continue;
                     History h = new History();
                     h.setItem(e.getItem());
                     h.setHealthPoints(0);

@@ -28,6 +28,7 @@ import com.dalbenex.mindgames.apiservice.ArticleCategory;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
+import com.dalbenex.mindgames.game.story.holder.StoryLevelHolder;
 import com.dalbenex.mindgames.science.CategoryActivity;
 import com.dalbenex.mindgames.science.DescriptionActivity;
 import com.dalbenex.mindgames.science.ScienceActivity;
@@ -44,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -119,13 +122,42 @@ public class MindGamesHomeActivityTest {
         assertLevel(AppItem.MOVING_OBJECT, click(action));
 
         // Level 2 on the first game unlocks the second one, not the third.
-        History history = new History();
-        history.setItem(AppItem.MOVING_OBJECT);
-        history.setLevel(2);
-        StatsService.getInstance().addHistory(history);
+        reach(AppItem.MOVING_OBJECT, 2);
         home = home(null);
         assertLevel(AppItem.NUMBER_SACCADE, click(card(home, 1, R.id.gameLayout1)));
         assertNull(click(card(home, 1, R.id.gameLayout2)));
+        // The second visit lists the seven games once, two of them unlocked.
+        assertEquals(7, LevelViewHolder.allLevelItems.size());
+        assertEquals(2, LevelViewHolder.unlockedItems.size());
+    }
+
+    private static void reach(AppItem game, int level) {
+        History history = new History();
+        history.setItem(game);
+        history.setLevel(level);
+        StatsService.getInstance().addHistory(history);
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void aGameThatOpensShowsUnlockedAndABindAgainKeepsOneListOfGames() throws Exception {
+        reach(AppItem.MOVING_OBJECT, 2);
+        reach(AppItem.NUMBER_SACCADE, 3);
+        reach(AppItem.HUE_ARRANGEMENT, 4);
+        MindGamesHomeActivity home = home(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Level 4 on the third game unlocks the fourth: its card flips open and opens it.
+        assertEquals(View.VISIBLE, card(home, 2, R.id.progressLayout1).getVisibility());
+        assertEquals(View.GONE, card(home, 2, R.id.progressLayout2).getVisibility());
+
+        // A bind again (as the list refreshes) lists the games once.
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.scrollable);
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field trainings = StoryLevelHolder.class.getDeclaredField("trainings");
+        trainings.setAccessible(true);
+        assertEquals(7, ((List<?>) trainings.get(list.findViewHolderForAdapterPosition(2))).size());
+        assertLevel(AppItem.MINDY_OBJECTS, click(card(home, 2, R.id.gameLayout1)));
     }
 
     @Test
@@ -207,5 +239,12 @@ public class MindGamesHomeActivityTest {
 
         home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/guide/science")));
         assertEquals(ScienceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // Unknown or missing names leave home showing.
+        for (String link : new String[] {"science/nothing", "science/training/nothing", "science//"}) {
+            home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("mindgames://app/guide/" + link)));
+            assertNull(link, shadowOf(app).getNextStartedActivity());
+            assertFalse(link, home.isFinishing());
+        }
     }
 }

@@ -97,6 +97,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void firstActivationAfterAnEarlierVersionMovesItsWorkoutsButTheBasicOneIntoHistory() {
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO history (path, result, time) VALUES ('/game/moving_object', '', 1600000000)");
+        db.execSQL("INSERT INTO purchase (type, path, hpoints, time) VALUES ('WORKOUT', '/workout/basic_workout', '0', 1600000100)");
+        db.execSQL("INSERT INTO purchase (type, path, hpoints, time) VALUES ('WORKOUT', '/workout/night_workout', '0', 1600000200)");
+        db.close();
+        startSplash();
+        assertEquals(Arrays.asList("/workout/night_workout"), query("SELECT path FROM history WHERE time BETWEEN 1600000001 AND 1600000200"));
+    }
+
+    @Test
     public void secondStartOpensHomeWithoutNewActivation() {
         startSplash();
         Intent next = startSplash();

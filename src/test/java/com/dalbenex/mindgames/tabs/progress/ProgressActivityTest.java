@@ -23,6 +23,8 @@ import com.dalbenex.mindgames.apiservice.dao.HistoryDao;
 import com.dalbenex.mindgames.component.CircularProgressView;
 import com.dalbenex.mindgames.tabs.MindGamesHomeActivity;
 import com.dalbenex.mindgames.tabs.progress.plan.PlanProgressActivity;
+import com.db.chart.model.ChartSet;
+import com.db.chart.view.LineChartView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,8 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -122,6 +126,54 @@ public class ProgressActivityTest {
             TimeZone.setDefault(zone);
             Locale.setDefault(locale);
         }
+    }
+
+    /** Moves the plan's start (set to now by the first run) to the given time. */
+    private static void startPlanAt(long time) {
+        Preferences plan = StatsService.getInstance().getItemPreferences(AppItem.BASIC_WORKOUT);
+        new Activation(plan).setActivationDate((int) time);
+        StatsService.getInstance().selectItem(plan);
+    }
+
+    private static ProgressActivity progress() {
+        ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    @Test
+    public void planChartFillsADayWithoutResultFromTheLastOneAndABindAgainDrawsItOnce() {
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -3);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long start = noon.getTimeInMillis() / 1000;
+        startPlanAt(start);
+        String[] results = {"40", "55"};
+        for (int i = 0; i < 2; i++) {
+            History commitment = new History();
+            commitment.setItem(AppItem.COMMITMENT);
+            commitment.setResult(results[i]);
+            commitment.setTime((int) (start + 3600 + i * 2 * 24 * 3600));
+            StatsService.getInstance().addHistory(commitment);
+        }
+        ProgressActivity activity = progress();
+        LineChartView chart = (LineChartView) activity.findViewById(R.id.progressPlanChart);
+        ChartSet line = chart.getData().get(0);
+        assertEquals(4, line.size());
+        assertEquals(40f, line.getValue(1), 0);
+        assertEquals(55f, line.getValue(3), 0);
+
+        ((RecyclerView) activity.findViewById(R.id.scrollable)).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, chart.getData().size());
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.progressPlanDaysLayout)).getChildCount());
+    }
+
+    @Test
+    public void planStartingAfterTodayShowsAnEmptyChart() {
+        startPlanAt(System.currentTimeMillis() / 1000 + 2 * 24 * 3600);
+        LineChartView chart = (LineChartView) progress().findViewById(R.id.progressPlanChart);
+        assertEquals(0f, chart.getData().get(1).getValue(0), 0);
     }
 
     private static String text(ProgressActivity activity, int id) {

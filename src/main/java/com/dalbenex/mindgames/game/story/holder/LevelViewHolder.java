@@ -109,6 +109,10 @@ public class LevelViewHolder extends BaseViewHolder {
         // A 10 ms run with fillAfter makes the arc show its final angle almost at once and stay
         // there.
         animation.setDuration(10);
+        // The lists are filled again on every bind, so each game is listed once.
+        levels.clear();
+        allLevelItems.clear();
+        unlockedItems.clear();
         for (Level item1:Level.values()  ){
             levels.add(item1);
         }
@@ -127,8 +131,8 @@ public class LevelViewHolder extends BaseViewHolder {
             // HUE_ARRANGEMENT of at least 4.
             if (allLevelItems.indexOf(itemTest)!=0 && (progressTracker.getTimeSpentOn(allLevelItems.get(allLevelItems.indexOf(itemTest)-1)) - allLevelItems.indexOf(itemTest) >= 1)) {
                 unlockedItems.add(itemTest);
-                // Unlocking COLOR_PICK flips this holder's icon, whichever row it is.
-                if (itemTest == AppItem.COLOR_PICK){
+                // Unlocking this row's own game flips its icon.
+                if (itemTest == levelItem){
                     imageView.startAnimation(flipToMiddleAnimation);
                 }
             }

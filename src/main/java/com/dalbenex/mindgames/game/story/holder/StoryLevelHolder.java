@@ -214,8 +214,10 @@ public class StoryLevelHolder extends BaseViewHolder {
 
             }
         });
-        // The lists are fields and are appended to on every bind. trainings is the story order
+        // The lists are fields and are filled again on every bind. trainings is the story order
         // used for unlock checks and for the locked-card fallback.
+        levels.clear();
+        trainings.clear();
         for (Level level1 : Level.values()) {
             levels.add(level1);
         }
@@ -233,17 +235,17 @@ public class StoryLevelHolder extends BaseViewHolder {
             // returns the first match, a repeated item is judged at its first position.
             if(trainings.indexOf(eachItem) != 0) {
                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-1);
-                // The bar rises with position. The game at index 3 flips when
-                // getTimeSpentOn(previous) is at least 5.
-                if(progressTracker.getTimeSpentOn(prevItem) - trainings.indexOf(eachItem) >= 2) {
-                    // Only these three items have a card slot, so the flip is started only when
-                    // they qualify.
-                    if(eachItem == AppItem.MINDY_OBJECTS) {
+                // The bar rises with position, as in LevelViewHolder. The game at index 3 flips
+                // when getTimeSpentOn(previous) is at least 4.
+                if(progressTracker.getTimeSpentOn(prevItem) - trainings.indexOf(eachItem) >= 1) {
+                    // Only the level's own three trainings have a card slot, so the flip is
+                    // started only when they qualify.
+                    if(eachItem == level.getTrainings().get(0)) {
                         image1.startAnimation(flipToMiddle1);
-                    } else if(eachItem == AppItem.FIND_GABOR) {
+                    } else if(eachItem == level.getTrainings().get(1)) {
                         currentSlot = 1;
                         image2.startAnimation(flipToMiddle2);
-                    } else if(eachItem == AppItem.FOCUS_CHECK) {
+                    } else if(eachItem == level.getTrainings().get(2)) {
                         currentSlot = 2;
                         image3.startAnimation(flipToMiddle3);
                     }
@@ -330,13 +332,13 @@ public class StoryLevelHolder extends BaseViewHolder {
                     // Nothing in this class enables it again.
                     card1.setEnabled(false);
                 } else {
-                    // Find the nearest unlocked game at or before this one
+                    // Find the nearest unlocked game at or before this one. The first game is
+                    // always unlocked, so it stands when no other is found.
+                    selectedItem = trainings.get(0);
                     for(final AppItem eachItem: trainings) {
                         if(firstItem == eachItem) {
                             // Walks back from this item's index (i = 0 is the item itself) to
-                            // index 0 and stops at the first unlocked one. If none is unlocked,
-                            // selectedItem keeps its earlier value, which is null if it was never
-                            // set.
+                            // index 0 and stops at the first unlocked one.
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-i);
                                 if(LevelViewHolder.unlockedItems.contains(prevItem)) {
@@ -376,6 +378,7 @@ public class StoryLevelHolder extends BaseViewHolder {
                     card2.setEnabled(false);
                 } else {
                     // Find the nearest unlocked game at or before this one
+                    selectedItem = trainings.get(0);
                     for(AppItem eachItem: trainings) {
                         if(secondItem == eachItem) {
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {
@@ -417,6 +420,7 @@ public class StoryLevelHolder extends BaseViewHolder {
                     card3.setEnabled(false);
                 } else {
                     // Find the nearest unlocked game at or before this one
+                    selectedItem = trainings.get(0);
                     for(AppItem eachItem: trainings) {
                         if(thirdItem == eachItem) {
                             for(int i=0; i<trainings.indexOf(eachItem)+1; i++) {

@@ -245,6 +245,9 @@ public class StoryLevelHolder2 extends BaseViewHolder {
 
         Log.d("level", level.getLevel() + "");
 
+        // Filled again on every bind.
+        levels.clear();
+        trainings.clear();
         for (Level l : Level.values()) {
             levels.add(l);
         }
@@ -271,21 +274,21 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                 // enough to flip.
                 int passedGames = progressManager.getTimeSpentOn(item) - trainings.indexOf(appItem);
                 if (passedGames >= 1) {
-                    // Only these two trainings drive this holder's icons. Others that pass the
-                    // check start no animation here.
-                    if (appItem == AppItem.NUMBER_SACCADE) {
+                    // Only the level's own two trainings drive this holder's icons. Others that
+                    // pass the check start no animation here.
+                    if (appItem == level.getTrainings().get(0)) {
                         selectedIndex = 0;
                         image1.startAnimation(flipToMiddleAnim1);
-                    } else if (appItem == AppItem.HUE_ARRANGEMENT) {
+                    } else if (appItem == level.getTrainings().get(1)) {
                         selectedIndex = 1;
                         image2.startAnimation(flipToMiddleAnim2);
                     }
                 }
 
             } else {
-                // The first training in the list has no predecessor, so it is gated on time spent
-                // on MOVING_OBJECT instead.
-                if (progressManager.getTimeSpentOn(AppItem.MOVING_OBJECT) >= 2) {
+                // The first training in the list has no predecessor and is always unlocked, so
+                // its icon flips when it is this level's first.
+                if (appItem == level.getTrainings().get(0)) {
                     image1.startAnimation(flipToMiddleAnim1);
                 }
             }
@@ -394,12 +397,13 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                     layout1.setEnabled(false);
                 } else {
 
-                    // Walk back to the nearest unlocked game before this one
+                    // Walk back to the nearest unlocked game before this one. The first game
+                    // is always unlocked, so it stands when no other is found.
+                    currentItem = trainings.get(0);
                     for (AppItem appItem : trainings) {
                         if (item1 == appItem) {
                             // Steps from this training's own index down to 0, so the game itself
-                            // is checked first. If none are unlocked, currentItem keeps whatever
-                            // value it last had.
+                            // is checked first.
                             for (int i = 0; i < trainings.indexOf(appItem) + 1; i++) {
                                 AppItem prevItem = trainings.get(trainings.indexOf(appItem) - i);
                                 if (LevelViewHolder.unlockedItems.contains(prevItem)) {
@@ -444,6 +448,7 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                 } else {
 
                     // Walk back to the nearest unlocked game before this one
+                    currentItem = trainings.get(0);
                     for (AppItem appItem : trainings) {
                         if (item2 == appItem) {
                             for (int i = 0; i < trainings.indexOf(appItem) + 1; i++) {

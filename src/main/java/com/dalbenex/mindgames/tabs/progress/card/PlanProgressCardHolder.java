@@ -104,8 +104,9 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     }
 
     private void addDayLabels() {
-        // One equal-weight column per label. dayLabels must be built first, or the loop throws
-        // NullPointerException.
+        // One equal-weight column per label, in place of those of an earlier bind. dayLabels must
+        // be built first, or the loop throws NullPointerException.
+        daysLayout.removeAllViews();
         for (String s : dayLabels) {
             TextView label = new TextView(context);
             TableRow.LayoutParams params = new TableRow.LayoutParams( 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -154,10 +155,10 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         }
 
         int count = dates.size();
-        // a single day is padded with a leading zero so the chart has two points
-        float[] data = new float[count == 1 ? 2 : count];
+        // a single day is padded with a leading zero so the chart has two points; no days (a start
+        // in the future) gives two zeros
+        float[] data = new float[count <= 1 ? 2 : count];
         int start = 0;
-        // With no days the array is empty and this write throws ArrayIndexOutOfBoundsException.
         data[start] = 0;
         if (count == 1) {
             singleDay = true;
@@ -227,12 +228,12 @@ public class PlanProgressCardHolder extends BaseViewHolder {
             data[start++] = 0f;
         }
 
-        // days without a result take the first recorded value
+        // days without a result take the most recent recorded value
         int UNDEFINED = -1;
-        // last is set only once. Example: 40, -1, 55, -1 becomes 40, 40, 55, 40.
+        // Example: 40, -1, 55, -1 becomes 40, 40, 55, 55.
         int last = UNDEFINED;
         for (int aInteger : dates.values()) {
-            if (last == UNDEFINED) {
+            if (aInteger != UNDEFINED) {
                 last = aInteger;
             }
             data[start++] = aInteger == UNDEFINED ? last : aInteger;
@@ -388,7 +389,8 @@ public class PlanProgressCardHolder extends BaseViewHolder {
 
     public void drawChart () {
         // The first series uses the buildResultPoints output and the second the buildHealthPoints
-        // output, both over the same blank labels.
+        // output, both over the same blank labels, in place of those of an earlier bind.
+        chart.reset();
         LineSet line = new LineSet(labels, healthPoints);
         line.setColor(lineColor).setFill(barColor).setThickness(Tools.fromDpToPx(2f)).setSmooth(true);
         chart.addData(line);

@@ -114,12 +114,13 @@ public class SubtotalsCard extends BaseViewHolder {
         int totalForRangeLastWeek = StatsService.getInstance().getTotalForRange(TimeRange.LAST_WEEK);
         int totalForThisWeek = StatsService.getInstance().getTotalForRange(TimeRange.THIS_WEEK);
 
-        // When both weeks are equal no drawable is set, so the arrow keeps whatever it showed
-        // before.
+        // When both weeks are equal the arrow is cleared.
         if (totalForThisWeek > totalForRangeLastWeek) {
             arrow.setBackgroundDrawable(arrowUpDrawable);
         } else if (totalForThisWeek < totalForRangeLastWeek) {
             arrow.setBackgroundDrawable(arrowDownDrawable);
+        } else {
+            arrow.setBackgroundDrawable(null);
         }
 
         // K is not a pattern character, so it is printed as a literal suffix after the whole
