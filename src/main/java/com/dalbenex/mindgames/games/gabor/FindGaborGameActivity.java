@@ -169,13 +169,18 @@ public class FindGaborGameActivity extends BaseGameActivity implements View.OnCl
 	    @Override
 	    public void onAnimationEnd(Animation animation) {
 	    	// This runs after the feedback animation. It clears the overlays, drops the pending
-	    	// timed refresh, and redraws straight away.
+	    	// timed refresh, redraws straight away and times the next refresh from now. Once the
+	    	// game has stopped it only clears the overlays.
 	    	clickedCell.removeView(feedbackCircle);
 	    	if(trueCell != null){
 	    		trueCell.removeView(markerView);
 	    	}
+	    	if (handler == null) {
+	    		return;
+	    	}
 	    	handler.removeCallbacks(refreshRunnable);
 	    	refreshBoard();
+	    	handler.postDelayed(refreshRunnable, refreshDelay);
 	    }
 
 	    @Override

@@ -105,8 +105,8 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
 
         String question = null;
 
-        // The activity has already advanced phase before this fragment is created. Case 1 moves it
-        // on to 2, and case 2 returns it to 0.
+        // From level 25 the activity moves phase from 0 to 1 before this fragment is created. Case 1
+        // moves it on to 2, and case 2 returns it to 0.
         switch (((GrowingPatternsGameActivity) getActivity()).phase) {
             case 0:
                 isColorQuestion = new Random().nextBoolean();

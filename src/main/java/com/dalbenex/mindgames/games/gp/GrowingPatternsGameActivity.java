@@ -323,9 +323,9 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
 
     final void showAnswers() {
         setInputEnabled(false);
-        // phase advances only from level 25, and AnswerFragment reads it to choose the question
-        // type.
-        if (level >= 25){
+        // phase leaves 0 only from level 25, and AnswerFragment reads it to choose the question
+        // type and takes it on from there.
+        if (level >= 25 && phase == 0){
             phase ++;
         }
 

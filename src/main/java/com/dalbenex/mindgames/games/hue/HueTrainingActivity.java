@@ -190,7 +190,8 @@ public class HueTrainingActivity extends BaseGameActivity {
         }
 
 
-        // An 8-wide grid falls back to 2 unless the level is 41 or the mode is 5.
+        // An 8-wide grid falls back to 2 unless the level is 41 or the mode is 5; the odd tile is
+        // then drawn again among the four.
         if (gridSize == 8 && level == 41 )
         {
             if (timerDuration >= 3000)
@@ -200,6 +201,7 @@ public class HueTrainingActivity extends BaseGameActivity {
         else if (gridSize == 8 && mode != 5 )
         {
             gridSize = 2;
+            answerIndex = rnd.nextInt(gridSize*gridSize);
         }
 
         pairListA = new ArrayList<ColorPair>();

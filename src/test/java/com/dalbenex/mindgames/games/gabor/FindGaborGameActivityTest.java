@@ -26,13 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindGaborGameActivityTest {
 
     @Test
-    public void rightTileRaisesWrongTileLowersAndTimeLimitSavesTheRound() throws Exception {
+    public void rightTileRaisesWrongTileLowersBoardKeepsChangingAndTimeLimitSavesTheRound() throws Exception {
         FreshServices.start();
         // level 2 shows three tiles: the patch and two decoys
         Intent intent = GameLauncher.getInstance().getIntent(AppItem.FIND_GABOR);
@@ -51,11 +53,28 @@ public class FindGaborGameActivityTest {
         int afterWrong = Integer.parseInt(score.getText().toString());
         assertTrue(afterWrong < afterRight);
 
+        // after an answer the board still changes on its timer
+        Set<View> shown = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            List<View> tiles = new ArrayList<>();
+            collectTiles((ViewGroup) game.findViewById(R.id.main_layout), tiles);
+            for (View view : tiles) {
+                if (view.getVisibility() == View.VISIBLE) {
+                    shown.add(view);
+                }
+            }
+        }
+        assertTrue(shown.size() > 3);
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
         assertTrue(game.isFinishing());
         History row = StatsService.getInstance().getLastHistory(AppItem.FIND_GABOR);
         assertNotNull(row);
         assertEquals(afterWrong, row.getPoints());
+        // a tap that comes as the time runs out plays its feedback on the stopped game
+        tile(game, true).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A shown, enabled tile that holds the patch (right) or not. */

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.FreshServices;
@@ -99,5 +100,33 @@ public class GrowingPatternsGameActivityTest {
         assertNotNull(row);
         assertEquals(points, row.getPoints());
         assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** From level 25 the questions take turns: the last colour, the last picture (shown on the buttons), the colour again. */
+    @Test
+    public void fromLevel25TheQuestionsTakeTurns() throws Exception {
+        FreshServices.start();
+        AppSettings settings = AppService.getInstance().getConfig();
+        settings.setAudioDisabled(true);
+        AppService.getInstance().saveConfig(settings);
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.FOCUS_CHECK);
+        BaseGameActivity.putLevel(intent, 25);
+        GrowingPatternsGameActivity game = Robolectric.buildActivity(GrowingPatternsGameActivity.class, intent).setup().get();
+        View surface = game.findViewById(R.id.drawing_surface);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888));
+        while (game.findViewById(R.id.newquestionText) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            surface.draw(canvas);
+        }
+
+        for (int asked : new int[]{R.string.game_focus_check_ask_last_color, R.string.game_focus_check_ask_last_picture,
+                R.string.game_focus_check_ask_last_color}) {
+            TextView question = (TextView) game.findViewById(R.id.newquestionText);
+            assertEquals(game.getString(asked), question.getText().toString());
+            Button first = (Button) game.findViewById(R.id.newanswerBtn1);
+            assertEquals(asked == R.string.game_focus_check_ask_last_picture, first.getCompoundDrawables()[0] != null);
+            game.findViewById(R.id.newanswerBtn5).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
     }
 }

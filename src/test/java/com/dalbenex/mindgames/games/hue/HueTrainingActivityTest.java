@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class HueTrainingActivityTest {
@@ -58,6 +61,23 @@ public class HueTrainingActivityTest {
         assertNotNull(row);
         assertEquals(afterRight, row.getPoints());
         assertEquals(9, row.getLevel());
+    }
+
+    /** Level 7: the 8-wide grid falls back to 2×2, and one of its four tiles is the odd one. */
+    @Test
+    public void theGridThatFallsBackToTwoByTwoShowsItsOddTile() throws Exception {
+        FreshServices.start();
+        Intent intent = GameLauncher.getInstance().getIntent(AppItem.HUE_ARRANGEMENT);
+        BaseGameActivity.putLevel(intent, 7);
+        HueTrainingActivity game = Robolectric.buildActivity(HueTrainingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < game.gridView.getChildCount(); i++) {
+            colours.add(((ColorDrawable) game.gridView.getChildAt(i).findViewById(R.id.tvText).getBackground()).getColor());
+        }
+        assertEquals(4, game.gridView.getChildCount());
+        assertEquals(2, colours.size());
     }
 
     private static void tap(HueTrainingActivity game, int position) {
