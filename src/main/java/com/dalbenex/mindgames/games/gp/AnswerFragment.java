@@ -43,8 +43,12 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This stops the same button from sending a second answer.
+        // This stops the same button, or another one, from sending a second answer.
         v.setClickable(false);
+        getView().findViewById(R.id.newanswerBtn5).setClickable(false);
+        for (int i = 0; i < answerButtons.length; i++) {
+            answerButtons[i].setClickable(false);
+        }
         // The "no idea" button has tag 4, which never equals correctIndex, so it always counts as
         // wrong.
         LocalBroadcastManager.getInstance(
@@ -57,7 +61,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
                 if (getActivity() != null) {
                     FragmentTransaction localFragmentTransaction = getActivity().getFragmentManager().beginTransaction();
                     localFragmentTransaction.remove(AnswerFragment.this);
-                    localFragmentTransaction.commit();
+                    localFragmentTransaction.commitAllowingStateLoss();
                 }
             }
         }, 200L);

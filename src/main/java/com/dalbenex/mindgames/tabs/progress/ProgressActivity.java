@@ -52,14 +52,13 @@ public class ProgressActivity extends ToolbarScrollActivity {
         // returns, or setAdapter throws NullPointerException.
         ProgressCardAdapter adapter = new ProgressCardAdapter(this, null);
         recyclerView.setAdapter(adapter);
-        loadProgress();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so a fresh start reports the progress item
-        // twice.
+        // from here alone.
         loadProgress();
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.History;
 import com.dalbenex.mindgames.apiservice.StatsService;
 import com.dalbenex.mindgames.games.BaseGameActivity;
+import com.dalbenex.mindgames.games.movingobjects.MovingObjectsTrainingActivityTest;
 import com.dalbenex.mindgames.navigation.GameLauncher;
 
 import org.junit.Test;
@@ -126,7 +128,9 @@ public class GrowingPatternsGameActivityTest {
             Button first = (Button) game.findViewById(R.id.newanswerBtn1);
             assertEquals(asked == R.string.game_focus_check_ask_last_picture, first.getCompoundDrawables()[0] != null);
             game.findViewById(R.id.newanswerBtn5).performClick();
+            MovingObjectsTrainingActivityTest.tap(first); // a second tap before the panel goes sends nothing
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(1, ((ViewGroup) game.findViewById(R.id.fragment_container)).getChildCount());
         }
     }
 }

@@ -54,7 +54,6 @@ public class PlanProgressActivity extends ToolbarScrollActivity{
         // scrollableList is assigned only in setupToolbar, so createScrollView must already have
         // run inside super.onCreate, or this call meets a null field.
         scrollableList.setAdapter(new PlanProgressAdapter(this));
-        logScreenView();
     }
 
     @Override
