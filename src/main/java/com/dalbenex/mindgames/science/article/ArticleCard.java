@@ -46,9 +46,11 @@ public class ArticleCard extends BaseViewHolder {
         // shown as text.
         descriptionView.setText(Html.fromHtml(text));
         descriptionView.setTypeface(TypefaceCache.getInstance().getRobotoRegular());
-        // An empty title hides the title row and leaves only the body.
+        // An empty title hides the title row and leaves only the body; any other shows it.
         if (title.equals("")) {
             titleView.setVisibility(View.GONE);
+        } else {
+            titleView.setVisibility(View.VISIBLE);
         }
 
     }
