@@ -5,7 +5,7 @@ package com.db.chart.view.a.a;
  * <p/>
  * y(x) = x^5;
  */
-public class c extends com.db.chart.view.animation.easing.BaseEasingMethod {
+public class QuintEase extends com.db.chart.view.animation.easing.BaseEasingMethod {
 
     @Override
     protected float easeOut(float x) {

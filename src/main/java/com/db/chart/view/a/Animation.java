@@ -6,7 +6,7 @@ import android.graphics.PathMeasure;
 import com.db.chart.model.ChartSet;
 import com.db.chart.view.ChartView;
 import com.db.chart.view.animation.easing.BaseEasingMethod;
-import com.db.chart.view.a.a.c;
+import com.db.chart.view.a.a.QuintEase;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Manages creation of point paths and calculation of current point positions.
  */
-public class a_2 {
+public class Animation {
 
     private BaseEasingMethod f;
     private Runnable a;
@@ -45,7 +45,7 @@ public class a_2 {
     /**
      * Main constructor.
      */
-    public a_2() {
+    public Animation() {
         // Default duration is 1000 ms.
         a(1000);
     }
@@ -55,7 +55,7 @@ public class a_2 {
      *
      * @param duration animation duration (in milliseconds).
      */
-    public a_2(int duration) {
+    public Animation(int duration) {
         a(duration);
     }
 
@@ -209,7 +209,7 @@ public class a_2 {
         c = duration;
         n = 1;
         q = -1;
-        f = new c();
+        f = new QuintEase();
         o = -1;
         p = -1;
         this.i = false;
@@ -319,7 +319,7 @@ public class a_2 {
      * @param newEasing easing object.
      * @return the object itself.
      */
-    public a_2 a(BaseEasingMethod newEasing) {
+    public Animation a(BaseEasingMethod newEasing) {
         f = newEasing;
         return this;
     }

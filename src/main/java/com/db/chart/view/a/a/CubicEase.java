@@ -5,7 +5,7 @@ package com.db.chart.view.a.a;
  * <p/>
  * y(x) = x * x * x;
  */
-public class b extends com.db.chart.view.animation.easing.BaseEasingMethod {
+public class CubicEase extends com.db.chart.view.animation.easing.BaseEasingMethod {
 
     @Override
     protected float easeOut(float x) {
