@@ -47,7 +47,7 @@ public class Animation {
      */
     public Animation() {
         // Default duration is 1000 ms.
-        a(1000);
+        init(1000);
     }
 
     /**
@@ -56,7 +56,7 @@ public class Animation {
      * @param duration animation duration (in milliseconds).
      */
     public Animation(int duration) {
-        a(duration);
+        init(duration);
     }
 
     /**
@@ -66,7 +66,7 @@ public class Animation {
      * @param initSet  stop points set.
      * @param finalSet resting points set.
      */
-    private ArrayList<ChartSet> a(ChartView chart, ArrayList<float[][]> initSet,
+    private ArrayList<ChartSet> prepareAnimation(ChartView chart, ArrayList<float[][]> initSet,
                                              ArrayList<float[][]> finalSet) {
         // initSet and finalSet must match in set and entry counts; an empty initSet throws at
         // get(0).
@@ -123,7 +123,7 @@ public class Animation {
         this.i = true;
 
         // Produces the first frame right away rather than waiting for the first post.
-        return a(h.getData());
+        return getUpdate(h.getData());
     }
 
     /**
@@ -133,7 +133,7 @@ public class Animation {
         @Override
         public void run() {
             if (h.canIPleaseAskYouToDraw()) {
-                h.addData(a(h.getData()));
+                h.addData(getUpdate(h.getData()));
                 h.postInvalidate();
             }
         }
@@ -142,7 +142,7 @@ public class Animation {
     /**
      * Computes one frame and then either schedules the next frame or finishes.
      */
-    private ArrayList<ChartSet> a(ArrayList<ChartSet> dataSet) {
+    private ArrayList<ChartSet> getUpdate(ArrayList<ChartSet> dataSet) {
         int setsNum = dataSet.size();
         int stackNum = dataSet.get(0).size();
 
@@ -169,13 +169,14 @@ public class Animation {
         for (int i = 0; i < setsNum; i++) {
             for (int j = 0; j < stackNum; j++) {
 
-                float progress = b(j);
-                // Skipped while q keeps its default of -1. r is filled per set in b(ChartView).
+                float progress = normalizeTime(j);
+                // Skipped while q keeps its default of -1. r is filled per set in
+                // prepareAnimation(ChartView).
                 if (q != -1 && f.getState() != 1)
                     dataSet.get(i).setAlpha(f.next(progress) * q * r[i]);
 
                 // If no position comes back, the point keeps its current coordinates.
-                if (!a(i, j, progress, tempPoint)) {
+                if (!getEntryUpdate(i, j, progress, tempPoint)) {
                     tempPoint[0] = dataSet.get(i).getEntry(j).getX();
                     tempPoint[1] = dataSet.get(i).getEntry(j).getY();
                 }
@@ -204,7 +205,7 @@ public class Animation {
     /**
      * Initialize class attributes.
      */
-    private void a(int duration) {
+    private void init(int duration) {
         // A value of -1 in q, o and p means unset; o and p then fall back to the zero position.
         c = duration;
         n = 1;
@@ -226,7 +227,7 @@ public class Animation {
      * @param tempPoint buffer point for performance.
      * @return true as long as the coordinate was updated.
      */
-    private boolean a(int series, int point, float progress, float[] tempPoint) {
+    private boolean getEntryUpdate(int series, int point, float progress, float[] tempPoint) {
         // getPosTan pins the distance to the path length, so out-of-range values stop at an end.
         // The tangent is not needed.
         return b[series][point].
@@ -239,7 +240,7 @@ public class Animation {
      * @param itemIndex entry's index.
      * @return entry's progress.
      */
-    private float b(int itemIndex) {
+    private float normalizeTime(int itemIndex) {
         // Elapsed time over per-entry duration: 500 ms with m=1000 gives 0.5.
         return (float) l[itemIndex] / m;
     }
@@ -250,7 +251,7 @@ public class Animation {
      * @param chart chartView.
      * @return chart data with the current point positions.
      */
-    private ArrayList<ChartSet> b(ChartView chart) {
+    private ArrayList<ChartSet> prepareAnimation(ChartView chart) {
         ArrayList<ChartSet> data = chart.getData();
         int x = 0;
         int y = 1;
@@ -308,8 +309,8 @@ public class Animation {
         // When f.getState() is not 0, start and end swap, so points run from rest back to the start
         // position.
         return f.getState() == 0
-                ? a(chart, initStack, finalPos)
-                : a(chart, finalPos, initStack);
+                ? prepareAnimation(chart, initStack, finalPos)
+                : prepareAnimation(chart, finalPos, initStack);
     }
 
     /**
@@ -319,7 +320,7 @@ public class Animation {
      * @param newEasing easing object.
      * @return the object itself.
      */
-    public Animation a(BaseEasingMethod newEasing) {
+    public Animation setEasing(BaseEasingMethod newEasing) {
         f = newEasing;
         return this;
     }
@@ -329,15 +330,15 @@ public class Animation {
      *
      * @param chart chartView.
      */
-    public ArrayList<ChartSet> a(ChartView chart) {
+    public ArrayList<ChartSet> prepareEnterAnimation(ChartView chart) {
         f.setState(0);
-        return b(chart);
+        return prepareAnimation(chart);
     }
 
     /**
      * True from path setup until the final frame.
      */
-    public boolean a() {
+    public boolean isPlaying() {
         return i;
     }
 }
