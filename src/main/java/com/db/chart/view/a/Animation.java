@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class Animation {
 
-    private BaseEasingMethod f;
-    private Runnable a;
+    private BaseEasingMethod mEasing;
+    private Runnable mRunnable;
     private int m;
     private long c;
 
@@ -26,7 +26,7 @@ public class Animation {
     private long[] k;
     private long[] l;
 
-    private PathMeasure[][] b;
+    private PathMeasure[][] mPathMeasures;
 
     private int[] s;
     private float n;
@@ -34,13 +34,13 @@ public class Animation {
     private int q;
     private float[] r;
 
-    private boolean i;
-    private boolean j;
+    private boolean mPlaying;
+    private boolean mCancelled;
 
     private float o;
     private float p;
 
-    ChartView h;
+    ChartView mChartView;
 
     /**
      * Main constructor.
@@ -75,7 +75,7 @@ public class Animation {
         int x = 0;
         int y = 1;
 
-        h = chart;
+        mChartView = chart;
 
         //Per-entry elapsed times
         l = new long[stackNum];
@@ -96,14 +96,14 @@ public class Animation {
 
         //Paths
         int[] coordinatePairSize = {setsNum, stackNum};
-        b = (PathMeasure[][]) Array.newInstance(PathMeasure.class, coordinatePairSize);
+        mPathMeasures = (PathMeasure[][]) Array.newInstance(PathMeasure.class, coordinatePairSize);
         for (int i = 0; i < setsNum; i++) {
             for (int j = 0; j < stackNum; j++) {
 
                 Path path = new Path();
                 path.moveTo(initSet.get(i)[j][x], initSet.get(i)[j][y]);
                 path.lineTo(finalSet.get(i)[j][x], finalSet.get(i)[j][y]);
-                b[i][j] = new PathMeasure(path, false);
+                mPathMeasures[i][j] = new PathMeasure(path, false);
             }
         }
 
@@ -120,21 +120,22 @@ public class Animation {
                     entryStartTime - (long) (n * (entryStartTime - e));
         }
 
-        this.i = true;
+        this.mPlaying = true;
 
         // Produces the first frame right away rather than waiting for the first post.
-        return getUpdate(h.getData());
+        return getUpdate(mChartView.getData());
     }
 
     /**
-     * Frame tick, posted every 20 ms. It redraws only when h.canIPleaseAskYouToDraw() holds.
+     * Frame tick, posted every 20 ms. It redraws only when mChartView.canIPleaseAskYouToDraw()
+     * holds.
      */
-    private final Runnable g = new Runnable() {
+    private final Runnable mAnimator = new Runnable() {
         @Override
         public void run() {
-            if (h.canIPleaseAskYouToDraw()) {
-                h.addData(getUpdate(h.getData()));
-                h.postInvalidate();
+            if (mChartView.canIPleaseAskYouToDraw()) {
+                mChartView.addData(getUpdate(mChartView.getData()));
+                mChartView.postInvalidate();
             }
         }
     };
@@ -172,8 +173,8 @@ public class Animation {
                 float progress = normalizeTime(j);
                 // Skipped while q keeps its default of -1. r is filled per set in
                 // prepareAnimation(ChartView).
-                if (q != -1 && f.getState() != 1)
-                    dataSet.get(i).setAlpha(f.next(progress) * q * r[i]);
+                if (q != -1 && mEasing.getState() != 1)
+                    dataSet.get(i).setAlpha(mEasing.next(progress) * q * r[i]);
 
                 // If no position comes back, the point keeps its current coordinates.
                 if (!getEntryUpdate(i, j, progress, tempPoint)) {
@@ -185,19 +186,19 @@ public class Animation {
             }
         }
 
-        // Keeps ticking until the duration is reached, unless j is set. On finish, timing resets,
-        // the callback a runs if set, and i clears.
-        if (d < c && !this.j) {
-            h.postDelayed(g, 20);
+        // Keeps ticking until the duration is reached, unless mCancelled is set. On finish, timing
+        // resets, the callback mRunnable runs if set, and mPlaying clears.
+        if (d < c && !this.mCancelled) {
+            mChartView.postDelayed(mAnimator, 20);
             d += 20;
         } else {
             d = 0;
             e = 0;
 
-            if (a != null)
-                a.run();
+            if (mRunnable != null)
+                mRunnable.run();
 
-            this.i = false;
+            this.mPlaying = false;
         }
         return dataSet;
     }
@@ -210,10 +211,10 @@ public class Animation {
         c = duration;
         n = 1;
         q = -1;
-        f = new QuintEase();
+        mEasing = new QuintEase();
         o = -1;
         p = -1;
-        this.i = false;
+        this.mPlaying = false;
         d = 0;
         e = 0;
     }
@@ -230,8 +231,8 @@ public class Animation {
     private boolean getEntryUpdate(int series, int point, float progress, float[] tempPoint) {
         // getPosTan pins the distance to the path length, so out-of-range values stop at an end.
         // The tangent is not needed.
-        return b[series][point].
-                getPosTan(b[series][point].getLength() * f.next(progress), tempPoint, null);
+        return mPathMeasures[series][point].getPosTan(
+                mPathMeasures[series][point].getLength() * mEasing.next(progress), tempPoint, null);
     }
 
     /**
@@ -306,9 +307,9 @@ public class Animation {
             finalPos.add(pt2);
         }
 
-        // When f.getState() is not 0, start and end swap, so points run from rest back to the start
-        // position.
-        return f.getState() == 0
+        // When mEasing.getState() is not 0, start and end swap, so points run from rest back to the
+        // start position.
+        return mEasing.getState() == 0
                 ? prepareAnimation(chart, initStack, finalPos)
                 : prepareAnimation(chart, finalPos, initStack);
     }
@@ -321,7 +322,7 @@ public class Animation {
      * @return the object itself.
      */
     public Animation setEasing(BaseEasingMethod newEasing) {
-        f = newEasing;
+        mEasing = newEasing;
         return this;
     }
 
@@ -331,7 +332,7 @@ public class Animation {
      * @param chart chartView.
      */
     public ArrayList<ChartSet> prepareEnterAnimation(ChartView chart) {
-        f.setState(0);
+        mEasing.setState(0);
         return prepareAnimation(chart);
     }
 
@@ -339,6 +340,6 @@ public class Animation {
      * True from path setup until the final frame.
      */
     public boolean isPlaying() {
-        return i;
+        return mPlaying;
     }
 }
