@@ -31,8 +31,8 @@ public class Animation {
     private int[] s;
     private float n;
 
-    private int q;
-    private float[] r;
+    private int mAlphaSpeed;
+    private float[] mSetsAlpha;
 
     private boolean mPlaying;
     private boolean mCancelled;
@@ -171,10 +171,10 @@ public class Animation {
             for (int j = 0; j < stackNum; j++) {
 
                 float progress = normalizeTime(j);
-                // Skipped while q keeps its default of -1. r is filled per set in
-                // prepareAnimation(ChartView).
-                if (q != -1 && mEasing.getState() != 1)
-                    dataSet.get(i).setAlpha(mEasing.next(progress) * q * r[i]);
+                // Skipped while mAlphaSpeed keeps its default of -1. mSetsAlpha is filled per set
+                // in prepareAnimation(ChartView).
+                if (mAlphaSpeed != -1 && mEasing.getState() != 1)
+                    dataSet.get(i).setAlpha(mEasing.next(progress) * mAlphaSpeed * mSetsAlpha[i]);
 
                 // If no position comes back, the point keeps its current coordinates.
                 if (!getEntryUpdate(i, j, progress, tempPoint)) {
@@ -207,10 +207,11 @@ public class Animation {
      * Initialize class attributes.
      */
     private void init(int duration) {
-        // A value of -1 in q, o and p means unset; o and p then fall back to the zero position.
+        // A value of -1 in mAlphaSpeed, o and p means unset; o and p then fall back to the zero
+        // position.
         c = duration;
         n = 1;
-        q = -1;
+        mAlphaSpeed = -1;
         mEasing = new QuintEase();
         o = -1;
         p = -1;
@@ -274,14 +275,14 @@ public class Animation {
         int stackNum = data.get(0).size();
 
         int[] coordinatePairSize = {stackNum, 2};
-        r = new float[setsNum];
+        mSetsAlpha = new float[setsNum];
 
         ArrayList<float[][]> initStack = new ArrayList<>(setsNum);
         ArrayList<float[][]> finalPos = new ArrayList<>(setsNum);
 
         for (int i = 0; i < setsNum; i++) {
 
-            r[i] = data.get(i).getAlpha();
+            mSetsAlpha[i] = data.get(i).getAlpha();
             float[][] pt1 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
             float[][] pt2 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
 
