@@ -27,7 +27,7 @@ public final class FreshServices {
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ClassNotFoundException | NoSuchFieldException notThere) {
-                // not (yet) in the build
+                // not in the build
             }
         }
         Application app = RuntimeEnvironment.getApplication();
