@@ -6,7 +6,7 @@ import android.graphics.PathMeasure;
 import com.db.chart.model.ChartSet;
 import com.db.chart.view.ChartView;
 import com.db.chart.view.animation.easing.BaseEasingMethod;
-import com.db.chart.view.a.a.c;
+import com.db.chart.view.a.a.QuintEase;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Manages creation of point paths and calculation of current point positions.
  */
-public class a_2 {
+public class Animation {
 
-    private BaseEasingMethod f;
-    private Runnable a;
+    private BaseEasingMethod mEasing;
+    private Runnable mRunnable;
     private int m;
     private long c;
 
@@ -26,28 +26,28 @@ public class a_2 {
     private long[] k;
     private long[] l;
 
-    private PathMeasure[][] b;
+    private PathMeasure[][] mPathMeasures;
 
     private int[] s;
     private float n;
 
-    private int q;
-    private float[] r;
+    private int mAlphaSpeed;
+    private float[] mSetsAlpha;
 
-    private boolean i;
-    private boolean j;
+    private boolean mPlaying;
+    private boolean mCancelled;
 
     private float o;
     private float p;
 
-    ChartView h;
+    ChartView mChartView;
 
     /**
      * Main constructor.
      */
-    public a_2() {
+    public Animation() {
         // Default duration is 1000 ms.
-        a(1000);
+        init(1000);
     }
 
     /**
@@ -55,8 +55,8 @@ public class a_2 {
      *
      * @param duration animation duration (in milliseconds).
      */
-    public a_2(int duration) {
-        a(duration);
+    public Animation(int duration) {
+        init(duration);
     }
 
     /**
@@ -66,7 +66,7 @@ public class a_2 {
      * @param initSet  stop points set.
      * @param finalSet resting points set.
      */
-    private ArrayList<ChartSet> a(ChartView chart, ArrayList<float[][]> initSet,
+    private ArrayList<ChartSet> prepareAnimation(ChartView chart, ArrayList<float[][]> initSet,
                                              ArrayList<float[][]> finalSet) {
         // initSet and finalSet must match in set and entry counts; an empty initSet throws at
         // get(0).
@@ -75,7 +75,7 @@ public class a_2 {
         int x = 0;
         int y = 1;
 
-        h = chart;
+        mChartView = chart;
 
         //Per-entry elapsed times
         l = new long[stackNum];
@@ -96,14 +96,14 @@ public class a_2 {
 
         //Paths
         int[] coordinatePairSize = {setsNum, stackNum};
-        b = (PathMeasure[][]) Array.newInstance(PathMeasure.class, coordinatePairSize);
+        mPathMeasures = (PathMeasure[][]) Array.newInstance(PathMeasure.class, coordinatePairSize);
         for (int i = 0; i < setsNum; i++) {
             for (int j = 0; j < stackNum; j++) {
 
                 Path path = new Path();
                 path.moveTo(initSet.get(i)[j][x], initSet.get(i)[j][y]);
                 path.lineTo(finalSet.get(i)[j][x], finalSet.get(i)[j][y]);
-                b[i][j] = new PathMeasure(path, false);
+                mPathMeasures[i][j] = new PathMeasure(path, false);
             }
         }
 
@@ -120,21 +120,22 @@ public class a_2 {
                     entryStartTime - (long) (n * (entryStartTime - e));
         }
 
-        this.i = true;
+        this.mPlaying = true;
 
         // Produces the first frame right away rather than waiting for the first post.
-        return a(h.getData());
+        return getUpdate(mChartView.getData());
     }
 
     /**
-     * Frame tick, posted every 20 ms. It redraws only when h.canIPleaseAskYouToDraw() holds.
+     * Frame tick, posted every 20 ms. It redraws only when mChartView.canIPleaseAskYouToDraw()
+     * holds.
      */
-    private final Runnable g = new Runnable() {
+    private final Runnable mAnimator = new Runnable() {
         @Override
         public void run() {
-            if (h.canIPleaseAskYouToDraw()) {
-                h.addData(a(h.getData()));
-                h.postInvalidate();
+            if (mChartView.canIPleaseAskYouToDraw()) {
+                mChartView.addData(getUpdate(mChartView.getData()));
+                mChartView.postInvalidate();
             }
         }
     };
@@ -142,7 +143,7 @@ public class a_2 {
     /**
      * Computes one frame and then either schedules the next frame or finishes.
      */
-    private ArrayList<ChartSet> a(ArrayList<ChartSet> dataSet) {
+    private ArrayList<ChartSet> getUpdate(ArrayList<ChartSet> dataSet) {
         int setsNum = dataSet.size();
         int stackNum = dataSet.get(0).size();
 
@@ -169,13 +170,14 @@ public class a_2 {
         for (int i = 0; i < setsNum; i++) {
             for (int j = 0; j < stackNum; j++) {
 
-                float progress = b(j);
-                // Skipped while q keeps its default of -1. r is filled per set in b(ChartView).
-                if (q != -1 && f.getState() != 1)
-                    dataSet.get(i).setAlpha(f.next(progress) * q * r[i]);
+                float progress = normalizeTime(j);
+                // Skipped while mAlphaSpeed keeps its default of -1. mSetsAlpha is filled per set
+                // in prepareAnimation(ChartView).
+                if (mAlphaSpeed != -1 && mEasing.getState() != 1)
+                    dataSet.get(i).setAlpha(mEasing.next(progress) * mAlphaSpeed * mSetsAlpha[i]);
 
                 // If no position comes back, the point keeps its current coordinates.
-                if (!a(i, j, progress, tempPoint)) {
+                if (!getEntryUpdate(i, j, progress, tempPoint)) {
                     tempPoint[0] = dataSet.get(i).getEntry(j).getX();
                     tempPoint[1] = dataSet.get(i).getEntry(j).getY();
                 }
@@ -184,19 +186,19 @@ public class a_2 {
             }
         }
 
-        // Keeps ticking until the duration is reached, unless j is set. On finish, timing resets,
-        // the callback a runs if set, and i clears.
-        if (d < c && !this.j) {
-            h.postDelayed(g, 20);
+        // Keeps ticking until the duration is reached, unless mCancelled is set. On finish, timing
+        // resets, the callback mRunnable runs if set, and mPlaying clears.
+        if (d < c && !this.mCancelled) {
+            mChartView.postDelayed(mAnimator, 20);
             d += 20;
         } else {
             d = 0;
             e = 0;
 
-            if (a != null)
-                a.run();
+            if (mRunnable != null)
+                mRunnable.run();
 
-            this.i = false;
+            this.mPlaying = false;
         }
         return dataSet;
     }
@@ -204,15 +206,16 @@ public class a_2 {
     /**
      * Initialize class attributes.
      */
-    private void a(int duration) {
-        // A value of -1 in q, o and p means unset; o and p then fall back to the zero position.
+    private void init(int duration) {
+        // A value of -1 in mAlphaSpeed, o and p means unset; o and p then fall back to the zero
+        // position.
         c = duration;
         n = 1;
-        q = -1;
-        f = new c();
+        mAlphaSpeed = -1;
+        mEasing = new QuintEase();
         o = -1;
         p = -1;
-        this.i = false;
+        this.mPlaying = false;
         d = 0;
         e = 0;
     }
@@ -226,11 +229,11 @@ public class a_2 {
      * @param tempPoint buffer point for performance.
      * @return true as long as the coordinate was updated.
      */
-    private boolean a(int series, int point, float progress, float[] tempPoint) {
+    private boolean getEntryUpdate(int series, int point, float progress, float[] tempPoint) {
         // getPosTan pins the distance to the path length, so out-of-range values stop at an end.
         // The tangent is not needed.
-        return b[series][point].
-                getPosTan(b[series][point].getLength() * f.next(progress), tempPoint, null);
+        return mPathMeasures[series][point].getPosTan(
+                mPathMeasures[series][point].getLength() * mEasing.next(progress), tempPoint, null);
     }
 
     /**
@@ -239,7 +242,7 @@ public class a_2 {
      * @param itemIndex entry's index.
      * @return entry's progress.
      */
-    private float b(int itemIndex) {
+    private float normalizeTime(int itemIndex) {
         // Elapsed time over per-entry duration: 500 ms with m=1000 gives 0.5.
         return (float) l[itemIndex] / m;
     }
@@ -250,7 +253,7 @@ public class a_2 {
      * @param chart chartView.
      * @return chart data with the current point positions.
      */
-    private ArrayList<ChartSet> b(ChartView chart) {
+    private ArrayList<ChartSet> prepareAnimation(ChartView chart) {
         ArrayList<ChartSet> data = chart.getData();
         int x = 0;
         int y = 1;
@@ -272,14 +275,14 @@ public class a_2 {
         int stackNum = data.get(0).size();
 
         int[] coordinatePairSize = {stackNum, 2};
-        r = new float[setsNum];
+        mSetsAlpha = new float[setsNum];
 
         ArrayList<float[][]> initStack = new ArrayList<>(setsNum);
         ArrayList<float[][]> finalPos = new ArrayList<>(setsNum);
 
         for (int i = 0; i < setsNum; i++) {
 
-            r[i] = data.get(i).getAlpha();
+            mSetsAlpha[i] = data.get(i).getAlpha();
             float[][] pt1 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
             float[][] pt2 = (float[][]) Array.newInstance(float.class, coordinatePairSize);
 
@@ -305,11 +308,11 @@ public class a_2 {
             finalPos.add(pt2);
         }
 
-        // When f.getState() is not 0, start and end swap, so points run from rest back to the start
-        // position.
-        return f.getState() == 0
-                ? a(chart, initStack, finalPos)
-                : a(chart, finalPos, initStack);
+        // When mEasing.getState() is not 0, start and end swap, so points run from rest back to the
+        // start position.
+        return mEasing.getState() == 0
+                ? prepareAnimation(chart, initStack, finalPos)
+                : prepareAnimation(chart, finalPos, initStack);
     }
 
     /**
@@ -319,8 +322,8 @@ public class a_2 {
      * @param newEasing easing object.
      * @return the object itself.
      */
-    public a_2 a(BaseEasingMethod newEasing) {
-        f = newEasing;
+    public Animation setEasing(BaseEasingMethod newEasing) {
+        mEasing = newEasing;
         return this;
     }
 
@@ -329,15 +332,15 @@ public class a_2 {
      *
      * @param chart chartView.
      */
-    public ArrayList<ChartSet> a(ChartView chart) {
-        f.setState(0);
-        return b(chart);
+    public ArrayList<ChartSet> prepareEnterAnimation(ChartView chart) {
+        mEasing.setState(0);
+        return prepareAnimation(chart);
     }
 
     /**
      * True from path setup until the final frame.
      */
-    public boolean a() {
-        return i;
+    public boolean isPlaying() {
+        return mPlaying;
     }
 }
