@@ -38,12 +38,12 @@ public class CategoryActivity extends ListScrollActivity {
 	private GoogleApiClient apiClient;
 	private Uri uri;
 	private String title;
-	private ListView listView2;
+	private ListView listView;
 	Typeface typeface;
 	LayoutInflater inflater;
 	private ProgressBar progressBar;
 	// refresh layout
-	private SwipeRefreshLayout refreshLayout2;
+	private SwipeRefreshLayout refreshLayout;
 	ArticleCategory category;
 	String articleTitle;
 	ResourceLookup strings;
@@ -113,7 +113,7 @@ public class CategoryActivity extends ListScrollActivity {
 			}
 		};
 		
-		listView2.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -140,14 +140,14 @@ public class CategoryActivity extends ListScrollActivity {
 
 		textView.setText(title);
 
-		listView2 = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		progressBar = (ProgressBar) findViewById(R.id.progressBarList);
 		progressBar.setVisibility(View.GONE);
 		// pull-to-refresh
-		refreshLayout2 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
-		refreshLayout2.setEnabled(false);
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+		refreshLayout.setEnabled(false);
 
-		return listView2;
+		return listView;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	DescriptionCardAdapter adapter;
 	private ProgressBar progressBar;
 	// refresh layout
-	private SwipeRefreshLayout refreshLayout3;
+	private SwipeRefreshLayout refreshLayout;
 	ResourceLookup strings;
 
 
@@ -271,10 +271,10 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBarList);
 		progressBar.setVisibility(View.GONE);
 		// pull-to-refresh
-		refreshLayout3 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
 		// The layout contains a refresh layout, and it is switched off so that swiping down does
 		// nothing.
-		refreshLayout3.setEnabled(false);
+		refreshLayout.setEnabled(false);
 		return recyclerView;
 	}
 

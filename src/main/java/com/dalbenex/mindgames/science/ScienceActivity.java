@@ -35,12 +35,12 @@ public class ScienceActivity extends ListScrollActivity {
 	private GoogleApiClient apiClient;
 	private Uri uri;
 	private String title;
-	private ListView listView3;
+	private ListView listView;
 	Typeface typeface;
 	LayoutInflater inflater;
 	private ProgressBar progressBar;
     // refresh layout
-    private SwipeRefreshLayout refreshLayout4;
+    private SwipeRefreshLayout refreshLayout;
 
 	ResourceLookup strings;
 
@@ -105,7 +105,7 @@ public class ScienceActivity extends ListScrollActivity {
 			}
 		};
 		
-		listView3.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -119,13 +119,13 @@ public class ScienceActivity extends ListScrollActivity {
 		setSupportActionBar(toolbar);
 		TextView textView = (TextView) findViewById(R.id.toolbarText);
 		textView.setText("Science");
-        listView3 = (ListView) findViewById(R.id.list);
+        listView = (ListView) findViewById(R.id.list);
         progressBar = (ProgressBar) findViewById(R.id.progressBarList);
         progressBar.setVisibility(View.GONE);
         // pull-to-refresh
-        refreshLayout4 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
-        refreshLayout4.setEnabled(false);
-		return listView3;
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+        refreshLayout.setEnabled(false);
+		return listView;
 	}
 
 	@Override

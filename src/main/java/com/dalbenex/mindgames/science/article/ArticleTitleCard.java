@@ -23,8 +23,8 @@ public class ArticleTitleCard extends BaseViewHolder {
         titleView = (TextView) itemView.findViewById(R.id.title);
     }
 
-    public ArticleTitleCard(Context context, ViewGroup cardIndex) {
-        this(context, LayoutInflater.from(context).inflate(R.layout.science_article_card_title, cardIndex, false));
+    public ArticleTitleCard(Context context, ViewGroup cardParent) {
+        this(context, LayoutInflater.from(context).inflate(R.layout.science_article_card_title, cardParent, false));
     }
 
     @Override
