@@ -199,13 +199,13 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		textView.setText(title);
 
 		// changing navigation bar color
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// setNavigationBarColor exists only from API 21.
 			getWindow().setNavigationBarColor( MindGamesHomeActivity.toolbarColor);
 		}
 
 		// changing title according to visible chapter
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// View.OnScrollChangeListener exists only from API 23. Older versions run the same
 			// logic through the listener in the else branch.
 			recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {

@@ -72,7 +72,7 @@ public class FeedbackActivity extends BaseActivity {
 
         toolbar.setBackgroundColor(MindGamesHomeActivity.toolbarColor);
         // Navigation bar colour can only be set from API 21.
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
     }
 
     @Override
