@@ -73,9 +73,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		Action.Builder builder = new Action.Builder("http://schema.org/ViewAction")
 				.setObject(object);
 
-		Action action = builder.setActionStatus(status).build();
-
-		return action;
+		return builder.setActionStatus(status).build();
 	}
 
 	private void trackArticleView() {

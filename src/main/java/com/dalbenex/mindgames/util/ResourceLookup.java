@@ -160,6 +160,6 @@ public class ResourceLookup {
 	public Integer getIntValue(AppItem appItem, String key) {
 		String stringValue = getStringFor(appItem, key);
 		return (stringValue == null) 
-				? null : (Integer) Integer.parseInt(stringValue);
+				? null : Integer.parseInt(stringValue);
 	}
 }

@@ -71,8 +71,7 @@ public class TrainingsCard extends BaseViewHolder {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // Each row holder keeps a reference to the card that owns the strip.
-                TrainingItemHolder holder = new TrainingItemHolder(TrainingsCard.this, inflater.inflate(R.layout.training_category_item, parent, false));
-                return holder;
+                return new TrainingItemHolder(TrainingsCard.this, inflater.inflate(R.layout.training_category_item, parent, false));
             }
 
             @Override
