@@ -119,7 +119,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
                 setChildrenEnabled(contentLayout, true);
                 animateBackgroundColor(ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_passive), ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_active));
 
-                setNavigationBarColor2(R.color.wp_setting_toolbar_active);
+                setNavigationBarColor(R.color.wp_setting_toolbar_active);
 
                 AnalyticsTracker.getInstance().trackItemAction(activeItem, "activated");
 
@@ -196,10 +196,10 @@ public abstract class BaseSettingsActivity extends BaseActivity {
 
         if (planState.isActive()) {
             toolbar.setBackgroundColor(ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_active));
-            setNavigationBarColor2(R.color.wp_setting_toolbar_active);
+            setNavigationBarColor(R.color.wp_setting_toolbar_active);
         } else {
             toolbar.setBackgroundColor(ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_passive));
-            setNavigationBarColor2(R.color.wp_setting_toolbar_passive);
+            setNavigationBarColor(R.color.wp_setting_toolbar_passive);
         }
         int activePeriod = planState.getActivePeriod();
         activePeriodValueText.setText(String.valueOf(activePeriod));
@@ -245,7 +245,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
                     setChildrenEnabled(contentLayout, false);
                     animateBackgroundColor(ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_active), ContextCompat.getColor(BaseSettingsActivity.this, R.color.wp_setting_toolbar_passive));
 
-                    setNavigationBarColor2(R.color.wp_setting_toolbar_passive);
+                    setNavigationBarColor(R.color.wp_setting_toolbar_passive);
 
                     onActivationDisabled();
                 }
@@ -314,7 +314,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
         }
     }
 
-    private void setNavigationBarColor2(int colorId) {
+    private void setNavigationBarColor(int colorId) {
         // The navigation bar color API exists only from Lollipop; older versions keep the default
         // color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
