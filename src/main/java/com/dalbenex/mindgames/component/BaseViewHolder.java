@@ -19,9 +19,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 	 * TypefaceCache.init must have run, or this constructor throws IllegalStateException. The
 	 * typefaces come from the shared cache.
 	 */
-	public BaseViewHolder(View view, Context context2) {
+	public BaseViewHolder(View view, Context context) {
 		super(view);
-		this.context = context2;
+		this.context = context;
 		notoSansRegular = TypefaceCache.getInstance().getNotoSansRegular();
 		notoSansBold = TypefaceCache.getInstance().getNotoSansBold();
 		robotoBold = TypefaceCache.getInstance().getRobotoBold();

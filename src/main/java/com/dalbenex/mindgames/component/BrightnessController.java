@@ -10,11 +10,11 @@ public class BrightnessController {
 	Context context;
 
 	/**
-	 * content must be an Activity or the cast throws. The range 0–255 maps to 0.0–1.0, so 128
+	 * context must be an Activity or the cast throws. The range 0–255 maps to 0.0–1.0, so 128
 	 * gives about 0.5.
 	 */
-	public void setScreenBrightness(Context content, int brightnessValue) {
-		this.context = content;
+	public void setScreenBrightness(Context context, int brightnessValue) {
+		this.context = context;
 		window = ((Activity) context).getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		float curBrightnessValue = layoutParams.screenBrightness;

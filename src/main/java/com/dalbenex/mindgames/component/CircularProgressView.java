@@ -55,10 +55,10 @@ public class CircularProgressView extends View {
 	    				R.color.gray_separator : R.color.gray_separator)));
 	    canvas.drawCircle(width/2, height/2,radius, p);
 	    if (sweepAngle < 360) {
-		    	Point pg = new Point(width/2, height/2);
+		    	Point center = new Point(width/2, height/2);
 		    	RectF boundingRect = new RectF();
-		    	boundingRect.set(pg.x - radius, pg.y - radius, 
-		    			pg.x + radius, pg.y + radius);
+		    	boundingRect.set(center.x - radius, center.y - radius, 
+		    			center.x + radius, center.y + radius);
 		    	Path pathArc = new Path();          
 		    	// -90 starts the arc at the top, sweeping clockwise by the fixed angle.
 		    	pathArc.arcTo(boundingRect, (float)-90, sweepAngle, true);           

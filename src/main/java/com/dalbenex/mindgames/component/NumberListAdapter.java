@@ -54,9 +54,9 @@ public class NumberListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The position doubles as the id.
-		return id;
+		return position;
 	}
 
 	@Override
