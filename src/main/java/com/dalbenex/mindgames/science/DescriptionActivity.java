@@ -50,7 +50,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 	DescriptionCardAdapter adapter;
 	private ProgressBar progressBar;
 	// refresh layout
-	private SwipeRefreshLayout refreshLayout3;
+	private SwipeRefreshLayout refreshLayout;
 	ResourceLookup strings;
 
 
@@ -73,9 +73,7 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		Action.Builder builder = new Action.Builder("http://schema.org/ViewAction")
 				.setObject(object);
 
-		Action action = builder.setActionStatus(status).build();
-
-		return action;
+		return builder.setActionStatus(status).build();
 	}
 
 	private void trackArticleView() {
@@ -199,13 +197,13 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		textView.setText(title);
 
 		// changing navigation bar color
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// setNavigationBarColor exists only from API 21.
 			getWindow().setNavigationBarColor( MindGamesHomeActivity.toolbarColor);
 		}
 
 		// changing title according to visible chapter
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// View.OnScrollChangeListener exists only from API 23. Older versions run the same
 			// logic through the listener in the else branch.
 			recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -271,10 +269,10 @@ public class DescriptionActivity extends ToolbarScrollActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBarList);
 		progressBar.setVisibility(View.GONE);
 		// pull-to-refresh
-		refreshLayout3 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
 		// The layout contains a refresh layout, and it is switched off so that swiping down does
 		// nothing.
-		refreshLayout3.setEnabled(false);
+		refreshLayout.setEnabled(false);
 		return recyclerView;
 	}
 
