@@ -43,8 +43,8 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
     private int maxLevel;
 
     private Random random;
-    private Handler handler1;
-    private Handler handler2;
+    private Handler revealHandler;
+    private Handler answerHandler;
     private LinearLayout parentLayout;
 
     final void buildRound() {
@@ -61,7 +61,7 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
         int range = (int) (screenWidth/ columnCount-UIUtils.convertDpToPixel(30, this));
         int delay = 1000 - Math.min(600, (level/4)*100);
         this.random = new Random();
-        this.handler1 = new Handler();
+        this.revealHandler = new Handler();
         int delayMultiplier = 0;
         // Reset before summing; the answer fragment and buildAnswerOptions read this total.
         answerSum = 0;
@@ -69,11 +69,11 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
         Typeface robotoRegular = TypefaceCache.getInstance().getRobotoRegular();
 
         for (int i = 0; i < rowCount; i++) {
-            LinearLayout row1 = new LinearLayout(this);
-            row1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-            row1.setOrientation(LinearLayout.HORIZONTAL);
-            row1.setGravity(Gravity.CENTER_VERTICAL);
-            parentLayout.addView(row1);
+            LinearLayout row = new LinearLayout(this);
+            row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            parentLayout.addView(row);
 
             for (int j = 0; j < columnCount; j++) {
                 int k = this.random.nextInt(9) + 1;
@@ -87,9 +87,8 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
                 textView.setPadding(random.nextInt(range), 0, 0, 0);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                row1.addView(textView);
+                row.addView(textView);
 
-                Handler handler = handler1;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -98,21 +97,19 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
                 };
                 // Numbers appear one by one: the n-th cell shows at n * delay ms. Level 0 shows
                 // them at 1, 2 and 3 s.
-                int i2 = delayMultiplier + 1;
-                delayMultiplier = i2;
-                handler.postDelayed(runnable, i2 * delay);
+                delayMultiplier++;
+                revealHandler.postDelayed(runnable, delayMultiplier * delay);
             }
 
         }
-        handler2 = new Handler();
-        final NumberSaccadeAnswerFragment fragment1 = new NumberSaccadeAnswerFragment();
-        Handler handler = handler2;
+        answerHandler = new Handler();
+        final NumberSaccadeAnswerFragment fragment = new NumberSaccadeAnswerFragment();
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.fragment_container, fragment1);
+                fragmentTransaction.add(R.id.fragment_container, fragment);
                 fragmentTransaction.commitAllowingStateLoss();
 
                 // The question sound plays only before the first answer of the session.
@@ -123,7 +120,7 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
 
         // The answers appear one delay after the last number. With 3 cells at 1000 ms, that is at
         // 4 s.
-        handler.postDelayed(runnable, (delayMultiplier+1) * delay );
+        answerHandler.postDelayed(runnable, (delayMultiplier+1) * delay );
     }
 
     @Override
@@ -173,13 +170,13 @@ public class NumberSaccadeGameActivity extends BaseGameActivity {
     protected void releaseHandlers() {
         super.releaseHandlers();
         // Drops pending reveals and the pending answer screen so none fire after release.
-        if (handler1 != null) {
-            handler1.removeCallbacksAndMessages(null);
-            handler1 = null;
+        if (revealHandler != null) {
+            revealHandler.removeCallbacksAndMessages(null);
+            revealHandler = null;
         }
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2 = null;
+        if (answerHandler != null) {
+            answerHandler.removeCallbacksAndMessages(null);
+            answerHandler = null;
         }
     }
 
