@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbenex.mindgames.R;
-import com.dalbenex.mindgames.component.ProgressButton;
 import com.dalbenex.mindgames.util.ResourceLookup;
 import com.dalbenex.mindgames.util.TypefaceCache;
 
@@ -93,7 +92,7 @@ public class AnswerOptionsFragment extends Fragment implements View.OnClickListe
 		questionBtn.setTypeface(tf);
 		
 		TextView questionText = (TextView) view.findViewById(R.id.newquestionText);
-		((ProgressButton)view.findViewById(R.id.progress_control)).setVisibility(View.GONE);
+		view.findViewById(R.id.progress_control).setVisibility(View.GONE);
 		questionText.setTypeface(tf);
 		LinearLayout controls = (LinearLayout) view.findViewById(R.id.controls);
 		controls.setVisibility(View.GONE);

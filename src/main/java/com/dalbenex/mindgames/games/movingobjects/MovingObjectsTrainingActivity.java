@@ -64,7 +64,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
     private int sessionCounter = 0;
 
     private String[] categories = new String[] {"letters", "numbers", "images"};
-    private String[] categories1 = new String[] {"landolt", "e_chart"};
+    private String[] chartCategories = new String[] {"landolt", "e_chart"};
 
     private double scaleFactor = 1.2;
 
@@ -92,7 +92,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
         starCount = numberOfStars;
 
         controlsLayout = (LinearLayout)findViewById(R.id.controls);
-        controlsLayout.setBackgroundColor(0x00000000);
+        controlsLayout.setBackgroundColor(Color.TRANSPARENT);
 
         objectDuration = 2000 - (levelIdx%10) *1600/10;
 
@@ -117,7 +117,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
         Resources res = getResources();
 
         if (sessionCounter%2==1) {
-            currentCategory = categories1[random.nextInt(categories1.length)];
+            currentCategory = chartCategories[random.nextInt(chartCategories.length)];
         } else {
             currentCategory = categories[random.nextInt(categories.length)];
         }
@@ -148,9 +148,9 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
             button.setImageBitmap(bitmap);
         }
         else{
-            int _id = getResources().getIdentifier(currentWords[selectedIndex], "drawable", getPackageName());
+            int drawableId = getResources().getIdentifier(currentWords[selectedIndex], "drawable", getPackageName());
 
-            Bitmap source = BitmapFactory.decodeResource(getResources(), _id);
+            Bitmap source = BitmapFactory.decodeResource(getResources(), drawableId);
 
             // Each levelFactor removes a fifth, e.g. 200 px at levelFactor 2 gives 120.
             // levelFactor must stay below 5, since a zero width is rejected by createScaledBitmap.
@@ -167,8 +167,8 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
         final Display screenDisplay = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         screenDisplay.getSize(size) ;
-        int width = (int) size.x;
-        int height = (int) size.y;
+        int width = size.x;
+        int height = size.y;
 
         targetStartPoint = new Point();
         targetEndPoint = new Point();
@@ -199,7 +199,7 @@ public class MovingObjectsTrainingActivity extends BaseGameActivity {
         animatorSet.setDuration(objectDuration);
 
         // optotype charts are not rotated
-        if (currentCategory != categories1[0] && currentCategory != categories1[1]) {
+        if (currentCategory != chartCategories[0] && currentCategory != chartCategories[1]) {
             animatorSet.playTogether(translateXAnimator, translateYAnimator, spinAnimator);
             animatorSet.start();
         }
