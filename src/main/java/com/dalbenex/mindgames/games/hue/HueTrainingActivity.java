@@ -59,7 +59,7 @@ public class HueTrainingActivity extends BaseGameActivity {
     List<ColorPair> pairListD;
     List<ColorPair> pairListE;
 
-    Random rnd2;
+    Random pairRandom;
     TwoWayGridView gridView;
     int distractorColor;
     int targetColor;
@@ -149,8 +149,6 @@ public class HueTrainingActivity extends BaseGameActivity {
         final int height = gridView.getHeight();
         final int width = gridView.getWidth();
 
-        final int[] colorList1 = colorList;
-
 
         // Redraws the grid every second for the 20 s round. It reads the fields at tick time, so
         // it shows whatever colours and answerIndex are current then.
@@ -160,7 +158,7 @@ public class HueTrainingActivity extends BaseGameActivity {
             @Override
             public void onTick(final long millisUntilFinished) {
 
-                     gridAdapter = new ColorGridAdapter(HueTrainingActivity.this, gridSize, colorList1, targetColor, distractorColor,answerIndex);
+                     gridAdapter = new ColorGridAdapter(HueTrainingActivity.this, gridSize, colorList, targetColor, distractorColor,answerIndex);
                      gridView.setNumRows(gridSize);
                      gridView.setNumColumns(gridSize);
                      gridView.setRowHeight(height / gridSize);
@@ -296,9 +294,9 @@ public class HueTrainingActivity extends BaseGameActivity {
 
         pairList=pairListA;
 
-        rnd2=new Random();
+        pairRandom=new Random();
         // The bound 16 must equal pairListA's size.
-        currentIdx=rnd2.nextInt(16);
+        currentIdx=pairRandom.nextInt(16);
         currentPair = pairList.get(currentIdx);
 
         targetColor = currentPair.firstColor;
@@ -314,7 +312,7 @@ public class HueTrainingActivity extends BaseGameActivity {
                 // nextInt bound matches its list size, except that the step-1 band draws only from
                 // its first 80 of 84 pairs. From level 35 up the previous pair is kept.
                 if (level < 7) {
-                    currentIdx=rnd2.nextInt(16);
+                    currentIdx=pairRandom.nextInt(16);
                     pairList = pairListA;
                     currentPair = pairList.get(currentIdx);
                     targetColor = currentPair.firstColor;
@@ -323,7 +321,7 @@ public class HueTrainingActivity extends BaseGameActivity {
 
                 else if(level >= 7 && level < 14)
                 {
-                    currentIdx=rnd2.nextInt(20);
+                    currentIdx=pairRandom.nextInt(20);
                     pairList = pairListB;
                     currentPair = pairList.get(currentIdx);
                     targetColor = currentPair.firstColor;
@@ -333,7 +331,7 @@ public class HueTrainingActivity extends BaseGameActivity {
 
                 else if(level >= 14 && level < 21)
                 {
-                    currentIdx=rnd2.nextInt(28);
+                    currentIdx=pairRandom.nextInt(28);
                     pairList = pairListC;
                     currentPair = pairList.get(currentIdx);
                     targetColor = currentPair.firstColor;
@@ -343,7 +341,7 @@ public class HueTrainingActivity extends BaseGameActivity {
 
                 else if(level >= 21 && level < 28)
                 {
-                    currentIdx=rnd2.nextInt(40);
+                    currentIdx=pairRandom.nextInt(40);
                     pairList = pairListD;
                     currentPair = pairList.get(currentIdx);
                     targetColor = currentPair.firstColor;
@@ -352,7 +350,7 @@ public class HueTrainingActivity extends BaseGameActivity {
 
                 else if(level >= 28 && level < 35)
                 {
-                    currentIdx=rnd2.nextInt(80);
+                    currentIdx=pairRandom.nextInt(80);
                     pairList = pairListE;
                     currentPair = pairList.get(currentIdx);
                     targetColor = currentPair.firstColor;
