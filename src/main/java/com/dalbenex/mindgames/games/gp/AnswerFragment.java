@@ -59,9 +59,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 // The activity can be gone by the time the 200 ms delay ends.
                 if (getActivity() != null) {
-                    FragmentTransaction localFragmentTransaction = getActivity().getFragmentManager().beginTransaction();
-                    localFragmentTransaction.remove(AnswerFragment.this);
-                    localFragmentTransaction.commitAllowingStateLoss();
+                    FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
+                    transaction.remove(AnswerFragment.this);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }, 200L);
@@ -69,9 +69,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.answers_new, null);
+        View view = inflater.inflate(R.layout.answers_new, null);
 
-        ((LinearLayout) localView.findViewById(R.id.controls)).setVisibility(View.GONE);
+        ((LinearLayout) view.findViewById(R.id.controls)).setVisibility(View.GONE);
 
         // answers
         List<String> choices = ((GrowingPatternsGameActivity) getActivity()).buildChoices();
@@ -83,19 +83,19 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
         correctColor = ((GrowingPatternsGameActivity) getActivity()).targetColor;
         String targetImage = ((GrowingPatternsGameActivity) getActivity()).targetImage;
 
-        Button byButton = (Button) localView.findViewById(R.id.newanswerBtn5);
-        byButton.setTypeface(TypefaceCache.getInstance().getRobotoLight());
+        Button noIdeaButton = (Button) view.findViewById(R.id.newanswerBtn5);
+        noIdeaButton.setTypeface(TypefaceCache.getInstance().getRobotoLight());
 
         answerButtons = new Button[4];
 
-        answerButtons[0] = (Button) localView.findViewById(R.id.newanswerBtn1);
-        answerButtons[1] = (Button) localView.findViewById(R.id.newanswerBtn2);
-        answerButtons[2] = (Button) localView.findViewById(R.id.newanswerBtn3);
-        answerButtons[3] = (Button) localView.findViewById(R.id.newanswerBtn4);
+        answerButtons[0] = (Button) view.findViewById(R.id.newanswerBtn1);
+        answerButtons[1] = (Button) view.findViewById(R.id.newanswerBtn2);
+        answerButtons[2] = (Button) view.findViewById(R.id.newanswerBtn3);
+        answerButtons[3] = (Button) view.findViewById(R.id.newanswerBtn4);
 
-        byButton.setText(getResources().getString(R.string.game_number_saccade_no_idea));
+        noIdeaButton.setText(getResources().getString(R.string.game_number_saccade_no_idea));
 
-        questionText = (TextView) localView.findViewById(R.id.newquestionText);
+        questionText = (TextView) view.findViewById(R.id.newquestionText);
 
         // Sound names take a language suffix, and any locale other than Russian falls back to
         // English.
@@ -166,10 +166,10 @@ public class AnswerFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        byButton.setOnClickListener(this);
+        noIdeaButton.setOnClickListener(this);
         // Tag 4 lies outside the 0–3 range of the answer buttons.
-        byButton.setTag(4);
+        noIdeaButton.setTag(4);
 
-        return localView;
+        return view;
     }
 }

@@ -90,7 +90,7 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
             }
 
             totalCount++;
-            final boolean questionType = random.nextBoolean();
+            final boolean firstPair = random.nextBoolean();
 
             // From level 20, an answer opens the next question at once, without replaying the ring
             // sequence.
@@ -99,8 +99,8 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
             } else {
                 // Each new round picks one of the two color pairs. These are the same four values
                 // the answer buttons use.
-                ringColors[0] = questionType ? -5317 : -769226;
-                ringColors[1] = questionType ? -14575885 : -11751600;
+                ringColors[0] = firstPair ? -5317 : -769226;
+                ringColors[1] = firstPair ? -14575885 : -11751600;
                 targetColor = ringLimit % 2 == 0 ? ringColors[0] : ringColors[1];
 
                 Collections.shuffle(Arrays.asList(imageCache));
@@ -164,10 +164,10 @@ public class GrowingPatternsGameActivity extends BaseGameActivity2 {
         baseSize = screenWidth / 10;
 
         random = new Random();
-        boolean positiveBase = random.nextBoolean();
+        boolean firstPair = random.nextBoolean();
 
-        ringColors[0] = positiveBase ? -5317 : -769226;
-        ringColors[1] = positiveBase ? -14575885 : -11751600;
+        ringColors[0] = firstPair ? -5317 : -769226;
+        ringColors[1] = firstPair ? -14575885 : -11751600;
 
         // The multiply comes before the divide to keep integer precision. delta 1 turns 50/60 into
         // 40/48.
