@@ -131,7 +131,7 @@ public class FindGaborGameActivity extends BaseGameActivity implements View.OnCl
 			
 			// ScriptIntrinsicBlur is a platform class only from API 17, and this check admits only
 			// 18 and up; older devices keep the unblurred tint.
-			if (Build.VERSION.SDK_INT > 17) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				tempBitmap = ((BitmapDrawable) (selectedViews[i].getBackground())).getBitmap();
 				// Only slot i is written, and it never exceeds visibleCount - 1; a level of 5 or
 				// more allocates level + 1 slots, so there is room.
@@ -390,21 +390,21 @@ public class FindGaborGameActivity extends BaseGameActivity implements View.OnCl
 				bitmapOriginal.getHeight(), Bitmap.Config.ARGB_8888);
 
 		// A separate RenderScript context is created and destroyed for each call.
-		RenderScript bitmapInput = RenderScript.create(context);
+		RenderScript renderScript = RenderScript.create(context);
 		Allocation bitmapInputAllocation = Allocation.createFromBitmap(
-				bitmapInput, bitmapOriginal);
+				renderScript, bitmapOriginal);
 		Allocation bitmapOutputAllocation = Allocation.createFromBitmap(
-				bitmapInput, outBitmap);
+				renderScript, outBitmap);
 
 		ScriptIntrinsicBlur scriptInputBlur = ScriptIntrinsicBlur.create(
-				bitmapInput, Element.U8_4(bitmapInput));
+				renderScript, Element.U8_4(renderScript));
 		scriptInputBlur.setInput(bitmapInputAllocation);
 		scriptInputBlur.setRadius(radius);
 		scriptInputBlur.forEach(bitmapOutputAllocation);
 
 		bitmapOutputAllocation.copyTo(outBitmap);
 
-		bitmapInput.destroy();
+		renderScript.destroy();
 
 		return outBitmap;
 
