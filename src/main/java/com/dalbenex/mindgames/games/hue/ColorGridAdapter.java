@@ -23,17 +23,17 @@ public class ColorGridAdapter extends BaseAdapter {
     private int answerIndex;
 
     /**
-     * start is the odd tile's colour and end is the colour of every other tile.
+     * targetColor is the odd tile's colour and baseColor is the colour of every other tile.
      */
-    public ColorGridAdapter(HueTrainingActivity c,int gridSize, int[] colors, int start, int end, int answerIdx){
+    public ColorGridAdapter(HueTrainingActivity c,int gridSize, int[] colors, int targetColor, int baseColor, int answerIdx){
 
         this.activity = c;
         this.cellCount = gridSize*gridSize;
         this.gridSize = gridSize;
         this.answerIndex = answerIdx;
         this.colors = colors;
-        this.baseColor = end;
-        this.targetColor = start;
+        this.baseColor = baseColor;
+        this.targetColor = targetColor;
         inflater = LayoutInflater.from(c);
     }
 
