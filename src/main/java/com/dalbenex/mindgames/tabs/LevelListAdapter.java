@@ -9,7 +9,7 @@ import com.dalbenex.mindgames.game.story.Level;
 import com.dalbenex.mindgames.game.story.holder.LevelTitleCardHolder;
 import com.dalbenex.mindgames.game.story.holder.LevelViewHolder;
 import com.dalbenex.mindgames.game.story.holder.StoryLevelHolder;
-import com.dalbenex.mindgames.game.story.holder.StoryLevelHolder2;
+import com.dalbenex.mindgames.game.story.holder.TwoGameStoryLevelHolder;
 
 /**
  * One row per Level constant, in declaration order.
@@ -61,7 +61,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 1 ) {
             holder = new LevelViewHolder(context, parent);
         } else if (viewType == 2) {
-            holder = new StoryLevelHolder2(context, parent);
+            holder = new TwoGameStoryLevelHolder(context, parent);
         } else if (viewType == 3) {
             holder = new StoryLevelHolder(context, parent);
         } else if (viewType == 0) {

@@ -39,7 +39,7 @@ import java.util.List;
  * Row for a story level with two games. Each game shows a title, a locked or unlocked icon and a
  * progress ring.
  */
-public class StoryLevelHolder2 extends BaseViewHolder {
+public class TwoGameStoryLevelHolder extends BaseViewHolder {
 
     private StatsService progressManager;
     private Typeface typeface;
@@ -92,12 +92,12 @@ public class StoryLevelHolder2 extends BaseViewHolder {
     boolean toggle2 = true;
 
 
-    public StoryLevelHolder2(Context context, ViewGroup parent) {
+    public TwoGameStoryLevelHolder(Context context, ViewGroup parent) {
         // attachToRoot is false because the parent list attaches the row itself.
         this(context, LayoutInflater.from(context).inflate(R.layout.game_story_level_two, parent, false));
     }
 
-    public StoryLevelHolder2(Context context, View view) {
+    public TwoGameStoryLevelHolder(Context context, View view) {
         super(view, context);
 
         title1 = (TextView) view.findViewById(R.id.gameTitle1);
