@@ -50,7 +50,7 @@ public class LevelViewHolder extends BaseViewHolder {
 
     private Animation iconAnimation;
     private int currentLevel = 0;
-    private ProgressArcView navigator;
+    private ProgressArcView progressArc;
     private ImageView progressImage;
     private int maxLevel;
     private int progress;
@@ -65,8 +65,8 @@ public class LevelViewHolder extends BaseViewHolder {
     }
     public LevelViewHolder(Context context, View itemView) {
         super(itemView, context);
-        titleView = (TextView) itemView.findViewById(R.id.gameTitle);;
-        imageView = (ImageView) itemView.findViewById(R.id.gameImage);;
+        titleView = (TextView) itemView.findViewById(R.id.gameTitle);
+        imageView = (ImageView) itemView.findViewById(R.id.gameImage);
         layoutView = (LinearLayout) itemView.findViewById(R.id.gameLayout);
         progressImage = (ImageView) itemView.findViewById(R.id.progressImage);
         progressLayout = (RelativeLayout) itemView.findViewById(R.id.progressLayout);
@@ -77,7 +77,7 @@ public class LevelViewHolder extends BaseViewHolder {
         final ResourceLookup res = ResourceLookup.getInstance();
         final Level level = (Level) item;
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        navigator = new ProgressArcView(context);
+        progressArc = new ProgressArcView(context);
         typeface = TypefaceCache.getInstance().getBariolRegular();
         RelativeLayout.LayoutParams lockedParams = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.game_locked_icon_size),
                 (int) context.getResources().getDimension(R.dimen.game_locked_icon_size));
@@ -101,7 +101,7 @@ public class LevelViewHolder extends BaseViewHolder {
         titleView.setTypeface(typeface);
         StatsService progressTracker = StatsService.getInstance();
         currentLevel = progressTracker.getTimeSpentOn(levelItem);
-        navigator.animate();
+        progressArc.animate();
         // Multiplication runs before integer division. Progress 3 with maxLevel 6 gives -45
         // degrees, and 1 with 4 truncates to -22. maxLevel of 0 throws ArithmeticException.
         RotateAnimation animation = new RotateAnimation(0,-90*progress/maxLevel,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -113,8 +113,8 @@ public class LevelViewHolder extends BaseViewHolder {
         levels.clear();
         allLevelItems.clear();
         unlockedItems.clear();
-        for (Level item1:Level.values()  ){
-            levels.add(item1);
+        for (Level levelEntry:Level.values()  ){
+            levels.add(levelEntry);
         }
         // With the current enum this yields 7 items: MOVING_OBJECT, NUMBER_SACCADE,
         // HUE_ARRANGEMENT, MINDY_OBJECTS, FIND_GABOR, FOCUS_CHECK, COLOR_PICK.

@@ -97,13 +97,13 @@ public class StoryLevelHolder extends BaseViewHolder {
         final Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         final Level level = (Level)item;
         titleTypeface = TypefaceCache.getInstance().getBariolRegular();
-        // RelativeLayout.TRUE is -1, so this centres the icon. Locked and unlocked icons use
+        // This centres the icon. Locked and unlocked icons use
         // different sizes from dimens.
         final RelativeLayout.LayoutParams lockedParams = new RelativeLayout.LayoutParams((int)context.getResources().getDimension(R.dimen.game_locked_icon_size), (int)context.getResources().getDimension(R.dimen.game_locked_icon_size));
-        lockedParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lockedParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         Animation rotateAnimationLocked = new RotateAnimation(0, -11.25f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         final RelativeLayout.LayoutParams unlockedParams = new RelativeLayout.LayoutParams((int)context.getResources().getDimension(R.dimen.game_icon_size), (int)context.getResources().getDimension(R.dimen.game_icon_size));
-        unlockedParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        unlockedParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         flipToMiddle1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_to_middle);
         flipFromMiddle1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_from_middle);
         flipToMiddle2 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_to_middle);
@@ -218,8 +218,8 @@ public class StoryLevelHolder extends BaseViewHolder {
         // used for unlock checks and for the locked-card fallback.
         levels.clear();
         trainings.clear();
-        for (Level level1 : Level.values()) {
-            levels.add(level1);
+        for (Level eachLevel : Level.values()) {
+            levels.add(eachLevel);
         }
         for (Level eachLevel : levels) {
             // Takes the first getLevel() trainings of each level. For example, a level whose

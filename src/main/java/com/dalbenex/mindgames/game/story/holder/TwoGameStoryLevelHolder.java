@@ -115,9 +115,6 @@ public class TwoGameStoryLevelHolder extends BaseViewHolder {
         progressLayout1 = (RelativeLayout) view.findViewById(R.id.progressLayout1);
         progressLayout2 = (RelativeLayout) view.findViewById(R.id.progressLayout2);
 
-        progressImage1 = (ImageView) view.findViewById(R.id.progressImage1);
-        progressImage2 = (ImageView) view.findViewById(R.id.progressImage2);
-
         mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
     }
 
@@ -138,14 +135,13 @@ public class TwoGameStoryLevelHolder extends BaseViewHolder {
                 (int) context.getResources().getDimension(R.dimen.game_locked_icon_size),
                 (int) context.getResources().getDimension(R.dimen.game_locked_icon_size)
         );
-        // -1 is RelativeLayout.TRUE and turns the rule on.
-        lockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams unlockedLayoutParams = new RelativeLayout.LayoutParams(
                 (int) context.getResources().getDimension(R.dimen.game_icon_size),
                 (int) context.getResources().getDimension(R.dimen.game_icon_size)
         );
-        unlockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        unlockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         flipToMiddleAnim1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_to_middle);
         flipFromMiddleAnim1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_from_middle);
