@@ -87,7 +87,7 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
     @Override
     public Uri getReferrer() {
         Uri referrer = null;
-        if (Build.VERSION.SDK_INT >= 22){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
             referrer = super.getReferrer();
         } else {
             Intent intent = getIntent();
@@ -286,8 +286,8 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
                                 break;
                             case 3:
                                 AnalyticsTracker.getInstance().trackItemAction(AppItem.MAIN_PAGE, "left_menu_science");
-                                Intent i = new Intent(MindGamesHomeActivity.this, DescriptionActivity.class);
-                                startActivity(i);
+                                Intent descriptionIntent = new Intent(MindGamesHomeActivity.this, DescriptionActivity.class);
+                                startActivity(descriptionIntent);
                                 break;
                             case 4:
                                 Intent intent = new Intent(getApplicationContext(), FeedbackActivity.class);
@@ -403,8 +403,8 @@ public class MindGamesHomeActivity extends ToolbarScrollActivity{
     protected ObservableRecyclerView setupViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView toolbarittle = (TextView)findViewById(R.id.toolbarText);
-        toolbarittle.setText(getResources().getString(R.string.app_name));
+        TextView toolbarTitle = (TextView)findViewById(R.id.toolbarText);
+        toolbarTitle.setText(getResources().getString(R.string.app_name));
         FrameLayout root = (FrameLayout) findViewById(R.id.root);
         root.setBackgroundColor(Color.WHITE);
         recyclerView = (ObservableRecyclerView) findViewById(R.id.scrollable);

@@ -25,7 +25,7 @@ import com.github.ksoichiro.android.observablescrollview.Scrollable;
  */
 public class ProgressActivity extends ToolbarScrollActivity {
 
-    private SwipeRefreshLayout refreshLayout5;
+    private SwipeRefreshLayout refreshLayout;
     private ObservableRecyclerView recyclerView;
     private ProgressBar progressBar;
 
@@ -86,9 +86,9 @@ public class ProgressActivity extends ToolbarScrollActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarList);
 
-        refreshLayout5 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
         // Disabled so a swipe gesture cannot start a refresh.
-        refreshLayout5.setEnabled(false);
+        refreshLayout.setEnabled(false);
 
         progressBar.setVisibility(View.GONE);
 

@@ -117,8 +117,8 @@ public class ProgressCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder udl, int position) {
-        BaseViewHolder holder = (BaseViewHolder) udl;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         int pos = -1;
         if (header != null) {
             if (position > 0) {
@@ -137,17 +137,17 @@ public class ProgressCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.ViewHolder udl) {
-        super.onViewAttachedToWindow(udl);
-        BaseViewHolder holder = (BaseViewHolder) udl;
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         // Paired with the override below, which passes false.
         holder.onEnabledChanged(true);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.ViewHolder udl) {
-        super.onViewDetachedFromWindow(udl);
-        BaseViewHolder holder = (BaseViewHolder) udl;
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         holder.onEnabledChanged(false);
     }
 

@@ -27,7 +27,7 @@ import com.github.ksoichiro.android.observablescrollview.Scrollable;
 public class PlanProgressActivity extends ToolbarScrollActivity{
     private ObservableRecyclerView scrollableList;
     private ProgressBar progressBar;
-    private SwipeRefreshLayout refreshLayout6;
+    private SwipeRefreshLayout refreshLayout;
 
     private AppItem appItem = null;
 
@@ -82,10 +82,10 @@ public class PlanProgressActivity extends ToolbarScrollActivity{
         scrollableList.setHasFixedSize(false);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarList);
-        refreshLayout6 = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.htSwipeToRefresh);
         // Nothing on this screen loads asynchronously, so pull-to-refresh is off and the spinner
         // stays hidden.
-        refreshLayout6.setEnabled(false);
+        refreshLayout.setEnabled(false);
         progressBar.setVisibility(View.GONE);
         return scrollableList;
     }
