@@ -64,8 +64,8 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     private int endTime;
     private int planDays;
     private AppItem appItem;
-    private float[] healthPoints = null;
     private float[] results = null;
+    private float[] healthPoints = null;
     private List<String> dayLabels = null;
     private Typeface labelTypeface, actionTypeface, titleTypeface;
 
@@ -251,8 +251,8 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         if (singleDay) {
             count = 1;
         } else {
-            // results must already be built. Its length includes any padding point.
-            count = results.length;
+            // healthPoints must already be built. Its length includes any padding point.
+            count = healthPoints.length;
         }
 
         List<String> axisLabels;
@@ -282,14 +282,13 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     }
 
     /**
-     * Order matters: buildHealthPoints sets results and singleDay, which buildAxisLabels reads.
-     * results holds the buildHealthPoints output and healthPoints the buildResultPoints output.
+     * Order matters: buildHealthPoints sets singleDay, which buildAxisLabels reads with healthPoints.
      */
     private void prepareData() {
-        results = buildHealthPoints();
-        healthPoints = buildResultPoints();
+        healthPoints = buildHealthPoints();
+        results = buildResultPoints();
         dayLabels = buildAxisLabels();
-        labels = new String[results.length];
+        labels = new String[healthPoints.length];
         // One blank chart label per point. The visible labels go into daysLayout instead.
         Arrays.fill(labels, "");
     }
@@ -299,8 +298,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         details.setTypeface(actionTypeface);
         commitment.setTypeface(actionTypeface);
         title.setTypeface(titleTypeface);
-        String title = "Progress";
-        this.title.setText(title);
+        this.title.setText("Progress");
         // A null gender throws NullPointerException in a String switch. Other values leave the
         // colours as they were, which is 0 on the first bind.
         switch (MindGamesHomeActivity.gender){
@@ -391,13 +389,13 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         // The first series uses the buildResultPoints output and the second the buildHealthPoints
         // output, both over the same blank labels, in place of those of an earlier bind.
         chart.reset();
-        LineSet line = new LineSet(labels, healthPoints);
+        LineSet line = new LineSet(labels, results);
         line.setColor(lineColor).setFill(barColor).setThickness(Tools.fromDpToPx(2f)).setSmooth(true);
         chart.addData(line);
 
         // data for the second line
 
-        LineSet line2 = new LineSet(labels, results);
+        LineSet line2 = new LineSet(labels, healthPoints);
         line2.setColor(finishColor).setFill(valuesColor).setThickness(Tools.fromDpToPx(2f)).setSmooth(true);
         chart.addData(line2);
 
