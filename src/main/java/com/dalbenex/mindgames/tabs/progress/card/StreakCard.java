@@ -39,7 +39,7 @@ public class StreakCard extends BaseViewHolder {
     Animation todayAnimation;
     private TextView titleView;
     private RecyclerView daysList;
-    StreakDayHolder todayHolder;
+    StreakDayHolder boundHolder;
     private int titleColor;
 
     public StreakCard(Context context, View view) {
@@ -130,49 +130,49 @@ public class StreakCard extends BaseViewHolder {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 Streak streakDay = streaks.get(position);
-                // Holds whichever holder was bound most recently, not only today's.
-                todayHolder = (StreakDayHolder) holder;
+                // Holds whichever holder was bound most recently.
+                boundHolder = (StreakDayHolder) holder;
 
-                todayHolder.nameView.setTypeface(notoSansBold);
-                todayHolder.valueView.setTypeface(robotoBold);
+                boundHolder.nameView.setTypeface(notoSansBold);
+                boundHolder.valueView.setTypeface(robotoBold);
 
                 // Days with a streak count of 0 or less hide the badge and leave the value text
                 // unset.
                 if (streakDay.getStreakDay() > 0) {
-                    todayHolder.badge.setVisibility(View.VISIBLE);
-                    todayHolder.valueView.setText(String.valueOf(streakDay.getStreakDay()));
+                    boundHolder.badge.setVisibility(View.VISIBLE);
+                    boundHolder.valueView.setText(String.valueOf(streakDay.getStreakDay()));
                 } else {
-                    todayHolder.badge.setVisibility(View.INVISIBLE);
+                    boundHolder.badge.setVisibility(View.INVISIBLE);
                 }
 
                 if (streakDay.isStreak()) {
-                    todayHolder.nameView.setTextColor(Color.WHITE);
+                    boundHolder.nameView.setTextColor(Color.WHITE);
                 }
-                todayHolder.nameView.setText(dayNames.get(position));
+                boundHolder.nameView.setText(dayNames.get(position));
                 // Position 5 is today; the last slot is tomorrow
-                todayHolder.todayMark.setVisibility(position == 5 ? View.VISIBLE : View.INVISIBLE);
+                boundHolder.todayMark.setVisibility(position == 5 ? View.VISIBLE : View.INVISIBLE);
 
                 if (position == 5) {
-                    todayHolder.todayAnimImage.setVisibility(View.VISIBLE);
+                    boundHolder.todayAnimImage.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // ImageView.setImageAlpha exists only from API 16. Older devices skip the
                         // dimming but still run the animation.
-                        todayHolder.todayAnimImage.setImageAlpha(10);
+                        boundHolder.todayAnimImage.setImageAlpha(10);
                     }
-                    todayHolder.todayAnimImage.startAnimation(todayAnimation);
+                    boundHolder.todayAnimImage.startAnimation(todayAnimation);
                 }
 
-                todayHolder.wheel.setVisibility(View.VISIBLE);
+                boundHolder.wheel.setVisibility(View.VISIBLE);
 
                 // The flag is true only for today's slot.
                 CircularProgressView circularProgress = new CircularProgressView(context, streakDay.getCompletion(), position == 5 ? true : false);
 
                 // Clears the previous wheel first, so a rebound holder shows one progress view
                 // rather than a stack of them.
-                todayHolder.wheel.removeAllViews();
-                todayHolder.wheel.invalidate();
-                todayHolder.wheel.addView(circularProgress);
-                todayHolder.wheel.requestLayout();
+                boundHolder.wheel.removeAllViews();
+                boundHolder.wheel.invalidate();
+                boundHolder.wheel.addView(circularProgress);
+                boundHolder.wheel.requestLayout();
             }
 
             @Override
