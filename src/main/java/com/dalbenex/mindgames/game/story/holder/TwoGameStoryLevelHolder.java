@@ -39,7 +39,7 @@ import java.util.List;
  * Row for a story level with two games. Each game shows a title, a locked or unlocked icon and a
  * progress ring.
  */
-public class StoryLevelHolder2 extends BaseViewHolder {
+public class TwoGameStoryLevelHolder extends BaseViewHolder {
 
     private StatsService progressManager;
     private Typeface typeface;
@@ -92,12 +92,12 @@ public class StoryLevelHolder2 extends BaseViewHolder {
     boolean toggle2 = true;
 
 
-    public StoryLevelHolder2(Context context, ViewGroup parent) {
+    public TwoGameStoryLevelHolder(Context context, ViewGroup parent) {
         // attachToRoot is false because the parent list attaches the row itself.
         this(context, LayoutInflater.from(context).inflate(R.layout.game_story_level_two, parent, false));
     }
 
-    public StoryLevelHolder2(Context context, View view) {
+    public TwoGameStoryLevelHolder(Context context, View view) {
         super(view, context);
 
         title1 = (TextView) view.findViewById(R.id.gameTitle1);
@@ -114,9 +114,6 @@ public class StoryLevelHolder2 extends BaseViewHolder {
 
         progressLayout1 = (RelativeLayout) view.findViewById(R.id.progressLayout1);
         progressLayout2 = (RelativeLayout) view.findViewById(R.id.progressLayout2);
-
-        progressImage1 = (ImageView) view.findViewById(R.id.progressImage1);
-        progressImage2 = (ImageView) view.findViewById(R.id.progressImage2);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
     }
@@ -138,14 +135,13 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                 (int) context.getResources().getDimension(R.dimen.game_locked_icon_size),
                 (int) context.getResources().getDimension(R.dimen.game_locked_icon_size)
         );
-        // -1 is RelativeLayout.TRUE and turns the rule on.
-        lockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams unlockedLayoutParams = new RelativeLayout.LayoutParams(
                 (int) context.getResources().getDimension(R.dimen.game_icon_size),
                 (int) context.getResources().getDimension(R.dimen.game_icon_size)
         );
-        unlockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        unlockedLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         flipToMiddleAnim1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_to_middle);
         flipFromMiddleAnim1 = AnimationUtils.loadAnimation(context, R.anim.training_result_flip_from_middle);
