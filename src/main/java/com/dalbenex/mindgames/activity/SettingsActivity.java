@@ -112,11 +112,11 @@ public class SettingsActivity extends BaseActivity {
         // screen neither saves the config nor sends analytics events, so keep this order for every
         // switch and bar below.
         maleSoundSwitch.setChecked(!appSettings.isAudioDisabled());
-        maleSoundSwitch.setOnCheckedChangeListener(new SettingsActivity$1(this, appSettings, appService));
+        maleSoundSwitch.setOnCheckedChangeListener(new MaleSoundSwitchListener(this, appSettings, appService));
 
         femaleSoundSwitch = (SwitchCompat) findViewById(R.id.soundSwitchFemale);
         femaleSoundSwitch.setChecked(!appSettings.isAudioDisabled());
-        femaleSoundSwitch.setOnCheckedChangeListener(new SettingsActivity$3(this, appSettings, appService));
+        femaleSoundSwitch.setOnCheckedChangeListener(new FemaleSoundSwitchListener(this, appSettings, appService));
 
 
         final TextView trainingMusicFolder = (TextView) findViewById(R.id.trainingMusicFolder);
@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity {
         if (folderName != null) {
             trainingMusicFolder.setText(getString(R.string.settings_training_music_album, folderName));
         }
-        findViewById (R.id.settingsTrainingMusingLayout).setOnClickListener(new SettingsActivity$4(this, appSettings, trainingMusicFolder, appService));
+        findViewById (R.id.settingsTrainingMusingLayout).setOnClickListener(new TrainingMusicRowListener(this, appSettings, trainingMusicFolder, appService));
 
         textView = (TextView) findViewById(R.id.settingsBrightness);
         textView.setTypeface(notoSansRegular);
@@ -145,24 +145,24 @@ public class SettingsActivity extends BaseActivity {
 
         SwitchCompat malePushStreakSwitch = (SwitchCompat) findViewById(R.id.progressNotificationSwitchMale);
         malePushStreakSwitch.setChecked(appSettings.isStreakEnabled());
-        malePushStreakSwitch.setOnCheckedChangeListener(new SettingsActivity$5(this, appSettings, appService));
+        malePushStreakSwitch.setOnCheckedChangeListener(new MaleProgressNotificationSwitchListener(this, appSettings, appService));
 
         SwitchCompat femalePushStreakSwitch = (SwitchCompat) findViewById(R.id.progressNotificationSwitchFemale);
         femalePushStreakSwitch.setChecked(appSettings.isStreakEnabled());
-        femalePushStreakSwitch.setOnCheckedChangeListener(new SettingsActivity$6(this, appSettings, appService));
+        femalePushStreakSwitch.setOnCheckedChangeListener(new FemaleProgressNotificationSwitchListener(this, appSettings, appService));
 
 
         SwitchCompat remindWorkoutsSwitch = (SwitchCompat) findViewById(R.id.remindWorkoutsSwitch);
         remindWorkoutsSwitch.setChecked(appSettings.isMusicEnabled());
-        remindWorkoutsSwitch.setOnCheckedChangeListener(new SettingsActivity$7(this, appSettings, appService));
+        remindWorkoutsSwitch.setOnCheckedChangeListener(new RemindWorkoutsSwitchListener(this, appSettings, appService));
 
         final SwitchCompat maleSwitchCompat = (SwitchCompat) findViewById(R.id.trainingMusicSwitchMale);
         maleSwitchCompat.setChecked(appSettings.isDarkTheme());
-        maleSwitchCompat.setOnCheckedChangeListener(new SettingsActivity$8(this, maleSwitchCompat, appSettings, appService, trainingMusicFolder));
+        maleSwitchCompat.setOnCheckedChangeListener(new MaleTrainingMusicSwitchListener(this, maleSwitchCompat, appSettings, appService, trainingMusicFolder));
 
         final SwitchCompat femaleSwitchCompat = (SwitchCompat) findViewById(R.id.trainingMusicSwitchFemale);
         femaleSwitchCompat.setChecked(appSettings.isDarkTheme());
-        femaleSwitchCompat.setOnCheckedChangeListener(new SettingsActivity$9(this, femaleSwitchCompat, appSettings, appService, trainingMusicFolder));
+        femaleSwitchCompat.setOnCheckedChangeListener(new FemaleTrainingMusicSwitchListener(this, femaleSwitchCompat, appSettings, appService, trainingMusicFolder));
 
 
         // A null gender throws NullPointerException in this String switch. Any value other than
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
 
         final BrightnessController brightnessController = new BrightnessController ();
 
-        sb.setOnSeekBarChangeListener(new SettingsActivity$10(this, brightnessController, appService, appSettings));
+        sb.setOnSeekBarChangeListener(new BrightnessBarListener(this, brightnessController, appService, appSettings));
 
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity {
         // stream max of 15, a stored 20 shows as 15. The clamped value is not written back because
         // the listener is attached after this.
         seekBar.setProgress(appSettings.getVolumeLevel());
-        seekBar.setOnSeekBarChangeListener(new SettingsActivity$2(this, appSettings, appService));
+        seekBar.setOnSeekBarChangeListener(new VolumeBarListener(this, appSettings, appService));
     }
 
 

@@ -16,14 +16,14 @@ import java.util.List;
  * Click on the training music row. It does nothing unless isDarkTheme is true, the same flag that
  * shows the folder label. With a null or empty album list it shows a toast instead of the picker.
  */
-class SettingsActivity$4 implements View.OnClickListener {
+class TrainingMusicRowListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final TextView folderLabel;
     final AppService repository;
 
-    SettingsActivity$4(SettingsActivity settingsActivity, AppSettings appSettings, TextView textview, AppService appService) {
+    TrainingMusicRowListener(SettingsActivity settingsActivity, AppSettings appSettings, TextView textview, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         folderLabel = textview;
@@ -35,7 +35,7 @@ class SettingsActivity$4 implements View.OnClickListener {
         if (settings.isDarkTheme()) {
             List<String> albumList = MusicService.getInstance().getAlbums();
             if (albumList != null && !albumList.isEmpty()) {
-                (new ValueListDialog(activity)).show(albumList, null, new SettingsActivity$4$1(this));
+                (new ValueListDialog(activity)).show(albumList, null, new RowAlbumSelectedListener(this));
             } else {
                 ToastHelper.showToast(activity, activity.getString(R.string.settings_training_music_no_album_found));
             }

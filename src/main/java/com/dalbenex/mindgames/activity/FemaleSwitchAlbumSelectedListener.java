@@ -7,11 +7,11 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
  * Album picked after turning the female switch on. The label shows it through the
  * settings_training_music_album format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$9$1 implements OnValueSelectedListener {
+class FemaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$9 switchListener;
+  final FemaleTrainingMusicSwitchListener switchListener;
 
-  SettingsActivity$9$1(SettingsActivity$9 settingsactivity_9) {
+  FemaleSwitchAlbumSelectedListener(FemaleTrainingMusicSwitchListener settingsactivity_9) {
     switchListener = settingsactivity_9;
   }
 

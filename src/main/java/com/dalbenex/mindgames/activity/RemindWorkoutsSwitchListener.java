@@ -11,13 +11,13 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
  * Listener for remindWorkoutsSwitch, the only setting here without a gendered pair. Every toggle
  * writes the music flag and saves the config, then logs a remind workouts on or off event.
  */
-class SettingsActivity$7 implements CompoundButton.OnCheckedChangeListener {
+class RemindWorkoutsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$7(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    RemindWorkoutsSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;

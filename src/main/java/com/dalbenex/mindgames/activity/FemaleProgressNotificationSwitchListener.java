@@ -8,17 +8,16 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
- * Listener for soundSwitchMale. Every toggle writes the mute flag that playback reads (MUTED, off
- * while the switch is on) and saves the config, then logs a sound on or off event.
- * SettingsActivity$3 does the same for the female switch, so change both together.
+ * Listener for progressNotificationSwitchFemale. Every toggle writes the streak flag and saves the
+ * config, then logs a progress on or off event. It must stay in step with MaleProgressNotificationSwitchListener.
  */
-class SettingsActivity$1 implements CompoundButton.OnCheckedChangeListener {
+class FemaleProgressNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$1(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    FemaleProgressNotificationSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;
@@ -26,14 +25,13 @@ class SettingsActivity$1 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setAudioDisabled(!flag);
+        settings.setStreakEnabled(flag);
         repository.saveConfig(settings);
         if (flag) {
             AnalyticsTracker.getInstance()
-                    .trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_on");
+                    .trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_on");
         } else {
-            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_off");
+            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_off");
         }
-
     }
 }

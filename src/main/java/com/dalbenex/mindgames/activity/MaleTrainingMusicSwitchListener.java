@@ -16,10 +16,10 @@ import com.dalbenex.mindgames.util.ToastHelper;
 import java.util.List;
 
 /**
- * Listener for trainingMusicSwitchMale. SettingsActivity$9 has the same body for the female
+ * Listener for trainingMusicSwitchMale. FemaleTrainingMusicSwitchListener has the same body for the female
  * switch, so change both together.
  */
-class SettingsActivity$8 implements CompoundButton.OnCheckedChangeListener {
+class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final SwitchCompat switchView;
@@ -27,7 +27,7 @@ class SettingsActivity$8 implements CompoundButton.OnCheckedChangeListener {
     final AppService repository;
     final TextView folderLabel;
 
-    SettingsActivity$8(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
+    MaleTrainingMusicSwitchListener(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
         activity = settingsActivity;
         switchView = switchcompat;
         settings = appSettings;
@@ -61,7 +61,7 @@ class SettingsActivity$8 implements CompoundButton.OnCheckedChangeListener {
                 // and the setting stays on with no album chosen.
                 List<String> albums = MusicService.getInstance().getAlbums();
                 if (albums != null && !albums.isEmpty()) {
-                    (new ValueListDialog(activity)).show(albums, null, new SettingsActivity$8$1(this));
+                    (new ValueListDialog(activity)).show(albums, null, new MaleSwitchAlbumSelectedListener(this));
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.settings_training_music_no_album_found));
                 }

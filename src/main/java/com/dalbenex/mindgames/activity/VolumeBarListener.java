@@ -9,13 +9,13 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
  * Volume bar listener. During a drag it only updates the in-memory setting, and it saves once when
  * the drag ends. It never changes the stream volume itself.
  */
-class SettingsActivity$2 implements SeekBar.OnSeekBarChangeListener {
+class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$2(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    VolumeBarListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;

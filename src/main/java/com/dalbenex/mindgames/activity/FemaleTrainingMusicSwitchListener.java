@@ -16,10 +16,10 @@ import com.dalbenex.mindgames.util.ToastHelper;
 import java.util.List;
 
 /**
- * Listener for trainingMusicSwitchFemale. SettingsActivity$8 has the same body for the male
+ * Listener for trainingMusicSwitchFemale. MaleTrainingMusicSwitchListener has the same body for the male
  * switch, so change both together.
  */
-class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
+class FemaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final SwitchCompat switchView;
@@ -27,7 +27,7 @@ class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
     final AppService repository;
     final TextView folderLabel;
 
-    SettingsActivity$9(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
+    FemaleTrainingMusicSwitchListener(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
         activity = settingsActivity;
         switchView = switchcompat;
         settings = appSettings;
@@ -61,7 +61,7 @@ class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
                 // and the setting stays on with no album chosen.
                 List<String> albums = MusicService.getInstance().getAlbums();
                 if (albums != null && !albums.isEmpty()) {
-                    (new ValueListDialog(activity)).show(albums, null, new SettingsActivity$9$1(this));
+                    (new ValueListDialog(activity)).show(albums, null, new FemaleSwitchAlbumSelectedListener(this));
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.settings_training_music_no_album_found));
                 }

@@ -7,11 +7,11 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
  * Album picked from the row click. The label shows it through the settings_training_music_album
  * format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$4$1 implements OnValueSelectedListener {
+class RowAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$4 clickListener;
+  final TrainingMusicRowListener clickListener;
 
-  SettingsActivity$4$1(SettingsActivity$4 settingsactivity_4) {
+  RowAlbumSelectedListener(TrainingMusicRowListener settingsactivity_4) {
     clickListener = settingsactivity_4;
   }
 

@@ -8,17 +8,17 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
- * Listener for soundSwitchFemale. Every toggle writes the mute flag that playback reads and saves
- * the config, then logs a sound on or off event. It must stay in step with SettingsActivity$1,
- * the male twin.
+ * Listener for soundSwitchMale. Every toggle writes the mute flag that playback reads (MUTED, off
+ * while the switch is on) and saves the config, then logs a sound on or off event.
+ * FemaleSoundSwitchListener does the same for the female switch, so change both together.
  */
-class SettingsActivity$3 implements CompoundButton.OnCheckedChangeListener {
+class MaleSoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$3(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    MaleSoundSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;

@@ -8,16 +8,17 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
- * Listener for progressNotificationSwitchFemale. Every toggle writes the streak flag and saves the
- * config, then logs a progress on or off event. It must stay in step with SettingsActivity$5.
+ * Listener for soundSwitchFemale. Every toggle writes the mute flag that playback reads and saves
+ * the config, then logs a sound on or off event. It must stay in step with MaleSoundSwitchListener,
+ * the male twin.
  */
-class SettingsActivity$6 implements CompoundButton.OnCheckedChangeListener {
+class FemaleSoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$6(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    FemaleSoundSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;
@@ -25,13 +26,14 @@ class SettingsActivity$6 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setStreakEnabled(flag);
+        settings.setAudioDisabled(!flag);
         repository.saveConfig(settings);
         if (flag) {
             AnalyticsTracker.getInstance()
-                    .trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_on");
+                    .trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_on");
         } else {
-            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_off");
+            AnalyticsTracker.getInstance().trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_off");
         }
+
     }
 }

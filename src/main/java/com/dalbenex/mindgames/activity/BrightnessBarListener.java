@@ -11,14 +11,14 @@ import com.dalbenex.mindgames.component.BrightnessController;
  * Brightness bar listener. Bar progress plus 128 is the stored value, so progress 72 stores 200.
  * The same offset is subtracted in onCreate.
  */
-class SettingsActivity$10 implements SeekBar.OnSeekBarChangeListener {
+class BrightnessBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final SettingsActivity activity;
     final BrightnessController brightnessController;
     final AppService repository;
     final AppSettings settings;
 
-    SettingsActivity$10(SettingsActivity settingsActivity, BrightnessController brightnesscontroller, AppService appService, AppSettings appSettings) {
+    BrightnessBarListener(SettingsActivity settingsActivity, BrightnessController brightnesscontroller, AppService appService, AppSettings appSettings) {
         activity = settingsActivity;
         brightnessController = brightnesscontroller;
         repository = appService;

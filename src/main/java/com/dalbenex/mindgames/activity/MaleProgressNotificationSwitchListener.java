@@ -9,16 +9,16 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
  * Listener for progressNotificationSwitchMale. Every toggle writes the streak flag and saves the
- * config, then logs a progress on or off event. SettingsActivity$6 is the female twin with the
+ * config, then logs a progress on or off event. FemaleProgressNotificationSwitchListener is the female twin with the
  * same body.
  */
-class SettingsActivity$5 implements CompoundButton.OnCheckedChangeListener {
+class MaleProgressNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$5(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    MaleProgressNotificationSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;

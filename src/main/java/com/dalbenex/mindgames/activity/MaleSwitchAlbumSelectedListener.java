@@ -7,10 +7,10 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
  * Album picked after turning the male switch on. The label shows it through the
  * settings_training_music_album format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$8$1 implements OnValueSelectedListener {
+class MaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$8 switchListener;
-  SettingsActivity$8$1(SettingsActivity$8 settingsactivity_8) {
+  final MaleTrainingMusicSwitchListener switchListener;
+  MaleSwitchAlbumSelectedListener(MaleTrainingMusicSwitchListener settingsactivity_8) {
     switchListener = settingsactivity_8;
   }
 
