@@ -18,29 +18,29 @@ class BrightnessBarListener implements SeekBar.OnSeekBarChangeListener {
     final AppService repository;
     final AppSettings settings;
 
-    BrightnessBarListener(SettingsActivity settingsActivity, BrightnessController brightnesscontroller, AppService appService, AppSettings appSettings) {
+    BrightnessBarListener(SettingsActivity settingsActivity, BrightnessController controller, AppService appService, AppSettings appSettings) {
         activity = settingsActivity;
-        brightnessController = brightnesscontroller;
+        brightnessController = controller;
         repository = appService;
         settings = appSettings;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Applies and records every change, whether made by the user or not. The config is saved
         // only when a drag ends.
-        brightnessController.setScreenBrightness(activity, i + 128);
-        settings.setDifficulty(i + 128);
+        brightnessController.setScreenBrightness(activity, progress + 128);
+        settings.setDifficulty(progress + 128);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Falls back to -1 when the system has no value for this key.
         activity.originalBrightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1);
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // Restore the brightness the screen had before dragging started
         brightnessController.setScreenBrightness(activity, activity.originalBrightness);
         repository.saveConfig(settings);

@@ -24,10 +24,10 @@ class FemaleProgressNotificationSwitchListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setStreakEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.setStreakEnabled(isChecked);
         repository.saveConfig(settings);
-        if (flag) {
+        if (isChecked) {
             AnalyticsTracker.getInstance()
                     .trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_on");
         } else {

@@ -25,10 +25,10 @@ class FemaleSoundSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setAudioDisabled(!flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.setAudioDisabled(!isChecked);
         repository.saveConfig(settings);
-        if (flag) {
+        if (isChecked) {
             AnalyticsTracker.getInstance()
                     .trackItemAction(AppItem.SETTING_PAGE, "setting_sound_switch_on");
         } else {

@@ -11,16 +11,16 @@ class FemaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
   final FemaleTrainingMusicSwitchListener switchListener;
 
-  FemaleSwitchAlbumSelectedListener(FemaleTrainingMusicSwitchListener settingsactivity_9) {
-    switchListener = settingsactivity_9;
+  FemaleSwitchAlbumSelectedListener(FemaleTrainingMusicSwitchListener listener) {
+    switchListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     switchListener.folderLabel.setText(switchListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    switchListener.settings.setLanguage(s);
+    switchListener.settings.setLanguage(album);
     switchListener.repository.saveConfig(switchListener.settings);
   }
 }

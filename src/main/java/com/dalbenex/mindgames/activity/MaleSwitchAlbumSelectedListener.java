@@ -10,16 +10,16 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
 class MaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
   final MaleTrainingMusicSwitchListener switchListener;
-  MaleSwitchAlbumSelectedListener(MaleTrainingMusicSwitchListener settingsactivity_8) {
-    switchListener = settingsactivity_8;
+  MaleSwitchAlbumSelectedListener(MaleTrainingMusicSwitchListener listener) {
+    switchListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     switchListener.folderLabel.setText(switchListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    switchListener.settings.setLanguage(s);
+    switchListener.settings.setLanguage(album);
     switchListener.repository.saveConfig(switchListener.settings);
   }
 }

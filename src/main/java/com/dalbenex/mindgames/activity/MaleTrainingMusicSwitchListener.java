@@ -27,28 +27,28 @@ class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeL
     final AppService repository;
     final TextView folderLabel;
 
-    MaleTrainingMusicSwitchListener(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
+    MaleTrainingMusicSwitchListener(SettingsActivity settingsActivity, SwitchCompat switchCompat, AppSettings appSettings, AppService appService, TextView textView) {
         activity = settingsActivity;
-        switchView = switchcompat;
+        switchView = switchCompat;
         settings = appSettings;
         repository = appService;
-        folderLabel = textview;
+        folderLabel = textView;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Without storage permission nothing is saved: the switch is forced off and permission is
-        // requested. Forcing it off from on calls this method again with flag false, which takes
+        // requested. Forcing it off from on calls this method again with isChecked false, which takes
         // this same branch.
         if (!activity.hasStoragePermission()) {
             switchView.setChecked(false);
             activity.requestStoragePermission();
         } else {
-            settings.setDarkTheme(flag);
+            settings.setDarkTheme(isChecked);
             repository.saveConfig(settings);
             TextView textview = folderLabel;
             byte visibility;
-            if (flag) {
+            if (isChecked) {
                 // 0 is View.VISIBLE and 8 is View.GONE, the same pair onCreate uses for this
                 // label.
                 visibility = 0;
@@ -56,7 +56,7 @@ class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeL
                 visibility = 8;
             }
             textview.setVisibility(visibility);
-            if (flag) {
+            if (isChecked) {
                 // Turning on opens the album picker at once. A null or empty list gives a toast,
                 // and the setting stays on with no album chosen.
                 List<String> albums = MusicService.getInstance().getAlbums();
@@ -69,7 +69,7 @@ class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeL
             AnalyticsTracker analyticstracker = AnalyticsTracker.getInstance();
             AppItem appItem = AppItem.SETTING_PAGE;
             String s;
-            if (flag) {
+            if (isChecked) {
                 s = "setting_training_music_on";
             } else {
                 s = "setting_training_music_off";

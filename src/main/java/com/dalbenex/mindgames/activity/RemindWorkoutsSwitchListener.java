@@ -24,10 +24,10 @@ class RemindWorkoutsSwitchListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setMusicEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.setMusicEnabled(isChecked);
         repository.saveConfig(settings);
-        if (flag) {
+        if (isChecked) {
             AnalyticsTracker.getInstance()
                     .trackItemAction(AppItem.SETTING_PAGE, "setting_remind_workouts_switch_on");
         } else {

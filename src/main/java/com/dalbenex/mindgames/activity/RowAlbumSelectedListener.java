@@ -11,16 +11,16 @@ class RowAlbumSelectedListener implements OnValueSelectedListener {
 
   final TrainingMusicRowListener clickListener;
 
-  RowAlbumSelectedListener(TrainingMusicRowListener settingsactivity_4) {
-    clickListener = settingsactivity_4;
+  RowAlbumSelectedListener(TrainingMusicRowListener listener) {
+    clickListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     clickListener.folderLabel.setText(clickListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    clickListener.settings.setLanguage(s);
+    clickListener.settings.setLanguage(album);
     clickListener.repository.saveConfig(clickListener.settings);
   }
 }

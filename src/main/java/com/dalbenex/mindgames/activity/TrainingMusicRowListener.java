@@ -23,10 +23,10 @@ class TrainingMusicRowListener implements View.OnClickListener {
     final TextView folderLabel;
     final AppService repository;
 
-    TrainingMusicRowListener(SettingsActivity settingsActivity, AppSettings appSettings, TextView textview, AppService appService) {
+    TrainingMusicRowListener(SettingsActivity settingsActivity, AppSettings appSettings, TextView textView, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
-        folderLabel = textview;
+        folderLabel = textView;
         repository = appService;
     }
 

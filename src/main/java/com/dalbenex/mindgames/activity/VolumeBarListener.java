@@ -22,16 +22,16 @@ class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        settings.setVolumeLevel(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        settings.setVolumeLevel(progress);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         repository.saveConfig(settings);
     }
 }
