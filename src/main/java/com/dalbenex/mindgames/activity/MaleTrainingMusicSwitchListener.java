@@ -1,6 +1,7 @@
 package com.dalbenex.mindgames.activity;
 
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -46,16 +47,13 @@ class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeL
         } else {
             settings.setDarkTheme(isChecked);
             repository.saveConfig(settings);
-            TextView textview = folderLabel;
-            byte visibility;
+            int visibility;
             if (isChecked) {
-                // 0 is View.VISIBLE and 8 is View.GONE, the same pair onCreate uses for this
-                // label.
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
-            textview.setVisibility(visibility);
+            folderLabel.setVisibility(visibility);
             if (isChecked) {
                 // Turning on opens the album picker at once. A null or empty list gives a toast,
                 // and the setting stays on with no album chosen.
