@@ -36,7 +36,7 @@ class BrightnessBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Falls back to -1 when the system has no value for this key.
-        activity.originalBrightness = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1);
+        activity.originalBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
     @Override
