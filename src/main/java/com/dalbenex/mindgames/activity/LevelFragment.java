@@ -86,7 +86,7 @@ public class LevelFragment extends SensorParallaxFragment {
     static RelativeLayout progressLayout;
     static RelativeLayout descLayout;
     static RelativeLayout iconLayout;
-    static RelativeLayout parallaxLayout2;
+    static RelativeLayout parallaxContainer;
     static RelativeLayout mainLayout;
     static RelativeLayout shadowLayout;
     private static RelativeLayout parallaxCoverLayout;
@@ -179,7 +179,7 @@ public class LevelFragment extends SensorParallaxFragment {
         iconLayout = (RelativeLayout) rootView.findViewById(R.id.icon_layout);
         descLayout = (RelativeLayout) rootView.findViewById(R.id.descLayout);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
-        parallaxLayout2 = (RelativeLayout) rootView.findViewById(R.id.parallax_layout);
+        parallaxContainer = (RelativeLayout) rootView.findViewById(R.id.parallax_layout);
         parallaxCoverLayout = (RelativeLayout) rootView.findViewById(R.id.parallaxCoverLayout);
         shadowLayout = (RelativeLayout) rootView.findViewById(R.id.shadow_layout);
         shadowLayout.setBackground(shadowDrawable);
@@ -225,7 +225,7 @@ public class LevelFragment extends SensorParallaxFragment {
             gameIcon.startAnimation(zoomInAnimation);
         } else {
             parentLayout.setVisibility(View.VISIBLE);
-            parallaxLayout2.setVisibility(View.VISIBLE);
+            parallaxContainer.setVisibility(View.VISIBLE);
             iconLayout.setVisibility(View.GONE);
             mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
             animationDelay = 100;
@@ -254,7 +254,7 @@ public class LevelFragment extends SensorParallaxFragment {
                 // when it is shown again by the exit animation.
                 gameIcon.clearAnimation();
                 parentLayout.setVisibility(View.VISIBLE);
-                parallaxLayout2.setVisibility(View.VISIBLE);
+                parallaxContainer.setVisibility(View.VISIBLE);
                 iconLayout.setVisibility(View.GONE);
                 mainLayout.setBackgroundColor(Color.parseColor(backgroundColor));
             }

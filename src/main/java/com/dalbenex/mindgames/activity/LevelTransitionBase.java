@@ -22,7 +22,7 @@ public abstract class LevelTransitionBase extends BaseActivity {
         // Zoom-out plays while the level content is hidden, mirroring the entry zoom-in.
         LevelFragment.gameIcon.startAnimation(LevelFragment.zoomOutAnimation);
         LevelFragment.playButton.setVisibility(View.INVISIBLE);
-        LevelFragment.parallaxLayout2.setVisibility(View.INVISIBLE);
+        LevelFragment.parallaxContainer.setVisibility(View.INVISIBLE);
         LevelFragment.shadowLayout.setVisibility(View.INVISIBLE);
         LevelFragment.mainLayout.setBackgroundColor(getResources().getColor(R.color.white_pressed));
 
