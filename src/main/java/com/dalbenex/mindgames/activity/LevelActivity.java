@@ -30,10 +30,10 @@ public class LevelActivity extends LevelTransitionBase {
 
     private Typeface primaryFont;
     private Typeface secondaryFont;
-    private Typeface boldFont;
-    private Typeface italicFont;
+    private Typeface notoSansRegularFont;
+    private Typeface notoSansBoldFont;
     private Typeface lightFont;
-    private Typeface mediumFont;
+    private Typeface robotoBoldFont;
     private Dialog dialog = null;
 
     private WorkoutSession session = null;
@@ -86,10 +86,10 @@ public class LevelActivity extends LevelTransitionBase {
 
         primaryFont = TypefaceCache.getInstance().getRobotoMedium();
         secondaryFont = TypefaceCache.getInstance().getRobotoLight();
-        boldFont = TypefaceCache.getInstance().getNotoSansRegular();
-        italicFont = TypefaceCache.getInstance().getNotoSansBold();
+        notoSansRegularFont = TypefaceCache.getInstance().getNotoSansRegular();
+        notoSansBoldFont = TypefaceCache.getInstance().getNotoSansBold();
         lightFont = TypefaceCache.getInstance().getRobotoThin();
-        mediumFont = TypefaceCache.getInstance().getRobotoBold();
+        robotoBoldFont = TypefaceCache.getInstance().getRobotoBold();
 
         icon = ResourceLookup.getInstance().getRawDrawableFor(appItem, "icon_list");
 
