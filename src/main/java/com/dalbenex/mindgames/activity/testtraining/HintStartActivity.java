@@ -36,9 +36,9 @@ public class HintStartActivity extends BaseActivity {
     AppItem appItem;
     Button startButton;
 
-    private Typeface regularTypeface;
+    private Typeface mediumTypeface;
     private Typeface lightTypeface;
-    private Typeface boldTypeface;
+    private Typeface notoSansTypeface;
 
 
     private ResourceLookup textProvider;
@@ -94,12 +94,12 @@ public class HintStartActivity extends BaseActivity {
         TextView headerText=(TextView)findViewById(R.id.toolbarText);
         textProvider= ResourceLookup.getInstance();
 
-        regularTypeface= TypefaceCache.getInstance().getRobotoMedium();
+        mediumTypeface= TypefaceCache.getInstance().getRobotoMedium();
         lightTypeface= TypefaceCache.getInstance().getRobotoLight();
-        boldTypeface= TypefaceCache.getInstance().getNotoSansRegular();
+        notoSansTypeface= TypefaceCache.getInstance().getNotoSansRegular();
 
         headerText.setText(ResourceLookup.getInstance().getStringFor(appItem, "hint_title"));
-        headerText.setTypeface(boldTypeface);
+        headerText.setTypeface(notoSansTypeface);
         setSupportActionBar(toolbar);
 
         // The same drawable goes to the iconDrawable field and to the local used for the icon
@@ -115,8 +115,8 @@ public class HintStartActivity extends BaseActivity {
         final Button showHintsButton = (Button) findViewById(R.id.showHintsButton);
 
         startButton = (Button)findViewById(R.id.hintStartButton);
-        startButton.setTypeface(boldTypeface);
-        showHintsButton.setTypeface(boldTypeface);
+        startButton.setTypeface(notoSansTypeface);
+        showHintsButton.setTypeface(notoSansTypeface);
 
 
         //icon image view
