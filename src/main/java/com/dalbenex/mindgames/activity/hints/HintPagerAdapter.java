@@ -78,14 +78,14 @@ public class HintPagerAdapter extends PagerAdapter {
         relativeLayout.setBackgroundColor(Color.WHITE);
 
         RelativeLayout.LayoutParams imageLayoutParams;
-        RelativeLayout.LayoutParams textViewParams2 = null;
+        RelativeLayout.LayoutParams textLayoutParams = null;
         TextView hintText = null;
         int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.hint_icon_size);
         imageLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
 
         OrientationHelper.lockOrientation(activity.getResources().getConfiguration(), activity);
 
-        textViewParams2 = new RelativeLayout.LayoutParams(
+        textLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -99,7 +99,7 @@ public class HintPagerAdapter extends PagerAdapter {
 
         // The left and right margins are raw pixels, not scaled by density. The bottom margin
         // reuses hint_text_margin_top.
-        textViewParams2.setMargins(100, 0, 100, hintTextMarginTop);
+        textLayoutParams.setMargins(100, 0, 100, hintTextMarginTop);
 
         hintText = new TextView(activity);
         hintText.setTextColor(ContextCompat.getColor(activity, R.color.darkblue));
@@ -110,10 +110,10 @@ public class HintPagerAdapter extends PagerAdapter {
                 activity.getResources().getDisplayMetrics().density);
         hintText.setTypeface(typeface);
         hintText.setGravity(Gravity.CENTER);
-        textViewParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        textViewParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        hintText.setLayoutParams(textViewParams2);
+        hintText.setLayoutParams(textLayoutParams);
         hintText.bringToFront();
         // The text is added before the image, so the icon draws on top where the two overlap.
         relativeLayout.addView(hintText);
