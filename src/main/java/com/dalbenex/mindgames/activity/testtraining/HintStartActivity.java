@@ -104,7 +104,7 @@ public class HintStartActivity extends BaseActivity {
 
         // The same drawable goes to the iconDrawable field and to the local used for the icon
         // view.
-        final Drawable svgTeaImage =iconDrawable = ResourceLookup.getInstance().getRawDrawableFor(appItem, "icon_list");
+        final Drawable iconImage =iconDrawable = ResourceLookup.getInstance().getRawDrawableFor(appItem, "icon_list");
 
         TextView title=(TextView)findViewById(R.id.firstHint);
         title.setTypeface(lightTypeface);
@@ -127,7 +127,7 @@ public class HintStartActivity extends BaseActivity {
         icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         iconPassing.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         SVGParser.getSVGFromResource(this.getResources(), R.raw.leaf);
-        icon.setImageDrawable(svgTeaImage);
+        icon.setImageDrawable(iconImage);
 
         // Training keeps the layout's own title and only relabels the button. A game also replaces
         // the title with the string keyed "game_<lowercased name>_hint", so an item named FOO
