@@ -4,23 +4,22 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.component.OnValueSelectedListener;
 
 /**
- * Album picked after turning the female switch on. The label shows it through the
+ * Album picked after turning the male switch on. The label shows it through the
  * settings_training_music_album format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$9$1 implements OnValueSelectedListener {
+class MaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$9 switchListener;
-
-  SettingsActivity$9$1(SettingsActivity$9 settingsactivity_9) {
-    switchListener = settingsactivity_9;
+  final MaleTrainingMusicSwitchListener switchListener;
+  MaleSwitchAlbumSelectedListener(MaleTrainingMusicSwitchListener listener) {
+    switchListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     switchListener.folderLabel.setText(switchListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    switchListener.settings.setLanguage(s);
+    switchListener.settings.setLanguage(album);
     switchListener.repository.saveConfig(switchListener.settings);
   }
 }

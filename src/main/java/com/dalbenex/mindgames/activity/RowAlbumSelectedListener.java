@@ -7,20 +7,20 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
  * Album picked from the row click. The label shows it through the settings_training_music_album
  * format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$4$1 implements OnValueSelectedListener {
+class RowAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$4 clickListener;
+  final TrainingMusicRowListener clickListener;
 
-  SettingsActivity$4$1(SettingsActivity$4 settingsactivity_4) {
-    clickListener = settingsactivity_4;
+  RowAlbumSelectedListener(TrainingMusicRowListener listener) {
+    clickListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     clickListener.folderLabel.setText(clickListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    clickListener.settings.setLanguage(s);
+    clickListener.settings.setLanguage(album);
     clickListener.repository.saveConfig(clickListener.settings);
   }
 }

@@ -9,25 +9,25 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
  * Listener for progressNotificationSwitchFemale. Every toggle writes the streak flag and saves the
- * config, then logs a progress on or off event. It must stay in step with SettingsActivity$5.
+ * config, then logs a progress on or off event. It must stay in step with MaleProgressNotificationSwitchListener.
  */
-class SettingsActivity$6 implements CompoundButton.OnCheckedChangeListener {
+class FemaleProgressNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$6(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    FemaleProgressNotificationSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setStreakEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.setStreakEnabled(isChecked);
         repository.saveConfig(settings);
-        if (flag) {
+        if (isChecked) {
             AnalyticsTracker.getInstance()
                     .trackItemAction(AppItem.SETTING_PAGE, "setting_progress_switch_on");
         } else {

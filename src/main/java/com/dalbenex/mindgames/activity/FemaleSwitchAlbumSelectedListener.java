@@ -4,22 +4,23 @@ import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.component.OnValueSelectedListener;
 
 /**
- * Album picked after turning the male switch on. The label shows it through the
+ * Album picked after turning the female switch on. The label shows it through the
  * settings_training_music_album format, and the name is stored with setLanguage and saved at once.
  */
-class SettingsActivity$8$1 implements OnValueSelectedListener {
+class FemaleSwitchAlbumSelectedListener implements OnValueSelectedListener {
 
-  final SettingsActivity$8 switchListener;
-  SettingsActivity$8$1(SettingsActivity$8 settingsactivity_8) {
-    switchListener = settingsactivity_8;
+  final FemaleTrainingMusicSwitchListener switchListener;
+
+  FemaleSwitchAlbumSelectedListener(FemaleTrainingMusicSwitchListener listener) {
+    switchListener = listener;
   }
 
   @Override
-  public void onValueSelected(String s) {
+  public void onValueSelected(String album) {
     switchListener.folderLabel.setText(switchListener.activity.getString(R.string.settings_training_music_album, new Object[]{
-            s
+            album
     }));
-    switchListener.settings.setLanguage(s);
+    switchListener.settings.setLanguage(album);
     switchListener.repository.saveConfig(switchListener.settings);
   }
 }

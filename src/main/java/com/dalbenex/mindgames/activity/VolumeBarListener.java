@@ -9,29 +9,29 @@ import com.dalbenex.mindgames.apiservice.AppSettings;
  * Volume bar listener. During a drag it only updates the in-memory setting, and it saves once when
  * the drag ends. It never changes the stream volume itself.
  */
-class SettingsActivity$2 implements SeekBar.OnSeekBarChangeListener {
+class VolumeBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$2(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    VolumeBarListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        settings.setVolumeLevel(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        settings.setVolumeLevel(progress);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         repository.saveConfig(settings);
     }
 }

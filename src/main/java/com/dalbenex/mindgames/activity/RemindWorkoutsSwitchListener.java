@@ -11,23 +11,23 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
  * Listener for remindWorkoutsSwitch, the only setting here without a gendered pair. Every toggle
  * writes the music flag and saves the config, then logs a remind workouts on or off event.
  */
-class SettingsActivity$7 implements CompoundButton.OnCheckedChangeListener {
+class RemindWorkoutsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final AppSettings settings;
     final AppService repository;
 
-    SettingsActivity$7(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
+    RemindWorkoutsSwitchListener(SettingsActivity settingsActivity, AppSettings appSettings, AppService appService) {
         activity = settingsActivity;
         settings = appSettings;
         repository = appService;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setMusicEnabled(flag);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        settings.setMusicEnabled(isChecked);
         repository.saveConfig(settings);
-        if (flag) {
+        if (isChecked) {
             AnalyticsTracker.getInstance()
                     .trackItemAction(AppItem.SETTING_PAGE, "setting_remind_workouts_switch_on");
         } else {

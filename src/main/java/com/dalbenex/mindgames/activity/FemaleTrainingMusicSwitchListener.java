@@ -1,6 +1,7 @@
 package com.dalbenex.mindgames.activity;
 
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,10 +17,10 @@ import com.dalbenex.mindgames.util.ToastHelper;
 import java.util.List;
 
 /**
- * Listener for trainingMusicSwitchFemale. SettingsActivity$8 has the same body for the male
+ * Listener for trainingMusicSwitchFemale. MaleTrainingMusicSwitchListener has the same body for the male
  * switch, so change both together.
  */
-class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
+class FemaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsActivity activity;
     final SwitchCompat switchView;
@@ -27,41 +28,38 @@ class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
     final AppService repository;
     final TextView folderLabel;
 
-    SettingsActivity$9(SettingsActivity settingsActivity, SwitchCompat switchcompat, AppSettings appSettings, AppService appService, TextView textview) {
+    FemaleTrainingMusicSwitchListener(SettingsActivity settingsActivity, SwitchCompat switchCompat, AppSettings appSettings, AppService appService, TextView textView) {
         activity = settingsActivity;
-        switchView = switchcompat;
+        switchView = switchCompat;
         settings = appSettings;
         repository = appService;
-        folderLabel = textview;
+        folderLabel = textView;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Without storage permission nothing is saved: the switch is forced off and permission is
-        // requested. Forcing it off from on calls this method again with flag false, which takes
+        // requested. Forcing it off from on calls this method again with isChecked false, which takes
         // this same branch.
         if (!activity.hasStoragePermission()) {
             switchView.setChecked(false);
             activity.requestStoragePermission();
         } else {
-            settings.setDarkTheme(flag);
+            settings.setDarkTheme(isChecked);
             repository.saveConfig(settings);
-            TextView textview = folderLabel;
-            byte visibility;
-            if (flag) {
-                // 0 is View.VISIBLE and 8 is View.GONE, the same pair onCreate uses for this
-                // label.
-                visibility = 0;
+            int visibility;
+            if (isChecked) {
+                visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
-            textview.setVisibility(visibility);
-            if (flag) {
+            folderLabel.setVisibility(visibility);
+            if (isChecked) {
                 // Turning on opens the album picker at once. A null or empty list gives a toast,
                 // and the setting stays on with no album chosen.
                 List<String> albums = MusicService.getInstance().getAlbums();
                 if (albums != null && !albums.isEmpty()) {
-                    (new ValueListDialog(activity)).show(albums, null, new SettingsActivity$9$1(this));
+                    (new ValueListDialog(activity)).show(albums, null, new FemaleSwitchAlbumSelectedListener(this));
                 } else {
                     ToastHelper.showToast(activity, activity.getString(R.string.settings_training_music_no_album_found));
                 }
@@ -69,7 +67,7 @@ class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
             AnalyticsTracker analyticstracker = AnalyticsTracker.getInstance();
             AppItem appItem = AppItem.SETTING_PAGE;
             String s;
-            if (flag) {
+            if (isChecked) {
                 s = "setting_training_music_on";
             } else {
                 s = "setting_training_music_off";
