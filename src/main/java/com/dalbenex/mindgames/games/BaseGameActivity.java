@@ -34,8 +34,6 @@ import java.util.List;
  * one a game overrides is reached: setGameLayout, setLayout, initLayout; startGame, setUpGame,
  * setupGame, initGame; stopGame, stopHandler, releaseHandlers, clearPendingCallbacks; getRoundLimit,
  * getLevelCount, getTotalRounds, getGameId; getAccuracy, getAccuracyPercent.
- * <p>
- * No anonymous class may be declared here: BaseGameActivity$1..$10 are its pieces.
  */
 public abstract class BaseGameActivity extends MediaBaseActivity implements SensorEventListener {
 
@@ -113,14 +111,14 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         progressView = (ProgressButton) findViewById(R.id.progress_control);
         soundButton = (ImageView) findViewById(R.id.sound_control);
         soundButton.setImageResource(apiConfig.isAudioDisabled() ? R.drawable.control_sound_off : R.drawable.control_sound_on);
-        soundButton.setOnClickListener(new BaseGameActivity$1(this, apiConfig));
+        soundButton.setOnClickListener(new SoundButtonListener(this, apiConfig));
 
         // Immersive mode: the bars are hidden now and again 4 s after each tap on the game area.
         hideHandler = new Handler();
-        Runnable hideRunnable = new BaseGameActivity$3(this);
+        Runnable hideRunnable = new HideBarsRunnable(this);
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
-        rootView.setOnTouchListener(new BaseGameActivity$5(this));
-        rootView.setOnClickListener(new BaseGameActivity$4(this, hideRunnable));
+        rootView.setOnTouchListener(new GestureTouchListener(this));
+        rootView.setOnClickListener(new RescheduleHideListener(this, hideRunnable));
         hideHandler.post(hideRunnable);
 
         tickHandler = new Handler();
@@ -161,7 +159,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         running = true;
         timeUp = false;
         // Posted, so it runs after the game's own start hook has set its time limit.
-        tickHandler.post(new BaseGameActivity$7(this));
+        tickHandler.post(new StartTimerRunnable(this));
     }
 
     // stop hook: the base part stops the timer
@@ -195,7 +193,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         if (totalTicks < 1) {
             return;
         }
-        ticker = new BaseGameActivity$6(this, totalTicks);
+        ticker = new TimerTick(this, totalTicks);
         tickHandler.postDelayed(ticker, 1000L);
         tickHandler.postDelayed(timeUpRunnable, (totalTicks - tickCount) * 1000L);
     }
@@ -324,8 +322,8 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
         confirmDialog = new Dialog(this);
         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.game_confirm_dialog);
-        confirmDialog.findViewById(R.id.confirm_replay).setOnClickListener(new BaseGameActivity$8(this));
-        confirmDialog.findViewById(R.id.confirm_quit).setOnClickListener(new BaseGameActivity$9(this));
+        confirmDialog.findViewById(R.id.confirm_replay).setOnClickListener(new ConfirmReplayListener(this));
+        confirmDialog.findViewById(R.id.confirm_quit).setOnClickListener(new ConfirmQuitListener(this));
         confirmDialog.show();
     }
 
@@ -338,8 +336,8 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
             pauseDialog = new Dialog(this);
             pauseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             pauseDialog.setContentView(R.layout.game_pause_dialog);
-            pauseDialog.findViewById(R.id.pause_resume).setOnClickListener(new BaseGameActivity$2(this));
-            pauseDialog.findViewById(R.id.pause_quit).setOnClickListener(new BaseGameActivity$10(this));
+            pauseDialog.findViewById(R.id.pause_resume).setOnClickListener(new PauseResumeListener(this));
+            pauseDialog.findViewById(R.id.pause_quit).setOnClickListener(new PauseQuitListener(this));
             pauseDialog.show();
         }
     }

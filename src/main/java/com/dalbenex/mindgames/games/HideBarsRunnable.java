@@ -1,10 +1,10 @@
 package com.dalbenex.mindgames.games;
 
-class BaseGameActivity$3
+class HideBarsRunnable
   implements Runnable
 {
 
-  BaseGameActivity$3(BaseGameActivity baseGameActivity)
+  HideBarsRunnable(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }

@@ -2,11 +2,13 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$2
+import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
+
+class PauseQuitListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$2(BaseGameActivity baseGameActivity)
+  PauseQuitListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -14,13 +16,15 @@ class BaseGameActivity$2
   @Override
   public void onClick(View v)
   {
-    // Dismisses the pause dialog, clears the field and lets the clock go on, so a second tap does nothing.
+    AnalyticsTracker.getInstance();
+    // Dismisses the pause dialog first, then saves the result and closes the activity.
     if (((BaseGameActivity) (activity)).pauseDialog != null)
     {
       ((BaseGameActivity) (activity)).pauseDialog.dismiss();
       ((BaseGameActivity) (activity)).pauseDialog = null;
-      activity.startTimer();
     }
+    activity.saveResult();
+    activity.finish();
   }
 
   final BaseGameActivity activity;

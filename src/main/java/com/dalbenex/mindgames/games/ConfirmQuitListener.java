@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$9
+class ConfirmQuitListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$9(BaseGameActivity baseGameActivity)
+  ConfirmQuitListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }

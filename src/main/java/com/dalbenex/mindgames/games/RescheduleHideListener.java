@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$4
+class RescheduleHideListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$4(BaseGameActivity baseGameActivity, Runnable runnable)
+  RescheduleHideListener(BaseGameActivity baseGameActivity, Runnable runnable)
   {
     activity = baseGameActivity;
     hideRunnable = runnable;

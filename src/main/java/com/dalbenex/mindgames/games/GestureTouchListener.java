@@ -3,11 +3,11 @@ package com.dalbenex.mindgames.games;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BaseGameActivity$5
+class GestureTouchListener
   implements View.OnTouchListener
 {
 
-  BaseGameActivity$5(BaseGameActivity baseGameActivity)
+  GestureTouchListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }

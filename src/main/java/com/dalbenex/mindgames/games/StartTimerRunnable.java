@@ -1,10 +1,10 @@
 package com.dalbenex.mindgames.games;
 
-class BaseGameActivity$7
+class StartTimerRunnable
   implements Runnable
 {
 
-  BaseGameActivity$7(BaseGameActivity baseGameActivity)
+  StartTimerRunnable(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }

@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$8
+class ConfirmReplayListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$8(BaseGameActivity baseGameActivity)
+  ConfirmReplayListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }

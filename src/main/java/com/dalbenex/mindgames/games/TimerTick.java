@@ -1,10 +1,10 @@
 package com.dalbenex.mindgames.games;
 
-class BaseGameActivity$6
+class TimerTick
   implements Runnable
 {
 
-  BaseGameActivity$6(BaseGameActivity baseGameActivity, int i)
+  TimerTick(BaseGameActivity baseGameActivity, int i)
   {
     activity = baseGameActivity;
     totalTicks = i;

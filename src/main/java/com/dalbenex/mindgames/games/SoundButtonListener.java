@@ -10,11 +10,11 @@ import com.dalbenex.mindgames.apiservice.MusicService;
 /**
  * Sound button handler that toggles audio and stores the choice.
  */
-class BaseGameActivity$1
+class SoundButtonListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$1(BaseGameActivity baseGameActivity, AppSettings appSettings)
+  SoundButtonListener(BaseGameActivity baseGameActivity, AppSettings appSettings)
   {
     activity = baseGameActivity;
     settings = appSettings;

@@ -2,13 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
-
-class BaseGameActivity$10
+class PauseResumeListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$10(BaseGameActivity baseGameActivity)
+  PauseResumeListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -16,15 +14,13 @@ class BaseGameActivity$10
   @Override
   public void onClick(View v)
   {
-    AnalyticsTracker.getInstance();
-    // Dismisses the pause dialog first, then saves the result and closes the activity.
+    // Dismisses the pause dialog, clears the field and lets the clock go on, so a second tap does nothing.
     if (((BaseGameActivity) (activity)).pauseDialog != null)
     {
       ((BaseGameActivity) (activity)).pauseDialog.dismiss();
       ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.startTimer();
     }
-    activity.saveResult();
-    activity.finish();
   }
 
   final BaseGameActivity activity;
