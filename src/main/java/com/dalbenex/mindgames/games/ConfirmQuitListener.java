@@ -15,10 +15,10 @@ class ConfirmQuitListener
   public void onClick(View v)
   {
     activity.getAppItem();
-    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    if (activity.confirmDialog != null)
     {
-      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
-      ((BaseGameActivity) (activity)).confirmDialog = null;
+      activity.confirmDialog.dismiss();
+      activity.confirmDialog = null;
     }
     // Saves the result before finish closes the activity.
     activity.saveResult();

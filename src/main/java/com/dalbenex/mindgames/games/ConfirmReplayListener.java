@@ -14,10 +14,10 @@ class ConfirmReplayListener
   @Override
   public void onClick(View v)
   {
-    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    if (activity.confirmDialog != null)
     {
-      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
-      ((BaseGameActivity) (activity)).confirmDialog = null;
+      activity.confirmDialog.dismiss();
+      activity.confirmDialog = null;
     }
     // The round starts anew: score, answers and clock from zero.
     activity.startActivity(activity.getIntent());

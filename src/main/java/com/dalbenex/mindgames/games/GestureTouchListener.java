@@ -16,7 +16,7 @@ class GestureTouchListener
   public boolean onTouch(View view, MotionEvent motionevent)
   {
     // Passes touches to gestureDetector. Its result decides whether the event counts as consumed.
-    return ((BaseGameActivity) (activity)).gestureDetector.onTouchEvent(motionevent);
+    return activity.gestureDetector.onTouchEvent(motionevent);
   }
 
   final BaseGameActivity activity;

@@ -1,5 +1,7 @@
 package com.dalbenex.mindgames.games;
 
+import android.view.View;
+
 class HideBarsRunnable
   implements Runnable
 {
@@ -12,7 +14,7 @@ class HideBarsRunnable
   @Override
   public void run()
   {
-    ((BaseGameActivity) (activity)).rootView.setSystemUiVisibility(0x1002);
+    activity.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
   }
 
   final BaseGameActivity activity;

@@ -18,10 +18,10 @@ class PauseQuitListener
   {
     AnalyticsTracker.getInstance();
     // Dismisses the pause dialog first, then saves the result and closes the activity.
-    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    if (activity.pauseDialog != null)
     {
-      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
-      ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.pauseDialog.dismiss();
+      activity.pauseDialog = null;
     }
     activity.saveResult();
     activity.finish();

@@ -15,10 +15,10 @@ class PauseResumeListener
   public void onClick(View v)
   {
     // Dismisses the pause dialog, clears the field and lets the clock go on, so a second tap does nothing.
-    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    if (activity.pauseDialog != null)
     {
-      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
-      ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.pauseDialog.dismiss();
+      activity.pauseDialog = null;
       activity.startTimer();
     }
   }

@@ -16,10 +16,10 @@ class RescheduleHideListener
   public void onClick(View v)
   {
     // Each tap moves hideRunnable to 4 seconds later. Nothing happens once hideHandler is null.
-    if (((BaseGameActivity) (activity)).hideHandler != null)
+    if (activity.hideHandler != null)
     {
-      ((BaseGameActivity) (activity)).hideHandler.removeCallbacks(hideRunnable);
-      ((BaseGameActivity) (activity)).hideHandler.postDelayed(hideRunnable, 4000L);
+      activity.hideHandler.removeCallbacks(hideRunnable);
+      activity.hideHandler.postDelayed(hideRunnable, 4000L);
     }
   }
 

@@ -23,17 +23,17 @@ class SoundButtonListener
   @Override
   public void onClick(View v)
   {
-    // flag is the new disabled state, the inverse of the current one.
-    boolean flag;
+    // disabled is the new state, the inverse of the current one.
+    boolean disabled;
     if (!settings.isAudioDisabled())
-      flag = true;
+      disabled = true;
     else
-      flag = false;
+      disabled = false;
     // The icon shows off while disabled. The setting is saved, then music stops or plays to match.
-    settings.setAudioDisabled(flag);
-    ((BaseGameActivity) (activity)).soundButton.setImageResource(flag ? R.drawable.control_sound_off : R.drawable.control_sound_on);
+    settings.setAudioDisabled(disabled);
+    activity.soundButton.setImageResource(disabled ? R.drawable.control_sound_off : R.drawable.control_sound_on);
     AppService.getInstance().saveConfig(settings);
-    if (flag)
+    if (disabled)
       MusicService.getInstance().stop();
     else
       MusicService.getInstance().play();
