@@ -252,7 +252,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
 
     /**
      * Writes a round to history (score, level reached, seconds played) and returns the game it
-     * unlocks, or null. BaseGameActivity2 ends its rounds through it too.
+     * unlocks, or null. DrawingGameActivity ends its rounds through it too.
      */
     static AppItem writeRound(AppItem item, int score, int reachedLevel, long startTime) {
         StatsService stats = StatsService.getInstance();

@@ -18,7 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dalbenex.mindgames.R;
 import com.dalbenex.mindgames.apiservice.AppItem;
 import com.dalbenex.mindgames.games.BaseGameActivity;
-import com.dalbenex.mindgames.games.BaseGameActivity2;
+import com.dalbenex.mindgames.games.DrawingGameActivity;
 import com.dalbenex.mindgames.util.OrientationHelper;
 import com.dalbenex.mindgames.util.ResourceLookup;
 
@@ -34,7 +34,7 @@ import java.util.Random;
  * Shows a picture in the centre and adds one colored square ring around it each step. When the
  * rings pass ringLimit, an AnswerFragment asks about the last color or the last picture.
  */
-public class GrowingPatternsGameActivity extends BaseGameActivity2 {
+public class GrowingPatternsGameActivity extends DrawingGameActivity {
 
     private int baseSize = 70;
     public List<String> imageNames;

@@ -22,7 +22,7 @@ import com.dalbenex.mindgames.apiservice.AppItem;
  * The round lasts getTimeLimit() (values up to 1000 are seconds, as in BaseGameActivity); then the
  * result is written to history and the results flow opens.
  */
-public abstract class BaseGameActivity2 extends MediaBaseActivity implements SensorEventListener {
+public abstract class DrawingGameActivity extends MediaBaseActivity implements SensorEventListener {
 
     protected TextView scoreView;
     protected int screenWidth;
@@ -176,7 +176,7 @@ public abstract class BaseGameActivity2 extends MediaBaseActivity implements Sen
 
     /** The surface of game_drawing_activity; each draw is one frame of the game. */
     public static class DrawingSurface extends View {
-        BaseGameActivity2 game;
+        DrawingGameActivity game;
 
         public DrawingSurface(Context context, AttributeSet attrs) {
             super(context, attrs);
