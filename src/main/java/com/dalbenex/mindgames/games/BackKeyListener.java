@@ -12,9 +12,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The action is not checked, so the first event, usually key down,
+        // Back only. The action is not checked, so the first event, usually key down,
         // cancels and finishes. The key is consumed; other keys pass through.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogInterface.cancel();
             this.owner.activity.finish();
             return true;

@@ -186,7 +186,7 @@ public class GameResultActivity extends FragmentActivity implements ViewPager.On
         finishImgBack.setColorFilter(ContextCompat.getColor(this, R.color.game_finish_icon_color), PorterDuff.Mode.SRC_ATOP);
         LinearLayout bottom = (LinearLayout)findViewById(R.id.bottomLayout);
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
         }
 

@@ -82,7 +82,7 @@ public class GameUnlockDialog {
      * the title, description and buttons appear. Score and time arguments are passed unchanged to
      * LevelUpDialog when Continue is pressed.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public Dialog showUnlockDialog(final AppItem appItem, final int score, final boolean isTest, final int score1, final int time1,
                                    final int remtime, final int actualCells) {
 
@@ -258,7 +258,7 @@ public class GameUnlockDialog {
         instanceWindow.setAttributes(localLayoutParams);
         // Colours the navigation bar only on devices with neither a hardware menu key nor a
         // hardware back key, from API 21 on.
-        if (!menuKey && !backKey && Build.VERSION.SDK_INT >= 21) {
+        if (!menuKey && !backKey && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             activity.getWindow().setNavigationBarColor(Color.parseColor(backgroundColor));
 

@@ -164,7 +164,7 @@ public class LevelGameActivity extends BaseActivity {
         this.translationYAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationY", p1.y, p2.y);
 
 
-        if (!hasNavigationBar && Build.VERSION.SDK_INT >= 21) {
+        if (!hasNavigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // backgroundColor must be a string Color.parseColor accepts; otherwise it throws
             // IllegalArgumentException.

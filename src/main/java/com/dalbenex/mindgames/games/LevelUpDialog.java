@@ -176,7 +176,7 @@ public class LevelUpDialog {
 			
 
 		// Color the navigation bar on devices with on-screen navigation
-		if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= 21){
+		if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			dialog.getWindow().setNavigationBarColor(Color.parseColor("#00ffda"));
 		}
 		
@@ -291,15 +291,15 @@ public class LevelUpDialog {
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 			Window window = dialog.getWindow();
 			layoutParams.copyFrom(window.getAttributes());
-			// -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-			layoutParams.width = -1;
-			layoutParams.height = -1;
+			// The dialog window fills the screen in both directions.
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
 			//forcing the dialog to open in portrait mode
 			layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			// A fully transparent colour (ARGB 0) replaces the background set earlier, so only the
 			// layout's own colour shows.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setAttributes(layoutParams);
 			
 			dialog.show();
