@@ -7,29 +7,29 @@ import android.view.View;
  */
 class ContinueClickListener implements View.OnClickListener {
     private final GameUnlockDialog owner;
-    private final boolean isTest;
-    private final int remtime;
+    private final boolean isLastLevel;
+    private final int resultType;
     private final int score;
-    private final int score1;
-    private final int time1;
-    private final int actualCells;
+    private final int currentLevel;
+    private final int nextLevel;
+    private final int resultIndex;
 
-    ContinueClickListener(GameUnlockDialog owner, int score, boolean isTest, int score1, int time1, int remtime, int actualCells) {
+    ContinueClickListener(GameUnlockDialog owner, int score, boolean isLastLevel, int currentLevel, int nextLevel, int resultType, int resultIndex) {
         this.owner = owner;
         this.score = score;
-        this.isTest = isTest;
-        this.score1 = score1;
-        this.time1 = time1;
-        this.remtime = remtime;
-        this.actualCells = actualCells;
+        this.isLastLevel = isLastLevel;
+        this.currentLevel = currentLevel;
+        this.nextLevel = nextLevel;
+        this.resultType = resultType;
+        this.resultIndex = resultIndex;
     }
 
     @Override
     public void onClick(View view) {
         this.owner.dialog.dismiss();
         this.owner.nextDialog = new LevelUpDialog(this.owner.activity);
-        // Passes previousItem, not the unlocked item, along with the original score and time
-        // values.
-        this.owner.nextDialog.createDialog(this.owner.previousItem, this.score, this.isTest, this.score1, this.time1, this.remtime, this.actualCells).show();
+        // Passes previousItem, not the unlocked item, along with the original score, level and
+        // result values.
+        this.owner.nextDialog.createDialog(this.owner.previousItem, this.score, this.isLastLevel, this.currentLevel, this.nextLevel, this.resultType, this.resultIndex).show();
     }
 }

@@ -79,12 +79,12 @@ public class GameUnlockDialog {
     /**
      * Builds and shows the unlock dialog for appItem. The animations form a chain: the unlock
      * layout fades, the image fades in, then pops in, then flips to the unlocked icon, and finally
-     * the title, description and buttons appear. Score and time arguments are passed unchanged to
-     * LevelUpDialog when Continue is pressed.
+     * the title, description and buttons appear. The score, level and result arguments are passed
+     * unchanged to LevelUpDialog when Continue is pressed.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public Dialog showUnlockDialog(final AppItem appItem, final int score, final boolean isTest, final int score1, final int time1,
-                                   final int remtime, final int actualCells) {
+    public Dialog showUnlockDialog(final AppItem appItem, final int score, final boolean isLastLevel, final int currentLevel, final int nextLevel,
+                                   final int resultType, final int resultIndex) {
 
         dialog = new Dialog(activity);
 
@@ -266,7 +266,7 @@ public class GameUnlockDialog {
 
         dialog.show();
 
-        continueButton.setOnClickListener(new ContinueClickListener(this, score, isTest, score1, time1, remtime, actualCells));
+        continueButton.setOnClickListener(new ContinueClickListener(this, score, isLastLevel, currentLevel, nextLevel, resultType, resultIndex));
 
         tryButton.setOnClickListener(new HintClickListener(this, appItem));
 
