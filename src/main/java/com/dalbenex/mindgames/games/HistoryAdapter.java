@@ -87,7 +87,7 @@ class HistoryAdapter extends BaseAdapter {
         holder.labelView.setVisibility(View.GONE);
         // Any row whose points equal the latest result's points is highlighted, so equal
         // scores highlight more than one row.
-        if (fragment.bestHistory.getPoints() == points) {
+        if (fragment.latestHistory.getPoints() == points) {
 
             // Only the top row also shows the result label.
             if (position == 0) {

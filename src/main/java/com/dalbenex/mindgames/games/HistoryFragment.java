@@ -29,7 +29,7 @@ public class HistoryFragment extends TabFragment {
     private AppItem appItem;
     Typeface typeface;
     List<History> histories = null;
-    History bestHistory = null;
+    History latestHistory = null;
     int historyCount = 5;
 
     List<String> numberLabels = new ArrayList<String>(Arrays.asList("1", "2", "3", "4", "5"));
@@ -59,15 +59,15 @@ public class HistoryFragment extends TabFragment {
 
         ListView listView = (ListView) view.findViewById(R.id.result_history);
         histories = StatsService.getInstance().getRecentHistoryFor(appItem, 5);
-        bestHistory = StatsService.getInstance().getLastHistory(appItem);
+        latestHistory = StatsService.getInstance().getLastHistory(appItem);
 
         // The adapter count follows the real list size, which can be under five; the default 5
         // applies only until this line runs.
         historyCount = histories.size();
 
         // keep the latest result visible in the list; a game never played has no rows
-        if (!histories.isEmpty() && bestHistory.getPoints() <= histories.get(histories.size() - 1).getPoints()) {
-            histories.set(histories.size() - 1, bestHistory);
+        if (!histories.isEmpty() && latestHistory.getPoints() <= histories.get(histories.size() - 1).getPoints()) {
+            histories.set(histories.size() - 1, latestHistory);
         }
 
         listView.setAdapter(new HistoryAdapter(HistoryFragment.this));

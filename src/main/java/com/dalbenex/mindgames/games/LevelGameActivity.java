@@ -89,10 +89,10 @@ public class LevelGameActivity extends BaseActivity {
 
         setContentView(R.layout.games_level_dialog);
 
-        final boolean hasNavigationBar;
+        final boolean hasHardwareKeys;
         // True when a permanent menu key or a hardware back key exists. Only devices without
         // either get their navigation bar tinted below.
-        hasNavigationBar = ViewConfiguration.get(this).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        hasHardwareKeys = ViewConfiguration.get(this).hasPermanentMenuKey() || KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         themeManager = ResourceLookup.getInstance();
         backgroundColor = themeManager.getColorValue(appItem, "background");
@@ -164,7 +164,7 @@ public class LevelGameActivity extends BaseActivity {
         this.translationYAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationY", p1.y, p2.y);
 
 
-        if (!hasNavigationBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (!hasHardwareKeys && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // backgroundColor must be a string Color.parseColor accepts; otherwise it throws
             // IllegalArgumentException.
