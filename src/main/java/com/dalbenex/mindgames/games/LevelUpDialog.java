@@ -113,19 +113,19 @@ public class LevelUpDialog {
 		Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int rightMargin = size.x;
-		int bottomMargin = size.y;
+		int displayWidth = size.x;
+		int displayHeight = size.y;
 		random = new Random();
 		Point from = new Point();
 		Point to = new Point();
 		from.x = 100; 
-		// The flight starts at a random height. nextInt(bottomMargin/2 + 201) - 200 gives a value
-		// from -200 to bottomMargin/2. For a 1920 px tall display that is -200 to 960.
-		startY = random.nextInt(bottomMargin/2 + 200 + 1) - 200;
+		// The flight starts at a random height. nextInt(displayHeight/2 + 201) - 200 gives a value
+		// from -200 to displayHeight/2. For a 1920 px tall display that is -200 to 960.
+		startY = random.nextInt(displayHeight/2 + 200 + 1) - 200;
 		from.y = startY;
 		// The icon ends 100 px past the right edge, so it leaves the screen before the end
 		// callback hides it.
-		to.x = rightMargin + 100; 
+		to.x = displayWidth + 100; 
 		// The icon climbs 300 px over the flight.
 		to.y = startY- 300;
 
@@ -139,20 +139,20 @@ public class LevelUpDialog {
 		buttonsParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.buttons_pudding_bottom), 0, 0);
 
 
-		RelativeLayout.LayoutParams circleParams = 
+		RelativeLayout.LayoutParams textsParams = 
 				new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT  // height
 						);
 
-		circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		circleParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.game_level_dialog_title_margin_top), 0, 0);
-		RelativeLayout.LayoutParams param = 
+		textsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		textsParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.game_level_dialog_title_margin_top), 0, 0);
+		RelativeLayout.LayoutParams circleParams = 
 				new RelativeLayout.LayoutParams(
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size), // width
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size)  // height
 						);
-		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		// Resolved once and played only after the score fade-in ends. getIdentifier returns 0 when
 		// no such raw resource exists.
@@ -184,10 +184,10 @@ public class LevelUpDialog {
 		if(item==AppItem.MINDY_OBJECTS||item==AppItem.COLOR_PICK){
 			// These two games use the fixed circle size, and their texts sit at the buttons' top
 			// margin instead of the title margin.
-			whiteCircle.setLayoutParams(param);
+			whiteCircle.setLayoutParams(circleParams);
 			textsLayout.setLayoutParams(buttonsParams);
 		}else {
-			textsLayout.setLayoutParams(circleParams);
+			textsLayout.setLayoutParams(textsParams);
 			// This value is raw pixels, not dp.
 			levelUnlock.setPadding(0, 40, 0, 0);
 		}
