@@ -212,27 +212,27 @@ public class GameUnlockDialog {
 
         // Fades the image from 0 to full opacity over 1000 ms. fillAfter keeps it opaque after the
         // animation ends.
-        final Animation tv = new AlphaAnimation(0.0f, 1.0f);
-        tv.setInterpolator(new BounceInterpolator());
-        tv.setDuration(1000);
-        tv.setFillAfter(true);
-        tv.setInterpolator(new BounceInterpolator());
-        tv.setDuration(1000);
-        tv.setFillAfter(true);
+        final Animation fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
+        fadeInAnim.setInterpolator(new BounceInterpolator());
+        fadeInAnim.setDuration(1000);
+        fadeInAnim.setFillAfter(true);
+        fadeInAnim.setInterpolator(new BounceInterpolator());
+        fadeInAnim.setDuration(1000);
+        fadeInAnim.setFillAfter(true);
 
-        final Animation piuAnim = AnimationUtils.loadAnimation(activity, R.anim.fadein_fadeout);
+        final Animation layoutFadeAnim = AnimationUtils.loadAnimation(activity, R.anim.fadein_fadeout);
         final Animation popinAnim = AnimationUtils.loadAnimation(activity, R.anim.unlock_level_icon_scale);
 
-        tv.setAnimationListener(new RepeatAnimationListener(this, image, popinAnim));
+        fadeInAnim.setAnimationListener(new NextAnimationListener(this, image, popinAnim));
 
         popinAnim.setAnimationListener(new IconSizeListener(this, image, appItem, lp));
 
         unlockLayout.setVisibility(View.VISIBLE);
-        unlockLayout.startAnimation(piuAnim);
+        unlockLayout.startAnimation(layoutFadeAnim);
 
         // Setting the listener after startAnimation still works, because the animation only starts
         // and ends on later frames.
-        piuAnim.setAnimationListener(new ShowAfterAnimationListener(this, image, tv));
+        layoutFadeAnim.setAnimationListener(new ShowAfterAnimationListener(this, image, fadeInAnim));
 
         flipFromMiddle.setAnimationListener(new TextRevealListener(this, gameTitle, gameDesc));
 

@@ -10,19 +10,19 @@ import android.widget.ImageView;
  */
 class ShowAfterAnimationListener implements Animation.AnimationListener {
     private final GameUnlockDialog owner;
-    private final Animation popinAnim;
+    private final Animation fadeInAnim;
     private final ImageView image;
 
-    ShowAfterAnimationListener(GameUnlockDialog owner, ImageView image, Animation popinAnim) {
+    ShowAfterAnimationListener(GameUnlockDialog owner, ImageView image, Animation fadeInAnim) {
         this.owner = owner;
         this.image = image;
-        this.popinAnim = popinAnim;
+        this.fadeInAnim = fadeInAnim;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         this.image.setVisibility(View.VISIBLE);
-        this.image.startAnimation(this.popinAnim);
+        this.image.startAnimation(this.fadeInAnim);
     }
 
     @Override

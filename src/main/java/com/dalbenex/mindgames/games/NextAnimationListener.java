@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * When the observed animation ends, starts the given animation on the image. Here, the fade-in
  * leads into the pop-in.
  */
-class RepeatAnimationListener implements Animation.AnimationListener {
+class NextAnimationListener implements Animation.AnimationListener {
     private final GameUnlockDialog owner;
     private final Animation animation;
     private final ImageView image;
 
-    RepeatAnimationListener(GameUnlockDialog owner, ImageView image, Animation animation) {
+    NextAnimationListener(GameUnlockDialog owner, ImageView image, Animation animation) {
         this.owner = owner;
         this.image = image;
         this.animation = animation;
