@@ -110,18 +110,18 @@ public class LevelGameActivity extends BaseActivity {
         int desiredHeight = size.y;
         random = new Random();
 
-        Point p1 = new Point();
-        Point p2 = new Point();
+        Point start = new Point();
+        Point end = new Point();
 
         // Start X is 100.
-        p1.x = + 100;
+        start.x = + 100;
         // nextInt(bound) returns 0 to bound-1, so startY ranges from -200 to height/2. For a
         // height of 1920 the bound is 1161 and startY falls between -200 and 960. The icon ends
         // 300 px higher and 100 px past the right edge, off screen.
         startY = random.nextInt(desiredHeight/2 + 200 + 1) - 200;
-        p1.y = startY;
-        p2.x = desiredWidth + 100;
-        p2.y = startY - 300;
+        start.y = startY;
+        end.x = desiredWidth + 100;
+        end.y = startY - 300;
 
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -160,8 +160,8 @@ public class LevelGameActivity extends BaseActivity {
         this.gameIconLayout = (LinearLayout)findViewById(R.id.game_icon);
         this.textsLayout = (LinearLayout)findViewById(R.id.textsLayout);
         this.buttonsLayout = (LinearLayout)findViewById(R.id.buttonsLayout);
-        this.translationXAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationX", p1.x, p2.x);
-        this.translationYAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationY", p1.y, p2.y);
+        this.translationXAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationX", start.x, end.x);
+        this.translationYAnimator = ObjectAnimator.ofFloat(gameIconLayout, "translationY", start.y, end.y);
 
 
         if (!hasHardwareKeys && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -233,16 +233,16 @@ public class LevelUpDialog {
 			passedLevelCountText.setTextColor(Color.parseColor(playColorKey));
 			passedLevelCountText.setText(score + "");
 
-			Animation a = new AlphaAnimation(0.00f, 1.00f);
-			a.setInterpolator(new DecelerateInterpolator());
-			a.setDuration(2000);
+			Animation fadeIn = new AlphaAnimation(0.00f, 1.00f);
+			fadeIn.setInterpolator(new DecelerateInterpolator());
+			fadeIn.setDuration(2000);
 			// Keeps the count fully opaque after the 2000 ms fade instead of snapping back to
 			// transparent.
-			a.setFillAfter(true);
+			fadeIn.setFillAfter(true);
 			passedLevelCountText.setVisibility(View.VISIBLE);
-			passedLevelCountText.startAnimation(a);
+			passedLevelCountText.startAnimation(fadeIn);
 
-			a.setAnimationListener(new Animation.AnimationListener() {
+			fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -273,8 +273,7 @@ public class LevelUpDialog {
 			parentLayout.setBackgroundColor(Color.parseColor(backgroundColorHex));
 
 			// Tint the finish icon background white
-			final Drawable d =finishIcon.getBackground();
-			d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			finishIcon.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 			
 			continueButton.setTextColor(Color.parseColor(playColorHex));
 
