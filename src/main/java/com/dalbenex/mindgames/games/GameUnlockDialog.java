@@ -79,12 +79,12 @@ public class GameUnlockDialog {
     /**
      * Builds and shows the unlock dialog for appItem. The animations form a chain: the unlock
      * layout fades, the image fades in, then pops in, then flips to the unlocked icon, and finally
-     * the title, description and buttons appear. Score and time arguments are passed unchanged to
-     * LevelUpDialog when Continue is pressed.
+     * the title, description and buttons appear. The score, level and result arguments are passed
+     * unchanged to LevelUpDialog when Continue is pressed.
      */
-    @TargetApi(21)
-    public Dialog showUnlockDialog(final AppItem appItem, final int score, final boolean isTest, final int score1, final int time1,
-                                   final int remtime, final int actualCells) {
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public Dialog showUnlockDialog(final AppItem appItem, final int score, final boolean isLastLevel, final int currentLevel, final int nextLevel,
+                                   final int resultType, final int resultIndex) {
 
         dialog = new Dialog(activity);
 
@@ -212,27 +212,27 @@ public class GameUnlockDialog {
 
         // Fades the image from 0 to full opacity over 1000 ms. fillAfter keeps it opaque after the
         // animation ends.
-        final Animation tv = new AlphaAnimation(0.0f, 1.0f);
-        tv.setInterpolator(new BounceInterpolator());
-        tv.setDuration(1000);
-        tv.setFillAfter(true);
-        tv.setInterpolator(new BounceInterpolator());
-        tv.setDuration(1000);
-        tv.setFillAfter(true);
+        final Animation fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
+        fadeInAnim.setInterpolator(new BounceInterpolator());
+        fadeInAnim.setDuration(1000);
+        fadeInAnim.setFillAfter(true);
+        fadeInAnim.setInterpolator(new BounceInterpolator());
+        fadeInAnim.setDuration(1000);
+        fadeInAnim.setFillAfter(true);
 
-        final Animation piuAnim = AnimationUtils.loadAnimation(activity, R.anim.fadein_fadeout);
+        final Animation layoutFadeAnim = AnimationUtils.loadAnimation(activity, R.anim.fadein_fadeout);
         final Animation popinAnim = AnimationUtils.loadAnimation(activity, R.anim.unlock_level_icon_scale);
 
-        tv.setAnimationListener(new RepeatAnimationListener(this, image, popinAnim));
+        fadeInAnim.setAnimationListener(new NextAnimationListener(this, image, popinAnim));
 
         popinAnim.setAnimationListener(new IconSizeListener(this, image, appItem, lp));
 
         unlockLayout.setVisibility(View.VISIBLE);
-        unlockLayout.startAnimation(piuAnim);
+        unlockLayout.startAnimation(layoutFadeAnim);
 
         // Setting the listener after startAnimation still works, because the animation only starts
         // and ends on later frames.
-        piuAnim.setAnimationListener(new ShowAfterAnimationListener(this, image, tv));
+        layoutFadeAnim.setAnimationListener(new ShowAfterAnimationListener(this, image, fadeInAnim));
 
         flipFromMiddle.setAnimationListener(new TextRevealListener(this, gameTitle, gameDesc));
 
@@ -258,7 +258,7 @@ public class GameUnlockDialog {
         instanceWindow.setAttributes(localLayoutParams);
         // Colours the navigation bar only on devices with neither a hardware menu key nor a
         // hardware back key, from API 21 on.
-        if (!menuKey && !backKey && Build.VERSION.SDK_INT >= 21) {
+        if (!menuKey && !backKey && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             activity.getWindow().setNavigationBarColor(Color.parseColor(backgroundColor));
 
@@ -266,7 +266,7 @@ public class GameUnlockDialog {
 
         dialog.show();
 
-        continueButton.setOnClickListener(new ContinueClickListener(this, score, isTest, score1, time1, remtime, actualCells));
+        continueButton.setOnClickListener(new ContinueClickListener(this, score, isLastLevel, currentLevel, nextLevel, resultType, resultIndex));
 
         tryButton.setOnClickListener(new HintClickListener(this, appItem));
 

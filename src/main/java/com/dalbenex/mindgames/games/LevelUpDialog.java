@@ -113,19 +113,19 @@ public class LevelUpDialog {
 		Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int rightMargin = size.x;
-		int bottomMargin = size.y;
+		int displayWidth = size.x;
+		int displayHeight = size.y;
 		random = new Random();
 		Point from = new Point();
 		Point to = new Point();
 		from.x = 100; 
-		// The flight starts at a random height. nextInt(bottomMargin/2 + 201) - 200 gives a value
-		// from -200 to bottomMargin/2. For a 1920 px tall display that is -200 to 960.
-		startY = random.nextInt(bottomMargin/2 + 200 + 1) - 200;
+		// The flight starts at a random height. nextInt(displayHeight/2 + 201) - 200 gives a value
+		// from -200 to displayHeight/2. For a 1920 px tall display that is -200 to 960.
+		startY = random.nextInt(displayHeight/2 + 200 + 1) - 200;
 		from.y = startY;
 		// The icon ends 100 px past the right edge, so it leaves the screen before the end
 		// callback hides it.
-		to.x = rightMargin + 100; 
+		to.x = displayWidth + 100; 
 		// The icon climbs 300 px over the flight.
 		to.y = startY- 300;
 
@@ -139,20 +139,20 @@ public class LevelUpDialog {
 		buttonsParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.buttons_pudding_bottom), 0, 0);
 
 
-		RelativeLayout.LayoutParams circleParams = 
+		RelativeLayout.LayoutParams textsParams = 
 				new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT  // height
 						);
 
-		circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		circleParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.game_level_dialog_title_margin_top), 0, 0);
-		RelativeLayout.LayoutParams param = 
+		textsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		textsParams.setMargins(0, (int) activity.getResources().getDimension(R.dimen.game_level_dialog_title_margin_top), 0, 0);
+		RelativeLayout.LayoutParams circleParams = 
 				new RelativeLayout.LayoutParams(
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size), // width
 						(int) activity.getResources().getDimension(R.dimen.game_level_dialog_circle_size)  // height
 						);
-		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 		// Resolved once and played only after the score fade-in ends. getIdentifier returns 0 when
 		// no such raw resource exists.
@@ -176,7 +176,7 @@ public class LevelUpDialog {
 			
 
 		// Color the navigation bar on devices with on-screen navigation
-		if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= 21){
+		if (!hasMenuKey && !hasBackKey && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			dialog.getWindow().setNavigationBarColor(Color.parseColor("#00ffda"));
 		}
 		
@@ -184,10 +184,10 @@ public class LevelUpDialog {
 		if(item==AppItem.MINDY_OBJECTS||item==AppItem.COLOR_PICK){
 			// These two games use the fixed circle size, and their texts sit at the buttons' top
 			// margin instead of the title margin.
-			whiteCircle.setLayoutParams(param);
+			whiteCircle.setLayoutParams(circleParams);
 			textsLayout.setLayoutParams(buttonsParams);
 		}else {
-			textsLayout.setLayoutParams(circleParams);
+			textsLayout.setLayoutParams(textsParams);
 			// This value is raw pixels, not dp.
 			levelUnlock.setPadding(0, 40, 0, 0);
 		}
@@ -233,16 +233,16 @@ public class LevelUpDialog {
 			passedLevelCountText.setTextColor(Color.parseColor(playColorKey));
 			passedLevelCountText.setText(score + "");
 
-			Animation a = new AlphaAnimation(0.00f, 1.00f);
-			a.setInterpolator(new DecelerateInterpolator());
-			a.setDuration(2000);
+			Animation fadeIn = new AlphaAnimation(0.00f, 1.00f);
+			fadeIn.setInterpolator(new DecelerateInterpolator());
+			fadeIn.setDuration(2000);
 			// Keeps the count fully opaque after the 2000 ms fade instead of snapping back to
 			// transparent.
-			a.setFillAfter(true);
+			fadeIn.setFillAfter(true);
 			passedLevelCountText.setVisibility(View.VISIBLE);
-			passedLevelCountText.startAnimation(a);
+			passedLevelCountText.startAnimation(fadeIn);
 
-			a.setAnimationListener(new Animation.AnimationListener() {
+			fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -273,8 +273,7 @@ public class LevelUpDialog {
 			parentLayout.setBackgroundColor(Color.parseColor(backgroundColorHex));
 
 			// Tint the finish icon background white
-			final Drawable d =finishIcon.getBackground();
-			d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			finishIcon.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 			
 			continueButton.setTextColor(Color.parseColor(playColorHex));
 
@@ -291,15 +290,15 @@ public class LevelUpDialog {
 			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 			Window window = dialog.getWindow();
 			layoutParams.copyFrom(window.getAttributes());
-			// -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-			layoutParams.width = -1;
-			layoutParams.height = -1;
+			// The dialog window fills the screen in both directions.
+			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
 			//forcing the dialog to open in portrait mode
 			layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			// A fully transparent colour (ARGB 0) replaces the background set earlier, so only the
 			// layout's own colour shows.
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setAttributes(layoutParams);
 			
 			dialog.show();

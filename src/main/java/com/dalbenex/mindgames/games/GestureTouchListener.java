@@ -3,11 +3,11 @@ package com.dalbenex.mindgames.games;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BaseGameActivity$5
+class GestureTouchListener
   implements View.OnTouchListener
 {
 
-  BaseGameActivity$5(BaseGameActivity baseGameActivity)
+  GestureTouchListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -16,7 +16,7 @@ class BaseGameActivity$5
   public boolean onTouch(View view, MotionEvent motionevent)
   {
     // Passes touches to gestureDetector. Its result decides whether the event counts as consumed.
-    return ((BaseGameActivity) (activity)).gestureDetector.onTouchEvent(motionevent);
+    return activity.gestureDetector.onTouchEvent(motionevent);
   }
 
   final BaseGameActivity activity;

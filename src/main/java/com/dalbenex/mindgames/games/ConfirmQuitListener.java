@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$9
+class ConfirmQuitListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$9(BaseGameActivity baseGameActivity)
+  ConfirmQuitListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -15,10 +15,10 @@ class BaseGameActivity$9
   public void onClick(View v)
   {
     activity.getAppItem();
-    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    if (activity.confirmDialog != null)
     {
-      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
-      ((BaseGameActivity) (activity)).confirmDialog = null;
+      activity.confirmDialog.dismiss();
+      activity.confirmDialog = null;
     }
     // Saves the result before finish closes the activity.
     activity.saveResult();

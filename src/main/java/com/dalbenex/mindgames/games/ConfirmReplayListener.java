@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$8
+class ConfirmReplayListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$8(BaseGameActivity baseGameActivity)
+  ConfirmReplayListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -14,10 +14,10 @@ class BaseGameActivity$8
   @Override
   public void onClick(View v)
   {
-    if (((BaseGameActivity) (activity)).confirmDialog != null)
+    if (activity.confirmDialog != null)
     {
-      ((BaseGameActivity) (activity)).confirmDialog.dismiss();
-      ((BaseGameActivity) (activity)).confirmDialog = null;
+      activity.confirmDialog.dismiss();
+      activity.confirmDialog = null;
     }
     // The round starts anew: score, answers and clock from zero.
     activity.startActivity(activity.getIntent());

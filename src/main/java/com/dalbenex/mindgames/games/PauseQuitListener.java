@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
-class BaseGameActivity$10
+class PauseQuitListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$10(BaseGameActivity baseGameActivity)
+  PauseQuitListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -18,10 +18,10 @@ class BaseGameActivity$10
   {
     AnalyticsTracker.getInstance();
     // Dismisses the pause dialog first, then saves the result and closes the activity.
-    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    if (activity.pauseDialog != null)
     {
-      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
-      ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.pauseDialog.dismiss();
+      activity.pauseDialog = null;
     }
     activity.saveResult();
     activity.finish();

@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$2
+class PauseResumeListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$2(BaseGameActivity baseGameActivity)
+  PauseResumeListener(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -15,10 +15,10 @@ class BaseGameActivity$2
   public void onClick(View v)
   {
     // Dismisses the pause dialog, clears the field and lets the clock go on, so a second tap does nothing.
-    if (((BaseGameActivity) (activity)).pauseDialog != null)
+    if (activity.pauseDialog != null)
     {
-      ((BaseGameActivity) (activity)).pauseDialog.dismiss();
-      ((BaseGameActivity) (activity)).pauseDialog = null;
+      activity.pauseDialog.dismiss();
+      activity.pauseDialog = null;
       activity.startTimer();
     }
   }

@@ -2,11 +2,11 @@ package com.dalbenex.mindgames.games;
 
 import android.view.View;
 
-class BaseGameActivity$4
+class RescheduleHideListener
   implements View.OnClickListener
 {
 
-  BaseGameActivity$4(BaseGameActivity baseGameActivity, Runnable runnable)
+  RescheduleHideListener(BaseGameActivity baseGameActivity, Runnable runnable)
   {
     activity = baseGameActivity;
     hideRunnable = runnable;
@@ -16,10 +16,10 @@ class BaseGameActivity$4
   public void onClick(View v)
   {
     // Each tap moves hideRunnable to 4 seconds later. Nothing happens once hideHandler is null.
-    if (((BaseGameActivity) (activity)).hideHandler != null)
+    if (activity.hideHandler != null)
     {
-      ((BaseGameActivity) (activity)).hideHandler.removeCallbacks(hideRunnable);
-      ((BaseGameActivity) (activity)).hideHandler.postDelayed(hideRunnable, 4000L);
+      activity.hideHandler.removeCallbacks(hideRunnable);
+      activity.hideHandler.postDelayed(hideRunnable, 4000L);
     }
   }
 

@@ -1,10 +1,10 @@
 package com.dalbenex.mindgames.games;
 
-class BaseGameActivity$3
+class StartTimerRunnable
   implements Runnable
 {
 
-  BaseGameActivity$3(BaseGameActivity baseGameActivity)
+  StartTimerRunnable(BaseGameActivity baseGameActivity)
   {
     activity = baseGameActivity;
   }
@@ -12,7 +12,8 @@ class BaseGameActivity$3
   @Override
   public void run()
   {
-    ((BaseGameActivity) (activity)).rootView.setSystemUiVisibility(0x1002);
+    // Starts the timer when this runnable is run.
+    activity.startTimer();
   }
 
   final BaseGameActivity activity;
