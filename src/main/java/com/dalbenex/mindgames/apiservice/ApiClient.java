@@ -27,7 +27,7 @@ public class ApiClient {
 
     private ApiClient(Context context) {
         this.context = context;
-        this.language = getLanguage2();
+        this.language = getLanguage();
     }
 
     public static ApiClient getInstance() {
@@ -43,7 +43,7 @@ public class ApiClient {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return "ru".equals(Locale.getDefault().getLanguage()) ? "ru" : "en";
     }
 
@@ -54,7 +54,7 @@ public class ApiClient {
         return remoteService;
     }
 
-    public void savePatientConditions2(PatientConditions conditions, final ResultCallback<String> callback) {
+    public void savePatientConditions(PatientConditions conditions, final ResultCallback<String> callback) {
         final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SavePatientRequest request = new SavePatientRequest();
         request.setAndroidId(androidId);
@@ -74,9 +74,9 @@ public class ApiClient {
         });
     }
 
-    public void sendFeedback(String email, String message, String rating) {
+    public void sendFeedback(String feedback, String email, String version) {
         String deviceInfo = Build.MODEL + " " + Build.DEVICE + " " + Build.BRAND + " " + Build.DISPLAY;
-        getRemoteService().feedback(deviceInfo, email, message, rating, "mindgames", new Callback<Boolean>() {
+        getRemoteService().feedback(deviceInfo, feedback, email, version, "mindgames", new Callback<Boolean>() {
             @Override
             public void success(Boolean aBoolean, Response response) {
                 //ignored

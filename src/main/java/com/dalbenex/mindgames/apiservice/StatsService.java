@@ -94,7 +94,7 @@ public class StatsService {
     public void saveConditions(final PatientConditions conditions) {
         conditionsDao.savePatientConditions(conditions);
 
-        ApiClient.getInstance().savePatientConditions2(conditions, new ResultCallback<String>() {
+        ApiClient.getInstance().savePatientConditions(conditions, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 conditions.setProfileId(result);
