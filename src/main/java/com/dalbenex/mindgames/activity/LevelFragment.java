@@ -154,7 +154,7 @@ public class LevelFragment extends SensorParallaxFragment {
 
         // This value is shown as the passed-level count and sets how far the progress dial
         // rotates.
-        passedLevels = levelRepository.getTimeSpentOn(appItem);
+        passedLevels = levelRepository.getLastLevel(appItem);
         passedLevelsView = (TextView) rootView.findViewById(R.id.passedLevelCount);
         parentLayout = (LinearLayout) rootView.findViewById(R.id.parent_layout);
         parentLayout.setBackgroundColor(Color.parseColor(backgroundColor));
@@ -198,7 +198,7 @@ public class LevelFragment extends SensorParallaxFragment {
         passedLevelsView.setTypeface(titleTypeface);
 
         // At most one entry is fetched, the most recent one.
-        levelHistory = StatsService.getInstance().getRecentHistoryFor(appItem, 1);
+        levelHistory = StatsService.getInstance().getTopHistoryByPoints(appItem, 1);
 
         passedLevelsView.setTextColor(Color.parseColor(playColor));
         passedLevelsView.setText(passedLevels + "/" + appItem.getfinalLevel());

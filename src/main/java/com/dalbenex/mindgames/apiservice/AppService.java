@@ -38,7 +38,7 @@ public class AppService {
 
         if (settings.isStreakEnabled()) {
             StatsService dataService = StatsService.getInstance();
-            int points = dataService.getCount(History.TimeRange.TODAY);
+            int points = dataService.getTrainingHealthPoints(History.TimeRange.TODAY);
             if (points < settings.getDailyGoal() + 20) {
                 NotificationHelper.showStatusNotification(context, points,
                         dataService.getTotalForRange(History.TimeRange.ALL) == 0);

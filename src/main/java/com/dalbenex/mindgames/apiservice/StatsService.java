@@ -49,9 +49,9 @@ public class StatsService {
         }
     }
 
-    public int getDuration(int level) {
-        int seconds = historyDao.getLastResultBefore(level);
-        return seconds == -1 ? 200 : seconds;
+    public int getCommitmentAt(int time) {
+        int commitment = historyDao.getLastResultBefore(time);
+        return commitment == -1 ? 200 : commitment;
     }
 
     public int getTotalForRange(History.TimeRange range) {
@@ -62,8 +62,8 @@ public class StatsService {
         return currentItemDao.loadSettings(item);
     }
 
-    public List<History> getHistoryPage(int offset, int count) {
-        return historyDao.getGameAndWorkoutHistory(offset, count);
+    public List<History> getGameAndWorkoutHistory(int timeFrom, int timeTo) {
+        return historyDao.getGameAndWorkoutHistory(timeFrom, timeTo);
     }
 
     public List<History> getHistoryFor(AppItem item, int limit) {
@@ -138,7 +138,7 @@ public class StatsService {
         }
     }
 
-    public int getCount(History.TimeRange range) {
+    public int getTrainingHealthPoints(History.TimeRange range) {
         return historyDao.getTrainingHealthPoints(range);
     }
 
@@ -155,15 +155,15 @@ public class StatsService {
         return streakDao.loadRecent(limit);
     }
 
-    public List<History> getRecentHistory(int offset, int count) {
-        return historyDao.getCommitmentHistory(offset, count);
+    public List<History> getCommitmentHistory(int timeFrom, int timeTo) {
+        return historyDao.getCommitmentHistory(timeFrom, timeTo);
     }
 
-    public List<History> getRecentHistoryFor(AppItem item, int limit) {
+    public List<History> getTopHistoryByPoints(AppItem item, int limit) {
         return historyDao.getTopHistoryByPoints(item, limit);
     }
 
-    public int getTimeSpentOn(AppItem item) {
+    public int getLastLevel(AppItem item) {
         return historyDao.getLastLevel(item);
     }
 
@@ -177,7 +177,7 @@ public class StatsService {
 
     public List<GameInfo> getGames() { return historyDao.getWeeklyGameStats(); }
 
-    public long getTotalTimeSpent() { return historyDao.getFirstHistoryTime(); }
+    public long getFirstHistoryTime() { return historyDao.getFirstHistoryTime(); }
 
     public Streak getTodayStreak() {
         Calendar calendar = Calendar.getInstance();
@@ -212,8 +212,8 @@ public class StatsService {
         if (streak.isStreak()) {
             List<Streak> streaks = getStreaks(2);
             if (streaks != null & streaks.size() == 2) {
-                Streak streak2 = streaks.get(1);
-                streak.setStreakDay(streak2.getStreakDay() + 1);
+                Streak previous = streaks.get(1);
+                streak.setStreakDay(previous.getStreakDay() + 1);
             } else {
                 streak.setStreakDay(1);
             }
@@ -223,8 +223,8 @@ public class StatsService {
         } else {
             List<Streak> streaks = getStreaks(2);
             if (streaks != null & streaks.size() == 2) {
-                Streak streak2 = streaks.get(1);
-                streak.setStreakDay(streak2.getStreakDay());
+                Streak previous = streaks.get(1);
+                streak.setStreakDay(previous.getStreakDay());
             } else {
                 streak.setStreakDay(0);
             }

@@ -258,7 +258,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
      */
     static AppItem writeRound(AppItem item, int score, int reachedLevel, long startTime) {
         StatsService stats = StatsService.getInstance();
-        AppItem unlocked = findUnlock(item, stats.getTimeSpentOn(item), reachedLevel);
+        AppItem unlocked = findUnlock(item, stats.getLastLevel(item), reachedLevel);
         History history = new History();
         history.setItem(item);
         history.setPoints(score);
@@ -488,7 +488,7 @@ public abstract class BaseGameActivity extends MediaBaseActivity implements Sens
     // per-session values read by the games: the saved level and whether it is past the last
 
     public static int getSavedLevel(Activity activity) {
-        return StatsService.getInstance().getTimeSpentOn(getAppItem(activity));
+        return StatsService.getInstance().getLastLevel(getAppItem(activity));
     }
 
     public static boolean isExtraLevel(Activity activity) {

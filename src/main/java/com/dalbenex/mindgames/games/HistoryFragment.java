@@ -58,7 +58,7 @@ public class HistoryFragment extends TabFragment {
         typeface = TypefaceCache.getInstance().getRobotoMedium();
 
         ListView listView = (ListView) view.findViewById(R.id.result_history);
-        histories = StatsService.getInstance().getRecentHistoryFor(appItem, 5);
+        histories = StatsService.getInstance().getTopHistoryByPoints(appItem, 5);
         bestHistory = StatsService.getInstance().getLastHistory(appItem);
 
         // The adapter count follows the real list size, which can be under five; the default 5

@@ -95,7 +95,7 @@ public class ResultClassificationFragment extends TabFragment {
 
         handler = new Handler();
 
-        recentHistories = StatsService.getInstance().getRecentHistoryFor(appItem, 5);
+        recentHistories = StatsService.getInstance().getTopHistoryByPoints(appItem, 5);
         latestHistory = StatsService.getInstance().getLastHistory(appItem);
 
         zoomInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
         AppItem currentItem = (tmpCurrentItem == null) ? AppItem.BASIC_WORKOUT : tmpCurrentItem;
         Preferences preferences = statsService.getItemPreferences(currentItem);
         Activation activation = new Activation(preferences);
-        long timeSpent = statsService.getTotalTimeSpent();
+        long timeSpent = statsService.getFirstHistoryTime();
         if (activation.needsActivation()){
             long currentTime;
             // Existing time spent means data from an earlier version has to be migrated

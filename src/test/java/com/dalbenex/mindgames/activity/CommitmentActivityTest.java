@@ -34,7 +34,7 @@ public class CommitmentActivityTest {
     }
 
     private static List<History> commitmentRows() {
-        return StatsService.getInstance().getRecentHistory(0, Integer.MAX_VALUE);
+        return StatsService.getInstance().getCommitmentHistory(0, Integer.MAX_VALUE);
     }
 
     @Test

@@ -96,11 +96,11 @@ public class LevelViewHolder extends BaseViewHolder {
         // Only the level's first training drives this row, so getTrainings() must not be empty.
         AppItem levelItem = level.getTrainings().get(0);
         maxLevel = levelItem.getfinalLevel() ;
-        progress = progressTracker.getTimeSpentOn(levelItem);
+        progress = progressTracker.getLastLevel(levelItem);
         titleView.setText(res.getStringFor(levelItem, "hint_title"));
         titleView.setTypeface(typeface);
         StatsService progressTracker = StatsService.getInstance();
-        currentLevel = progressTracker.getTimeSpentOn(levelItem);
+        currentLevel = progressTracker.getLastLevel(levelItem);
         navigator.animate();
         // Multiplication runs before integer division. Progress 3 with maxLevel 6 gives -45
         // degrees, and 1 with 4 truncates to -22. maxLevel of 0 throws ArithmeticException.
@@ -129,7 +129,7 @@ public class LevelViewHolder extends BaseViewHolder {
         for (AppItem itemTest : allLevelItems) {
             // Index 0 is skipped because it was added above. Index 3 (MINDY_OBJECTS) needs time on
             // HUE_ARRANGEMENT of at least 4.
-            if (allLevelItems.indexOf(itemTest)!=0 && (progressTracker.getTimeSpentOn(allLevelItems.get(allLevelItems.indexOf(itemTest)-1)) - allLevelItems.indexOf(itemTest) >= 1)) {
+            if (allLevelItems.indexOf(itemTest)!=0 && (progressTracker.getLastLevel(allLevelItems.get(allLevelItems.indexOf(itemTest)-1)) - allLevelItems.indexOf(itemTest) >= 1)) {
                 unlockedItems.add(itemTest);
                 // Unlocking this row's own game flips its icon.
                 if (itemTest == levelItem){

@@ -236,8 +236,8 @@ public class StoryLevelHolder extends BaseViewHolder {
             if(trainings.indexOf(eachItem) != 0) {
                 AppItem prevItem = trainings.get(trainings.indexOf(eachItem)-1);
                 // The bar rises with position, as in LevelViewHolder. The game at index 3 flips
-                // when getTimeSpentOn(previous) is at least 4.
-                if(progressTracker.getTimeSpentOn(prevItem) - trainings.indexOf(eachItem) >= 1) {
+                // when getLastLevel(previous) is at least 4.
+                if(progressTracker.getLastLevel(prevItem) - trainings.indexOf(eachItem) >= 1) {
                     // Only the level's own three trainings have a card slot, so the flip is
                     // started only when they qualify.
                     if(eachItem == level.getTrainings().get(0)) {
@@ -258,11 +258,11 @@ public class StoryLevelHolder extends BaseViewHolder {
         final AppItem secondItem = level.getTrainings().get(1);
         final AppItem thirdItem = level.getTrainings().get(2);
         maxLevel1 = firstItem.getfinalLevel();
-        progress1 = progressTracker.getTimeSpentOn(firstItem);
+        progress1 = progressTracker.getLastLevel(firstItem);
         maxLevel2 = secondItem.getfinalLevel();
-        progress2 = progressTracker.getTimeSpentOn(secondItem);
+        progress2 = progressTracker.getLastLevel(secondItem);
         maxLevel3 = thirdItem.getfinalLevel();
-        progress3 = progressTracker.getTimeSpentOn(thirdItem);
+        progress3 = progressTracker.getLastLevel(thirdItem);
         // Progress becomes a counter-clockwise turn of up to 90 degrees about the centre, using
         // integer arithmetic. Progress 3 of maxLevel 10 gives -270/10 = -27 degrees, and 1 of 4
         // gives -22. maxLevel must not be zero.

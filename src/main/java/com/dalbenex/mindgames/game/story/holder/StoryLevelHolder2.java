@@ -272,7 +272,7 @@ public class StoryLevelHolder2 extends BaseViewHolder {
                 // The time spent on the previous training, minus this training's position in the
                 // flattened list. For example, 5 on the previous one at index 3 gives 2, which is
                 // enough to flip.
-                int passedGames = progressManager.getTimeSpentOn(item) - trainings.indexOf(appItem);
+                int passedGames = progressManager.getLastLevel(item) - trainings.indexOf(appItem);
                 if (passedGames >= 1) {
                     // Only the level's own two trainings drive this holder's icons. Others that
                     // pass the check start no animation here.
@@ -299,10 +299,10 @@ public class StoryLevelHolder2 extends BaseViewHolder {
         AppItem item2 = level.getTrainings().get(1);
 
         finalLevel1 = item1.getfinalLevel();
-        progress1 = progressManager.getTimeSpentOn(item1);
+        progress1 = progressManager.getLastLevel(item1);
 
         finalLevel2 = item2.getfinalLevel();
-        progress2 = progressManager.getTimeSpentOn(item2);
+        progress2 = progressManager.getLastLevel(item2);
 
         // Integer division truncates toward zero and gives the sweep in degrees, counterclockwise.
         // For example, progress 3 of finalLevel 6 gives -270 / 6 = -45. A finalLevel of 0 throws

@@ -139,7 +139,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        List<History> historyPage = StatsService.getInstance().getHistoryPage(startTime, endTime);
+        List<History> historyPage = StatsService.getInstance().getGameAndWorkoutHistory(startTime, endTime);
         for (History history : historyPage) {
 
             float health = history.getHealthPoints();
@@ -171,7 +171,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
     }
 
     /**
-     * Per-day result series. The first day is seeded from getDuration for the following midnight,
+     * Per-day result series. The first day is seeded from getCommitmentAt for the following midnight,
      * and later days take history results.
      */
     private float[] buildResultPoints() {
@@ -183,7 +183,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         // Read before the day map is filled. It seeds the start day below.
-        int defaultStartResult = StatsService.getInstance().getDuration((int) (calendar.getTimeInMillis()/1000L));
+        int defaultStartResult = StatsService.getInstance().getCommitmentAt((int) (calendar.getTimeInMillis()/1000L));
         TreeMap<Date, Integer> dates = new TreeMap<>();
         calendar.setTimeInMillis(startTime*1000L);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -204,7 +204,7 @@ public class PlanProgressCardHolder extends BaseViewHolder {
         // Overwrites the start day, so the first value is -1 only if the seed itself is -1.
         dates.put(calendar.getTime(), defaultStartResult);
 
-        List<History> historyPage = StatsService.getInstance().getRecentHistory(startTime, endTime);
+        List<History> historyPage = StatsService.getInstance().getCommitmentHistory(startTime, endTime);
         for (History history : historyPage) {
 
             int result = Integer.valueOf(history.getResult());
