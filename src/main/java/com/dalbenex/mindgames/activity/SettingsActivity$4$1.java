@@ -5,7 +5,7 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
 
 /**
  * Album picked from the row click. The label shows it through the settings_training_music_album
- * format, and the name is stored with setLanguage and saved at once.
+ * format, and the name is stored with setTrainingMusicAlbum and saved at once.
  */
 class SettingsActivity$4$1 implements OnValueSelectedListener {
 
@@ -20,7 +20,7 @@ class SettingsActivity$4$1 implements OnValueSelectedListener {
     clickListener.folderLabel.setText(clickListener.activity.getString(R.string.settings_training_music_album, new Object[]{
             s
     }));
-    clickListener.settings.setLanguage(s);
+    clickListener.settings.setTrainingMusicAlbum(s);
     clickListener.repository.saveConfig(clickListener.settings);
   }
 }

@@ -13,7 +13,7 @@ import com.dalbenex.mindgames.util.ToastHelper;
 import java.util.List;
 
 /**
- * Click on the training music row. It does nothing unless isDarkTheme is true, the same flag that
+ * Click on the training music row. It does nothing unless isTrainingMusicEnabled is true, the same flag that
  * shows the folder label. With a null or empty album list it shows a toast instead of the picker.
  */
 class SettingsActivity$4 implements View.OnClickListener {
@@ -32,7 +32,7 @@ class SettingsActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (settings.isDarkTheme()) {
+        if (settings.isTrainingMusicEnabled()) {
             List<String> albumList = MusicService.getInstance().getAlbums();
             if (albumList != null && !albumList.isEmpty()) {
                 (new ValueListDialog(activity)).show(albumList, null, new SettingsActivity$4$1(this));

@@ -5,7 +5,7 @@ import com.dalbenex.mindgames.component.OnValueSelectedListener;
 
 /**
  * Album picked after turning the male switch on. The label shows it through the
- * settings_training_music_album format, and the name is stored with setLanguage and saved at once.
+ * settings_training_music_album format, and the name is stored with setTrainingMusicAlbum and saved at once.
  */
 class SettingsActivity$8$1 implements OnValueSelectedListener {
 
@@ -19,7 +19,7 @@ class SettingsActivity$8$1 implements OnValueSelectedListener {
     switchListener.folderLabel.setText(switchListener.activity.getString(R.string.settings_training_music_album, new Object[]{
             s
     }));
-    switchListener.settings.setLanguage(s);
+    switchListener.settings.setTrainingMusicAlbum(s);
     switchListener.repository.saveConfig(switchListener.settings);
   }
 }

@@ -44,7 +44,7 @@ class SettingsActivity$9 implements CompoundButton.OnCheckedChangeListener {
             switchView.setChecked(false);
             activity.requestStoragePermission();
         } else {
-            settings.setDarkTheme(flag);
+            settings.setTrainingMusicEnabled(flag);
             repository.saveConfig(settings);
             TextView textview = folderLabel;
             byte visibility;

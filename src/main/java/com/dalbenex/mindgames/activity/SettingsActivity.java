@@ -121,16 +121,16 @@ public class SettingsActivity extends BaseActivity {
 
         final TextView trainingMusicFolder = (TextView) findViewById(R.id.trainingMusicFolder);
         trainingMusicFolder.setTypeface(robotoRegular);
-        // The folder label shows only while isDarkTheme is true, the flag the trainingMusic
+        // The folder label shows only while isTrainingMusicEnabled is true, the flag the trainingMusic
         // switches write.
-        trainingMusicFolder.setVisibility (appSettings.isDarkTheme () ? View.VISIBLE : View.GONE);
+        trainingMusicFolder.setVisibility (appSettings.isTrainingMusicEnabled () ? View.VISIBLE : View.GONE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(MindGamesHomeActivity.toolbarColor);
         }
 
         // A null stored value leaves the layout's own text in place.
-        String folderName = appSettings.getLanguage();
+        String folderName = appSettings.getTrainingMusicAlbum();
         if (folderName != null) {
             trainingMusicFolder.setText(getString(R.string.settings_training_music_album, folderName));
         }
@@ -157,11 +157,11 @@ public class SettingsActivity extends BaseActivity {
         remindWorkoutsSwitch.setOnCheckedChangeListener(new SettingsActivity$7(this, appSettings, appService));
 
         final SwitchCompat maleSwitchCompat = (SwitchCompat) findViewById(R.id.trainingMusicSwitchMale);
-        maleSwitchCompat.setChecked(appSettings.isDarkTheme());
+        maleSwitchCompat.setChecked(appSettings.isTrainingMusicEnabled());
         maleSwitchCompat.setOnCheckedChangeListener(new SettingsActivity$8(this, maleSwitchCompat, appSettings, appService, trainingMusicFolder));
 
         final SwitchCompat femaleSwitchCompat = (SwitchCompat) findViewById(R.id.trainingMusicSwitchFemale);
-        femaleSwitchCompat.setChecked(appSettings.isDarkTheme());
+        femaleSwitchCompat.setChecked(appSettings.isTrainingMusicEnabled());
         femaleSwitchCompat.setOnCheckedChangeListener(new SettingsActivity$9(this, femaleSwitchCompat, appSettings, appService, trainingMusicFolder));
 
 

@@ -9,8 +9,8 @@ public class AppSettings {
     private int difficulty = 100;
     private int volumeLevel = 15;
     private boolean notificationsEnabled = true;
-    private boolean darkTheme = false;
-    private String language = null;
+    private boolean trainingMusicEnabled = false;
+    private String trainingMusicAlbum = null;
     private boolean musicEnabled = true;
     private boolean sfxEnabled = true;
     private int dailyGoal = 200;
@@ -21,8 +21,8 @@ public class AppSettings {
         this.difficulty = difficulty;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setTrainingMusicAlbum(String trainingMusicAlbum) {
+        this.trainingMusicAlbum = trainingMusicAlbum;
     }
 
     public void setAudioDisabled(boolean audioDisabled) {
@@ -57,16 +57,16 @@ public class AppSettings {
         return notificationsEnabled;
     }
 
-    public void setDarkTheme(boolean darkTheme) {
-        this.darkTheme = darkTheme;
+    public void setTrainingMusicEnabled(boolean trainingMusicEnabled) {
+        this.trainingMusicEnabled = trainingMusicEnabled;
     }
 
-    public boolean isDarkTheme() {
-        return darkTheme;
+    public boolean isTrainingMusicEnabled() {
+        return trainingMusicEnabled;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getTrainingMusicAlbum() {
+        return trainingMusicAlbum;
     }
 
     public void setStreakEnabled(boolean streakEnabled) {

@@ -159,8 +159,8 @@ public class MusicService {
     public void play() {
         if (player == null || !player.isPlaying()) {
             AppSettings settings = appService.getConfig();
-            if (!settings.isAudioDisabled() && settings.isDarkTheme()) {
-                album = settings.getLanguage();
+            if (!settings.isAudioDisabled() && settings.isTrainingMusicEnabled()) {
+                album = settings.getTrainingMusicAlbum();
                 if (album != null && !album.isEmpty()) {
                     tracks = getTrackPaths(album);
                     if (!tracks.isEmpty()) {

@@ -32,8 +32,8 @@ public class MusicLifecycleCallbacksTest {
         Robolectric.setupContentProvider(MusicServiceTest.Media.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("/music/focus-1.mp3")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppSettings settings = AppService.getInstance().getConfig();
-        settings.setDarkTheme(true);
-        settings.setLanguage("Focus");
+        settings.setTrainingMusicEnabled(true);
+        settings.setTrainingMusicAlbum("Focus");
         AppService.getInstance().saveConfig(settings);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         MusicService music = MusicService.getInstance();

@@ -82,8 +82,8 @@ public class MusicServiceTest {
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         AppSettings settings = AppService.getInstance().getConfig();
-        settings.setDarkTheme(true);
-        settings.setLanguage("Focus");
+        settings.setTrainingMusicEnabled(true);
+        settings.setTrainingMusicAlbum("Focus");
         AppService.getInstance().saveConfig(settings);
     }
 

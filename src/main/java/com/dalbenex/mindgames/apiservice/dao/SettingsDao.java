@@ -31,8 +31,8 @@ public class SettingsDao {
 		settings.setAudioDisabled(Boolean.valueOf(prefs.getBoolean("MUTED", false)));
 		settings.setVibrationEnabled(Boolean.valueOf(prefs.getBoolean("VOICE_GUIDE_ON", true)));
 		settings.setNotificationsEnabled(Boolean.valueOf(prefs.getBoolean("TRAINING_VIBRATION_ON", true)));
-		settings.setDarkTheme(Boolean.valueOf(prefs.getBoolean("TRAINING_MUSIC_ON", false)));
-		settings.setLanguage(prefs.getString("TRAINING_MUSIC_ALBUM", null));
+		settings.setTrainingMusicEnabled(Boolean.valueOf(prefs.getBoolean("TRAINING_MUSIC_ON", false)));
+		settings.setTrainingMusicAlbum(prefs.getString("TRAINING_MUSIC_ALBUM", null));
 		settings.setDifficulty(prefs.getInt("MAX_BRIGHTNESS", 100));
 		AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		// When no volume is saved, the default is the device's maximum music-stream volume, read
@@ -52,10 +52,10 @@ public class SettingsDao {
 		ed.putBoolean("MUTED",AppSettings.isAudioDisabled());
 		ed.putBoolean("VOICE_GUIDE_ON",AppSettings.isVibrationEnabled());
 		ed.putBoolean("TRAINING_VIBRATION_ON",AppSettings.isNotificationsEnabled());
-		ed.putBoolean("TRAINING_MUSIC_ON",AppSettings.isDarkTheme());
+		ed.putBoolean("TRAINING_MUSIC_ON",AppSettings.isTrainingMusicEnabled());
 		// Passing null to putString removes the key, so the next load returns the null default for
-		// language.
-		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getLanguage());
+		// the album.
+		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getTrainingMusicAlbum());
 		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isMusicEnabled());
 		ed.putBoolean("REMIND_TEST",AppSettings.isSfxEnabled());
 		ed.putBoolean("SHOW_PROGRESS_NOTIFICAITON",AppSettings.isStreakEnabled());
