@@ -78,13 +78,13 @@ public class AppService {
 
     public boolean initOpenCv() {
         SessionState userState = getProgress();
-        int status = userState.getGoal();
+        int status = userState.getOpenCvStatus();
         if (status == 0) {
             if (!opencvChecked) {
                 opencvReady = org.opencv.android.OpenCVLoader.initDebug();
             }
             status = opencvReady ? 1 : 2;
-            userState.setGoal(status);
+            userState.setOpenCvStatus(status);
             saveProgress(userState);
             opencvChecked = true;
         }

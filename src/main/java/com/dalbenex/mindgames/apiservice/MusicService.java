@@ -183,9 +183,9 @@ public class MusicService {
                             });
                         }
                         SessionState userState = appService.getProgress();
-                        if (album.equals(userState.getMessage())) {
-                            trackIndex = userState.getLevel();
-                            position = userState.getProgress();
+                        if (album.equals(userState.getTrainingMusicAlbum())) {
+                            trackIndex = userState.getTrainingMusicTrack();
+                            position = userState.getTrainingMusicPosition();
                         } else {
                             trackIndex = 0;
                             position = 0;
@@ -203,9 +203,9 @@ public class MusicService {
         if (player != null) {
             if (player.isPlaying()) {
                 SessionState userState = appService.getProgress();
-                userState.setMessage(album);
-                userState.setLevel(--trackIndex);
-                userState.setProgress(player.getCurrentPosition());
+                userState.setTrainingMusicAlbum(album);
+                userState.setTrainingMusicTrack(--trackIndex);
+                userState.setTrainingMusicPosition(player.getCurrentPosition());
                 appService.saveProgress(userState);
                 player.stop();
             }

@@ -8,7 +8,7 @@ public class SessionState {
 	private boolean soundEnabled = true;
 	private boolean paused = false;
 	/**
-	 * The status text starts empty, while message and currentItem start null, so those two getters
+	 * The status text starts empty, while the album and currentItem start null, so those two getters
 	 * may return null.
 	 */
 	private String statusText = "";
@@ -19,14 +19,14 @@ public class SessionState {
 	private boolean timerRunning = false;
 	private boolean completed = false;
 	private boolean visible = true;
-	private String message = null;
+	private String trainingMusicAlbum = null;
 	/**
-	 * Level, progress and goal start at 0. Any int is accepted, including negatives, and progress
-	 * is never checked against goal.
+	 * The music track, its position and the OpenCV status start at 0. Any int is accepted,
+	 * including negatives.
 	 */
-	private int level = 0;
-	private int progress = 0;
-	private int goal = 0;
+	private int trainingMusicTrack = 0;
+	private int trainingMusicPosition = 0;
+	private int openCvStatus = 0;
 	private boolean warned = false;
 	private AppItem currentItem = null;
 	private boolean resumed = false;
@@ -56,12 +56,12 @@ public class SessionState {
 		return soundEnabled;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setTrainingMusicTrack(int trainingMusicTrack) {
+		this.trainingMusicTrack = trainingMusicTrack;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setTrainingMusicAlbum(String trainingMusicAlbum) {
+		this.trainingMusicAlbum = trainingMusicAlbum;
 	}
 
 	public void setVisible(boolean visible) {
@@ -72,8 +72,8 @@ public class SessionState {
 		return visible;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setTrainingMusicPosition(int trainingMusicPosition) {
+		this.trainingMusicPosition = trainingMusicPosition;
 	}
 
 	public void setPaused(boolean paused) {
@@ -88,8 +88,8 @@ public class SessionState {
 		return statusText;
 	}
 
-	public void setGoal(int goal) {
-		this.goal = goal;
+	public void setOpenCvStatus(int openCvStatus) {
+		this.openCvStatus = openCvStatus;
 	}
 
 	public void setFinished(boolean finished) {
@@ -144,28 +144,28 @@ public class SessionState {
 		this.resumed = resumed;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getTrainingMusicAlbum() {
+		return trainingMusicAlbum;
 	}
 
 	public void setMuted(boolean muted) {
 		this.muted = muted;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getTrainingMusicTrack() {
+		return trainingMusicTrack;
 	}
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getTrainingMusicPosition() {
+		return trainingMusicPosition;
 	}
 
-	public int getGoal() {
-		return goal;
+	public int getOpenCvStatus() {
+		return openCvStatus;
 	}
 
 	public boolean isWarned() {

@@ -104,9 +104,9 @@ public class MusicServiceTest {
         music.stop();
 
         SessionState state = AppService.getInstance().getProgress();
-        assertEquals("Focus", state.getMessage());
-        assertEquals(0, state.getLevel());
-        assertEquals(position, state.getProgress());
+        assertEquals("Focus", state.getTrainingMusicAlbum());
+        assertEquals(0, state.getTrainingMusicTrack());
+        assertEquals(position, state.getTrainingMusicPosition());
 
         // Played again, the same track resumes at the stored position.
         music.play();

@@ -36,10 +36,10 @@ public class UserStateDao {
 		state.setHintShown(Boolean.valueOf(prefs.getBoolean("US_FEED_INTRODUCED", false)));
 		state.setTimerRunning(Boolean.valueOf(prefs.getBoolean("US_CUSTOM_PLAN_INTRODUCED", false)));
 		state.setCompleted(Boolean.valueOf(prefs.getBoolean("US_NOTIFICATION_INTRODUCED", false)));
-		state.setMessage(prefs.getString("US_TRAINING_MUSIC_ALBUM", null));
-		state.setLevel(prefs.getInt("US_TRAINING_MUSIC_TRACK", 0));
-		state.setProgress(prefs.getInt("US_TRAINING_MUSIC_TRACK_POSITION", 0));
-		state.setGoal(prefs.getInt("US_OPENCV_STATUS", 0));
+		state.setTrainingMusicAlbum(prefs.getString("US_TRAINING_MUSIC_ALBUM", null));
+		state.setTrainingMusicTrack(prefs.getInt("US_TRAINING_MUSIC_TRACK", 0));
+		state.setTrainingMusicPosition(prefs.getInt("US_TRAINING_MUSIC_TRACK_POSITION", 0));
+		state.setOpenCvStatus(prefs.getInt("US_OPENCV_STATUS", 0));
 		state.setWarned(prefs.getBoolean("US_FEED_OPENED", false));
 		// When the key is absent, the current item stays unset.
 		String currentItem = prefs.getString("US_BONUS_GAME", null);
@@ -71,10 +71,10 @@ public class UserStateDao {
 		ed.putBoolean("US_FEED_INTRODUCED", SessionState.isHintShown());
 		ed.putBoolean("US_CUSTOM_PLAN_INTRODUCED", SessionState.isTimerRunning());
 		ed.putBoolean("US_NOTIFICATION_INTRODUCED", SessionState.isCompleted());
-		ed.putString("US_TRAINING_MUSIC_ALBUM", SessionState.getMessage());
-		ed.putInt("US_TRAINING_MUSIC_TRACK", SessionState.getLevel());
-		ed.putInt("US_TRAINING_MUSIC_TRACK_POSITION", SessionState.getProgress());
-		ed.putInt("US_OPENCV_STATUS", SessionState.getGoal());
+		ed.putString("US_TRAINING_MUSIC_ALBUM", SessionState.getTrainingMusicAlbum());
+		ed.putInt("US_TRAINING_MUSIC_TRACK", SessionState.getTrainingMusicTrack());
+		ed.putInt("US_TRAINING_MUSIC_TRACK_POSITION", SessionState.getTrainingMusicPosition());
+		ed.putInt("US_OPENCV_STATUS", SessionState.getOpenCvStatus());
 		ed.putBoolean("US_FEED_OPENED", SessionState.isWarned());
 		// Stores the enum name so that loadUserState can restore it with valueOf. A null item
 		// removes the key.
