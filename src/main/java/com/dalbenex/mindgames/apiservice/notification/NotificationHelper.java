@@ -77,14 +77,14 @@ public class NotificationHelper {
 
 		// Tapping opens ProgressActivity. Request code 0 with FLAG_UPDATE_CURRENT reuses one
 		// pending intent for every post.
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle((CharSequence) title)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title)
 				.setContentText(text)
 				.setStyle(new NotificationCompat.BigTextStyle()
 						.bigText(text)
 						.setBigContentTitle(title)
 				)
 				.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notification_background_green))
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setLargeIcon(largeIcon)
 				.setSmallIcon(R.drawable.ic_stat_leaf)
 				.setTicker(title)
@@ -95,14 +95,14 @@ public class NotificationHelper {
 		if (progress < 100) {
 			// The bar's current value is capped at the goal, so extra completions never push it
 			// past its maximum.
-			builder.setVisibility(-1)
+			builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
 					.setProgress(goal, Math.min(goal, completion), false)
 					.setOngoing(true)
 					.setVibrate((long[]) null)
 					.setSound((Uri) null)
 					.setAutoCancel(false);
 		} else {
-			builder.setVisibility(1)
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 					.setOngoing(false)
 					.setVibrate((long[]) null)
 					.setSound((Uri) null)
