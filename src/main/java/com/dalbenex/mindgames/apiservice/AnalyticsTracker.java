@@ -96,11 +96,11 @@ public class AnalyticsTracker {
 	/**
 	 * All three strings are lowercased, so none may be null.
 	 */
-	public synchronized void trackEvent(String action, String event, String label) {
+	public synchronized void trackEvent(String category, String action, String label) {
 		if (!optedOut) {
 			getDefaultTracker().send(new HitBuilders.EventBuilder()
-							.setCategory(action.toLowerCase())
-							.setAction(event.toLowerCase())
+							.setCategory(category.toLowerCase())
+							.setAction(action.toLowerCase())
 							.setLabel(label.toLowerCase())
 							.build()
 			);

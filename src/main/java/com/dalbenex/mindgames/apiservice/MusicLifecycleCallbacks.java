@@ -21,14 +21,14 @@ class MusicLifecycleCallbacks implements Application.ActivityLifecycleCallbacks 
         if (service.player != null && service.player.isPlaying()) {
             service.position = service.player.getCurrentPosition();
             service.player.pause();
-            service.started = true;
+            service.pausedWithActivity = true;
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (service.started) {
-            service.started = false;
+        if (service.pausedWithActivity) {
+            service.pausedWithActivity = false;
             if (service.player != null) {
                 service.player.seekTo(service.position);
                 service.player.start();

@@ -29,7 +29,7 @@ public class MusicService {
 
     private int trackIndex = 0;
     int position = 0;
-    boolean started = false;
+    boolean pausedWithActivity = false;
 
     private final AppService appService;
 

@@ -368,13 +368,13 @@ public class HistoryDao {
             int timeIndex = cursor.getColumnIndexOrThrow("time");
             int durationIndex = cursor.getColumnIndexOrThrow("duration");
             do {
-                AppItem appItem2 = AppItem.get(cursor.getString(pathIndex));
-                if(appItem2 == null) {
+                AppItem item = AppItem.get(cursor.getString(pathIndex));
+                if(item == null) {
                     continue;
                 }
                 History entry = new History();
                 entry.setId(cursor.getLong(idIndex));
-                entry.setItem(appItem2);
+                entry.setItem(item);
                 entry.setResult(cursor.getString(resultIndex));
                 entry.setPoints(cursor.getInt(pointsIndex));
                 entry.setLevel(cursor.getInt(levelIndex));
@@ -613,13 +613,13 @@ public class HistoryDao {
             int timeIndex = cursor.getColumnIndexOrThrow("time");
             int durationIndex = cursor.getColumnIndexOrThrow("duration");
             do {
-                AppItem appItem2 = AppItem.get(cursor.getString(pathIndex));
-                if(appItem2 == null) {
+                AppItem item = AppItem.get(cursor.getString(pathIndex));
+                if(item == null) {
                     continue;
                 }
                 History entry = new History();
                 entry.setId(cursor.getLong(idIndex));
-                entry.setItem(appItem2);
+                entry.setItem(item);
                 entry.setResult(cursor.getString(resultIndex));
                 entry.setPoints(cursor.getInt(pointsIndex));
                 entry.setLevel(cursor.getInt(levelIndex));
