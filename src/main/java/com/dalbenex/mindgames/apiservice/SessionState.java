@@ -1,17 +1,18 @@
 package com.dalbenex.mindgames.apiservice;
 
 /**
- * Plain state holder with no checks. Sound and visibility start on, every other flag starts off.
+ * Plain state holder with no checks. The first-start flag and visibility start on, every other flag
+ * starts off.
  */
 public class SessionState {
 
-	private boolean soundEnabled = true;
+	private boolean firstStart = true;
 	private boolean paused = false;
 	/**
-	 * The status text starts empty, while the album and currentItem start null, so those two getters
+	 * The contact email starts empty, while the album and currentItem start null, so those two getters
 	 * may return null.
 	 */
-	private String statusText = "";
+	private String contactEmail = "";
 	private int score = 0;
 	private boolean finished = false;
 	private boolean locked = false;
@@ -44,16 +45,16 @@ public class SessionState {
 		this.currentItem = currentItem;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setContactEmail(String contactEmail) {
+		this.contactEmail = contactEmail;
 	}
 
-	public void setSoundEnabled(boolean soundEnabled) {
-		this.soundEnabled = soundEnabled;
+	public void setFirstStart(boolean firstStart) {
+		this.firstStart = firstStart;
 	}
 
-	public boolean isSoundEnabled() {
-		return soundEnabled;
+	public boolean isFirstStart() {
+		return firstStart;
 	}
 
 	public void setTrainingMusicTrack(int trainingMusicTrack) {
@@ -84,8 +85,8 @@ public class SessionState {
 		return paused;
 	}
 
-	public String getStatusText() {
-		return statusText;
+	public String getContactEmail() {
+		return contactEmail;
 	}
 
 	public void setOpenCvStatus(int openCvStatus) {

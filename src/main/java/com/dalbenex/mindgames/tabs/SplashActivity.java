@@ -125,9 +125,9 @@ public class SplashActivity extends BaseActivity {
         final Intent intent;
         // The flag is cleared and marked dirty before saving, so GIFragment is chosen on one start
         // only; later starts use the home intent.
-        if(state.isSoundEnabled()){
+        if(state.isFirstStart()){
             abTestService.enableAbTestIfEnglish();
-            state.setSoundEnabled(false);
+            state.setFirstStart(false);
             state.setDirty(true);
             intent = new Intent(this, GIFragment.class);
 

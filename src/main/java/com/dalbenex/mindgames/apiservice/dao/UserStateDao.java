@@ -24,12 +24,12 @@ public class UserStateDao {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		// the first values fall back to alternative keys when the US_ keys are missing
-		state.setSoundEnabled(Boolean.valueOf(prefs.getBoolean(prefs.contains("US_FIRST_START") ? "US_FIRST_START" : "isFirstRun", true)));
+		state.setFirstStart(Boolean.valueOf(prefs.getBoolean(prefs.contains("US_FIRST_START") ? "US_FIRST_START" : "isFirstRun", true)));
 		// This fallback inverts the old value. If firstEnterTest is false, paused is true; if it
 		// is true or absent, paused is false.
 		state.setPaused(Boolean.valueOf(prefs.contains("US_EXAMINATION_STATES_SHOWN") ? prefs.getBoolean("US_EXAMINATION_STATES_SHOWN", false) : !prefs.getBoolean("firstEnterTest", true)));
 		// Yields an empty string, not null, when neither key exists.
-		state.setStatusText(prefs.getString(prefs.contains("US_CONTACT_EMAIL") ? "US_CONTACT_EMAIL" : "lastEmail", ""));
+		state.setContactEmail(prefs.getString(prefs.contains("US_CONTACT_EMAIL") ? "US_CONTACT_EMAIL" : "lastEmail", ""));
 		state.setScore(prefs.getInt(prefs.contains("US_SOCIAL_PROMOTION_STATE") ? "US_SOCIAL_PROMOTION_STATE" : "workoutSocialKey", 0));
 		state.setFinished(Boolean.valueOf(prefs.getBoolean("US_WORKOUT_INTRODUCED", false)));
 		state.setLocked(Boolean.valueOf(prefs.getBoolean("US_SCREENING_INTRODUCED", false)));
@@ -62,9 +62,9 @@ public class UserStateDao {
 	public void saveUserState(SessionState SessionState) {
 		SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-		ed.putBoolean("US_FIRST_START", SessionState.isSoundEnabled());
+		ed.putBoolean("US_FIRST_START", SessionState.isFirstStart());
 		ed.putBoolean("US_EXAMINATION_STATES_SHOWN", SessionState.isPaused());
-		ed.putString("US_CONTACT_EMAIL", SessionState.getStatusText());
+		ed.putString("US_CONTACT_EMAIL", SessionState.getContactEmail());
 		ed.putInt("US_SOCIAL_PROMOTION_STATE", SessionState.getScore());
 		ed.putBoolean("US_WORKOUT_INTRODUCED", SessionState.isFinished());
 		ed.putBoolean("US_SCREENING_INTRODUCED", SessionState.isLocked());

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // This local hides the field of the same name; it holds the address saved from the last
         // send attempt.
-        final String email = AppService.getInstance().getProgress().getStatusText();
+        final String email = AppService.getInstance().getProgress().getContactEmail();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.feedbackToolbar);
         setSupportActionBar(toolbar);
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity {
                         SessionState state = appService.getProgress();
                         // This runs even when nothing was sent, so with an empty message the
                         // field's content, valid or not, becomes the next prefill.
-                        state.setStatusText(email);
+                        state.setContactEmail(email);
                         appService.saveProgress(state);
                     }
                 } else {
