@@ -89,7 +89,7 @@ public class AnalyticsTracker {
 			tracker.setScreenName(screenName);
 			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			// Reset the screen name after the hit is sent
-			tracker.setScreenName((String) null);
+			tracker.setScreenName(null);
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.dalbenex.mindgames.R;
@@ -98,14 +97,14 @@ public class NotificationHelper {
 			builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
 					.setProgress(goal, Math.min(goal, completion), false)
 					.setOngoing(true)
-					.setVibrate((long[]) null)
-					.setSound((Uri) null)
+					.setVibrate(null)
+					.setSound(null)
 					.setAutoCancel(false);
 		} else {
 			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 					.setOngoing(false)
-					.setVibrate((long[]) null)
-					.setSound((Uri) null)
+					.setVibrate(null)
+					.setSound(null)
 					.setAutoCancel(true);
 		}
 
