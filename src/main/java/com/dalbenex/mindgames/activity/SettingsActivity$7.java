@@ -9,7 +9,7 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
  * Listener for remindWorkoutsSwitch, the only setting here without a gendered pair. Every toggle
- * writes the music flag and saves the config, then logs a remind workouts on or off event.
+ * writes the workout reminders flag and saves the config, then logs a remind workouts on or off event.
  */
 class SettingsActivity$7 implements CompoundButton.OnCheckedChangeListener {
 
@@ -25,7 +25,7 @@ class SettingsActivity$7 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        settings.setMusicEnabled(flag);
+        settings.setWorkoutRemindersEnabled(flag);
         repository.saveConfig(settings);
         if (flag) {
             AnalyticsTracker.getInstance()

@@ -153,7 +153,7 @@ public class SettingsActivity extends BaseActivity {
 
 
         SwitchCompat remindWorkoutsSwitch = (SwitchCompat) findViewById(R.id.remindWorkoutsSwitch);
-        remindWorkoutsSwitch.setChecked(appSettings.isMusicEnabled());
+        remindWorkoutsSwitch.setChecked(appSettings.isWorkoutRemindersEnabled());
         remindWorkoutsSwitch.setOnCheckedChangeListener(new SettingsActivity$7(this, appSettings, appService));
 
         final SwitchCompat maleSwitchCompat = (SwitchCompat) findViewById(R.id.trainingMusicSwitchMale);

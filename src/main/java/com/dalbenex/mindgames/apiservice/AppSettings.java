@@ -11,7 +11,7 @@ public class AppSettings {
     private boolean notificationsEnabled = true;
     private boolean trainingMusicEnabled = false;
     private String trainingMusicAlbum = null;
-    private boolean musicEnabled = true;
+    private boolean workoutRemindersEnabled = true;
     private boolean sfxEnabled = true;
     private int dailyGoal = 200;
 
@@ -77,8 +77,8 @@ public class AppSettings {
         return difficulty;
     }
 
-    public void setMusicEnabled(boolean musicEnabled) {
-        this.musicEnabled = musicEnabled;
+    public void setWorkoutRemindersEnabled(boolean workoutRemindersEnabled) {
+        this.workoutRemindersEnabled = workoutRemindersEnabled;
     }
 
     public int getVolumeLevel() {
@@ -93,8 +93,8 @@ public class AppSettings {
         return streakEnabled;
     }
 
-    public boolean isMusicEnabled() {
-        return musicEnabled;
+    public boolean isWorkoutRemindersEnabled() {
+        return workoutRemindersEnabled;
     }
 
     public boolean isSfxEnabled() {

@@ -38,7 +38,7 @@ public class SettingsDao {
 		// When no volume is saved, the default is the device's maximum music-stream volume, read
 		// at load time, so it follows the device.
 		settings.setVolumeLevel(prefs.getInt("VOICE_GUIDE_SOUND_VOLUME", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
-		settings.setMusicEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_WORKOUTS", true)));
+		settings.setWorkoutRemindersEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_WORKOUTS", true)));
 		settings.setSfxEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_TEST", true)));
 		settings.setDailyGoal(prefs.getInt("COMMITMENT", 200));
 		settings.setStreakEnabled(Boolean.valueOf(prefs.getBoolean("SHOW_PROGRESS_NOTIFICAITON", false)));
@@ -56,7 +56,7 @@ public class SettingsDao {
 		// Passing null to putString removes the key, so the next load returns the null default for
 		// the album.
 		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getTrainingMusicAlbum());
-		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isMusicEnabled());
+		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isWorkoutRemindersEnabled());
 		ed.putBoolean("REMIND_TEST",AppSettings.isSfxEnabled());
 		ed.putBoolean("SHOW_PROGRESS_NOTIFICAITON",AppSettings.isStreakEnabled());
 		ed.putInt("MAX_BRIGHTNESS",AppSettings.getDifficulty());
