@@ -45,7 +45,7 @@ class FemaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChang
             switchView.setChecked(false);
             activity.requestStoragePermission();
         } else {
-            settings.setDarkTheme(isChecked);
+            settings.setTrainingMusicEnabled(isChecked);
             repository.saveConfig(settings);
             int visibility;
             if (isChecked) {

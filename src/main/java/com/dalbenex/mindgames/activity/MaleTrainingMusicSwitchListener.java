@@ -45,7 +45,7 @@ class MaleTrainingMusicSwitchListener implements CompoundButton.OnCheckedChangeL
             switchView.setChecked(false);
             activity.requestStoragePermission();
         } else {
-            settings.setDarkTheme(isChecked);
+            settings.setTrainingMusicEnabled(isChecked);
             repository.saveConfig(settings);
             int visibility;
             if (isChecked) {

@@ -9,7 +9,7 @@ import com.dalbenex.mindgames.apiservice.AnalyticsTracker;
 
 /**
  * Listener for remindWorkoutsSwitch, the only setting here without a gendered pair. Every toggle
- * writes the music flag and saves the config, then logs a remind workouts on or off event.
+ * writes the workout reminders flag and saves the config, then logs a remind workouts on or off event.
  */
 class RemindWorkoutsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -25,7 +25,7 @@ class RemindWorkoutsSwitchListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setMusicEnabled(isChecked);
+        settings.setWorkoutRemindersEnabled(isChecked);
         repository.saveConfig(settings);
         if (isChecked) {
             AnalyticsTracker.getInstance()

@@ -38,7 +38,7 @@ public class AppService {
 
         if (settings.isStreakEnabled()) {
             StatsService dataService = StatsService.getInstance();
-            int points = dataService.getCount(History.TimeRange.TODAY);
+            int points = dataService.getTrainingHealthPoints(History.TimeRange.TODAY);
             if (points < settings.getDailyGoal() + 20) {
                 NotificationHelper.showStatusNotification(context, points,
                         dataService.getTotalForRange(History.TimeRange.ALL) == 0);
@@ -78,13 +78,13 @@ public class AppService {
 
     public boolean initOpenCv() {
         SessionState userState = getProgress();
-        int status = userState.getGoal();
+        int status = userState.getOpenCvStatus();
         if (status == 0) {
             if (!opencvChecked) {
                 opencvReady = org.opencv.android.OpenCVLoader.initDebug();
             }
             status = opencvReady ? 1 : 2;
-            userState.setGoal(status);
+            userState.setOpenCvStatus(status);
             saveProgress(userState);
             opencvChecked = true;
         }

@@ -29,7 +29,7 @@ public class MusicService {
 
     private int trackIndex = 0;
     int position = 0;
-    boolean started = false;
+    boolean pausedWithActivity = false;
 
     private final AppService appService;
 
@@ -159,8 +159,8 @@ public class MusicService {
     public void play() {
         if (player == null || !player.isPlaying()) {
             AppSettings settings = appService.getConfig();
-            if (!settings.isAudioDisabled() && settings.isDarkTheme()) {
-                album = settings.getLanguage();
+            if (!settings.isAudioDisabled() && settings.isTrainingMusicEnabled()) {
+                album = settings.getTrainingMusicAlbum();
                 if (album != null && !album.isEmpty()) {
                     tracks = getTrackPaths(album);
                     if (!tracks.isEmpty()) {
@@ -183,9 +183,9 @@ public class MusicService {
                             });
                         }
                         SessionState userState = appService.getProgress();
-                        if (album.equals(userState.getMessage())) {
-                            trackIndex = userState.getLevel();
-                            position = userState.getProgress();
+                        if (album.equals(userState.getTrainingMusicAlbum())) {
+                            trackIndex = userState.getTrainingMusicTrack();
+                            position = userState.getTrainingMusicPosition();
                         } else {
                             trackIndex = 0;
                             position = 0;
@@ -203,9 +203,9 @@ public class MusicService {
         if (player != null) {
             if (player.isPlaying()) {
                 SessionState userState = appService.getProgress();
-                userState.setMessage(album);
-                userState.setLevel(--trackIndex);
-                userState.setProgress(player.getCurrentPosition());
+                userState.setTrainingMusicAlbum(album);
+                userState.setTrainingMusicTrack(--trackIndex);
+                userState.setTrainingMusicPosition(player.getCurrentPosition());
                 appService.saveProgress(userState);
                 player.stop();
             }

@@ -1,17 +1,18 @@
 package com.dalbenex.mindgames.apiservice;
 
 /**
- * Plain state holder with no checks. Sound and visibility start on, every other flag starts off.
+ * Plain state holder with no checks. The first-start flag and visibility start on, every other flag
+ * starts off.
  */
 public class SessionState {
 
-	private boolean soundEnabled = true;
+	private boolean firstStart = true;
 	private boolean paused = false;
 	/**
-	 * The status text starts empty, while message and currentItem start null, so those two getters
+	 * The contact email starts empty, while the album and currentItem start null, so those two getters
 	 * may return null.
 	 */
-	private String statusText = "";
+	private String contactEmail = "";
 	private int score = 0;
 	private boolean finished = false;
 	private boolean locked = false;
@@ -19,14 +20,14 @@ public class SessionState {
 	private boolean timerRunning = false;
 	private boolean completed = false;
 	private boolean visible = true;
-	private String message = null;
+	private String trainingMusicAlbum = null;
 	/**
-	 * Level, progress and goal start at 0. Any int is accepted, including negatives, and progress
-	 * is never checked against goal.
+	 * The music track, its position and the OpenCV status start at 0. Any int is accepted,
+	 * including negatives.
 	 */
-	private int level = 0;
-	private int progress = 0;
-	private int goal = 0;
+	private int trainingMusicTrack = 0;
+	private int trainingMusicPosition = 0;
+	private int openCvStatus = 0;
 	private boolean warned = false;
 	private AppItem currentItem = null;
 	private boolean resumed = false;
@@ -44,24 +45,24 @@ public class SessionState {
 		this.currentItem = currentItem;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setContactEmail(String contactEmail) {
+		this.contactEmail = contactEmail;
 	}
 
-	public void setSoundEnabled(boolean soundEnabled) {
-		this.soundEnabled = soundEnabled;
+	public void setFirstStart(boolean firstStart) {
+		this.firstStart = firstStart;
 	}
 
-	public boolean isSoundEnabled() {
-		return soundEnabled;
+	public boolean isFirstStart() {
+		return firstStart;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setTrainingMusicTrack(int trainingMusicTrack) {
+		this.trainingMusicTrack = trainingMusicTrack;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setTrainingMusicAlbum(String trainingMusicAlbum) {
+		this.trainingMusicAlbum = trainingMusicAlbum;
 	}
 
 	public void setVisible(boolean visible) {
@@ -72,8 +73,8 @@ public class SessionState {
 		return visible;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setTrainingMusicPosition(int trainingMusicPosition) {
+		this.trainingMusicPosition = trainingMusicPosition;
 	}
 
 	public void setPaused(boolean paused) {
@@ -84,12 +85,12 @@ public class SessionState {
 		return paused;
 	}
 
-	public String getStatusText() {
-		return statusText;
+	public String getContactEmail() {
+		return contactEmail;
 	}
 
-	public void setGoal(int goal) {
-		this.goal = goal;
+	public void setOpenCvStatus(int openCvStatus) {
+		this.openCvStatus = openCvStatus;
 	}
 
 	public void setFinished(boolean finished) {
@@ -144,28 +145,28 @@ public class SessionState {
 		this.resumed = resumed;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getTrainingMusicAlbum() {
+		return trainingMusicAlbum;
 	}
 
 	public void setMuted(boolean muted) {
 		this.muted = muted;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getTrainingMusicTrack() {
+		return trainingMusicTrack;
 	}
 
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getTrainingMusicPosition() {
+		return trainingMusicPosition;
 	}
 
-	public int getGoal() {
-		return goal;
+	public int getOpenCvStatus() {
+		return openCvStatus;
 	}
 
 	public boolean isWarned() {

@@ -82,8 +82,8 @@ public class MusicServiceTest {
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         AppSettings settings = AppService.getInstance().getConfig();
-        settings.setDarkTheme(true);
-        settings.setLanguage("Focus");
+        settings.setTrainingMusicEnabled(true);
+        settings.setTrainingMusicAlbum("Focus");
         AppService.getInstance().saveConfig(settings);
     }
 
@@ -104,9 +104,9 @@ public class MusicServiceTest {
         music.stop();
 
         SessionState state = AppService.getInstance().getProgress();
-        assertEquals("Focus", state.getMessage());
-        assertEquals(0, state.getLevel());
-        assertEquals(position, state.getProgress());
+        assertEquals("Focus", state.getTrainingMusicAlbum());
+        assertEquals(0, state.getTrainingMusicTrack());
+        assertEquals(position, state.getTrainingMusicPosition());
 
         // Played again, the same track resumes at the stored position.
         music.play();

@@ -31,14 +31,14 @@ public class SettingsDao {
 		settings.setAudioDisabled(Boolean.valueOf(prefs.getBoolean("MUTED", false)));
 		settings.setVibrationEnabled(Boolean.valueOf(prefs.getBoolean("VOICE_GUIDE_ON", true)));
 		settings.setNotificationsEnabled(Boolean.valueOf(prefs.getBoolean("TRAINING_VIBRATION_ON", true)));
-		settings.setDarkTheme(Boolean.valueOf(prefs.getBoolean("TRAINING_MUSIC_ON", false)));
-		settings.setLanguage(prefs.getString("TRAINING_MUSIC_ALBUM", null));
+		settings.setTrainingMusicEnabled(Boolean.valueOf(prefs.getBoolean("TRAINING_MUSIC_ON", false)));
+		settings.setTrainingMusicAlbum(prefs.getString("TRAINING_MUSIC_ALBUM", null));
 		settings.setDifficulty(prefs.getInt("MAX_BRIGHTNESS", 100));
 		AudioManager audio = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		// When no volume is saved, the default is the device's maximum music-stream volume, read
 		// at load time, so it follows the device.
 		settings.setVolumeLevel(prefs.getInt("VOICE_GUIDE_SOUND_VOLUME", audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
-		settings.setMusicEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_WORKOUTS", true)));
+		settings.setWorkoutRemindersEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_WORKOUTS", true)));
 		settings.setSfxEnabled(Boolean.valueOf(prefs.getBoolean("REMIND_TEST", true)));
 		settings.setDailyGoal(prefs.getInt("COMMITMENT", 200));
 		settings.setStreakEnabled(Boolean.valueOf(prefs.getBoolean("SHOW_PROGRESS_NOTIFICAITON", false)));
@@ -52,11 +52,11 @@ public class SettingsDao {
 		ed.putBoolean("MUTED",AppSettings.isAudioDisabled());
 		ed.putBoolean("VOICE_GUIDE_ON",AppSettings.isVibrationEnabled());
 		ed.putBoolean("TRAINING_VIBRATION_ON",AppSettings.isNotificationsEnabled());
-		ed.putBoolean("TRAINING_MUSIC_ON",AppSettings.isDarkTheme());
+		ed.putBoolean("TRAINING_MUSIC_ON",AppSettings.isTrainingMusicEnabled());
 		// Passing null to putString removes the key, so the next load returns the null default for
-		// language.
-		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getLanguage());
-		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isMusicEnabled());
+		// the album.
+		ed.putString("TRAINING_MUSIC_ALBUM",AppSettings.getTrainingMusicAlbum());
+		ed.putBoolean("REMIND_WORKOUTS",AppSettings.isWorkoutRemindersEnabled());
 		ed.putBoolean("REMIND_TEST",AppSettings.isSfxEnabled());
 		ed.putBoolean("SHOW_PROGRESS_NOTIFICAITON",AppSettings.isStreakEnabled());
 		ed.putInt("MAX_BRIGHTNESS",AppSettings.getDifficulty());

@@ -24,22 +24,22 @@ public class UserStateDao {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		// the first values fall back to alternative keys when the US_ keys are missing
-		state.setSoundEnabled(Boolean.valueOf(prefs.getBoolean(prefs.contains("US_FIRST_START") ? "US_FIRST_START" : "isFirstRun", true)));
+		state.setFirstStart(Boolean.valueOf(prefs.getBoolean(prefs.contains("US_FIRST_START") ? "US_FIRST_START" : "isFirstRun", true)));
 		// This fallback inverts the old value. If firstEnterTest is false, paused is true; if it
 		// is true or absent, paused is false.
 		state.setPaused(Boolean.valueOf(prefs.contains("US_EXAMINATION_STATES_SHOWN") ? prefs.getBoolean("US_EXAMINATION_STATES_SHOWN", false) : !prefs.getBoolean("firstEnterTest", true)));
 		// Yields an empty string, not null, when neither key exists.
-		state.setStatusText(prefs.getString(prefs.contains("US_CONTACT_EMAIL") ? "US_CONTACT_EMAIL" : "lastEmail", ""));
+		state.setContactEmail(prefs.getString(prefs.contains("US_CONTACT_EMAIL") ? "US_CONTACT_EMAIL" : "lastEmail", ""));
 		state.setScore(prefs.getInt(prefs.contains("US_SOCIAL_PROMOTION_STATE") ? "US_SOCIAL_PROMOTION_STATE" : "workoutSocialKey", 0));
 		state.setFinished(Boolean.valueOf(prefs.getBoolean("US_WORKOUT_INTRODUCED", false)));
 		state.setLocked(Boolean.valueOf(prefs.getBoolean("US_SCREENING_INTRODUCED", false)));
 		state.setHintShown(Boolean.valueOf(prefs.getBoolean("US_FEED_INTRODUCED", false)));
 		state.setTimerRunning(Boolean.valueOf(prefs.getBoolean("US_CUSTOM_PLAN_INTRODUCED", false)));
 		state.setCompleted(Boolean.valueOf(prefs.getBoolean("US_NOTIFICATION_INTRODUCED", false)));
-		state.setMessage(prefs.getString("US_TRAINING_MUSIC_ALBUM", null));
-		state.setLevel(prefs.getInt("US_TRAINING_MUSIC_TRACK", 0));
-		state.setProgress(prefs.getInt("US_TRAINING_MUSIC_TRACK_POSITION", 0));
-		state.setGoal(prefs.getInt("US_OPENCV_STATUS", 0));
+		state.setTrainingMusicAlbum(prefs.getString("US_TRAINING_MUSIC_ALBUM", null));
+		state.setTrainingMusicTrack(prefs.getInt("US_TRAINING_MUSIC_TRACK", 0));
+		state.setTrainingMusicPosition(prefs.getInt("US_TRAINING_MUSIC_TRACK_POSITION", 0));
+		state.setOpenCvStatus(prefs.getInt("US_OPENCV_STATUS", 0));
 		state.setWarned(prefs.getBoolean("US_FEED_OPENED", false));
 		// When the key is absent, the current item stays unset.
 		String currentItem = prefs.getString("US_BONUS_GAME", null);
@@ -62,19 +62,19 @@ public class UserStateDao {
 	public void saveUserState(SessionState SessionState) {
 		SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
-		ed.putBoolean("US_FIRST_START", SessionState.isSoundEnabled());
+		ed.putBoolean("US_FIRST_START", SessionState.isFirstStart());
 		ed.putBoolean("US_EXAMINATION_STATES_SHOWN", SessionState.isPaused());
-		ed.putString("US_CONTACT_EMAIL", SessionState.getStatusText());
+		ed.putString("US_CONTACT_EMAIL", SessionState.getContactEmail());
 		ed.putInt("US_SOCIAL_PROMOTION_STATE", SessionState.getScore());
 		ed.putBoolean("US_WORKOUT_INTRODUCED", SessionState.isFinished());
 		ed.putBoolean("US_SCREENING_INTRODUCED", SessionState.isLocked());
 		ed.putBoolean("US_FEED_INTRODUCED", SessionState.isHintShown());
 		ed.putBoolean("US_CUSTOM_PLAN_INTRODUCED", SessionState.isTimerRunning());
 		ed.putBoolean("US_NOTIFICATION_INTRODUCED", SessionState.isCompleted());
-		ed.putString("US_TRAINING_MUSIC_ALBUM", SessionState.getMessage());
-		ed.putInt("US_TRAINING_MUSIC_TRACK", SessionState.getLevel());
-		ed.putInt("US_TRAINING_MUSIC_TRACK_POSITION", SessionState.getProgress());
-		ed.putInt("US_OPENCV_STATUS", SessionState.getGoal());
+		ed.putString("US_TRAINING_MUSIC_ALBUM", SessionState.getTrainingMusicAlbum());
+		ed.putInt("US_TRAINING_MUSIC_TRACK", SessionState.getTrainingMusicTrack());
+		ed.putInt("US_TRAINING_MUSIC_TRACK_POSITION", SessionState.getTrainingMusicPosition());
+		ed.putInt("US_OPENCV_STATUS", SessionState.getOpenCvStatus());
 		ed.putBoolean("US_FEED_OPENED", SessionState.isWarned());
 		// Stores the enum name so that loadUserState can restore it with valueOf. A null item
 		// removes the key.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.dalbenex.mindgames.R;
@@ -77,14 +76,14 @@ public class NotificationHelper {
 
 		// Tapping opens ProgressActivity. Request code 0 with FLAG_UPDATE_CURRENT reuses one
 		// pending intent for every post.
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle((CharSequence) title)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title)
 				.setContentText(text)
 				.setStyle(new NotificationCompat.BigTextStyle()
 						.bigText(text)
 						.setBigContentTitle(title)
 				)
 				.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.notification_background_green))
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setLargeIcon(largeIcon)
 				.setSmallIcon(R.drawable.ic_stat_leaf)
 				.setTicker(title)
@@ -95,17 +94,17 @@ public class NotificationHelper {
 		if (progress < 100) {
 			// The bar's current value is capped at the goal, so extra completions never push it
 			// past its maximum.
-			builder.setVisibility(-1)
+			builder.setVisibility(NotificationCompat.VISIBILITY_SECRET)
 					.setProgress(goal, Math.min(goal, completion), false)
 					.setOngoing(true)
-					.setVibrate((long[]) null)
-					.setSound((Uri) null)
+					.setVibrate(null)
+					.setSound(null)
 					.setAutoCancel(false);
 		} else {
-			builder.setVisibility(1)
+			builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 					.setOngoing(false)
-					.setVibrate((long[]) null)
-					.setSound((Uri) null)
+					.setVibrate(null)
+					.setSound(null)
 					.setAutoCancel(true);
 		}
 
