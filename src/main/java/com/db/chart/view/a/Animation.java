@@ -18,18 +18,18 @@ public class Animation {
 
     private BaseEasingMethod mEasing;
     private Runnable mRunnable;
-    private int m;
-    private long c;
+    private int mDuration;
+    private long mGlobalDuration;
 
-    private long e;
-    private long d;
-    private long[] k;
-    private long[] l;
+    private long mGlobalInitTime;
+    private long mCurrentGlobalDuration;
+    private long[] mInitTime;
+    private long[] mCurrentDuration;
 
     private PathMeasure[][] mPathMeasures;
 
-    private int[] s;
-    private float n;
+    private int[] mOrder;
+    private float mOverlapingFactor;
 
     private int mAlphaSpeed;
     private float[] mSetsAlpha;
@@ -37,8 +37,8 @@ public class Animation {
     private boolean mPlaying;
     private boolean mCancelled;
 
-    private float o;
-    private float p;
+    private float mStartXFactor;
+    private float mStartYFactor;
 
     ChartView mChartView;
 
@@ -78,21 +78,23 @@ public class Animation {
         mChartView = chart;
 
         //Per-entry elapsed times
-        l = new long[stackNum];
+        mCurrentDuration = new long[stackNum];
         // Without a custom overlap order, entries start in index order. A given order must have
         // one slot per entry.
-        if (s == null) {
-            s = new int[stackNum];
-            for (int i = 0; i < s.length; i++)
-                s[i] = i;
-        } else if (s.length != stackNum) {
+        if (mOrder == null) {
+            mOrder = new int[stackNum];
+            for (int i = 0; i < mOrder.length; i++)
+                mOrder[i] = i;
+        } else if (mOrder.length != stackNum) {
             throw new IllegalArgumentException("Size of overlap order " +
                     "different than set's entries size.");
         }
 
-        // Per-entry duration m blends c/stackNum and c by n, using integer division. With c=1000
-        // and 4 entries, n=1 gives 1000 and n=0 gives 250.
-        m = (int) ((float) (c / stackNum) + (c - (float) (c / stackNum)) * n);
+        // Per-entry duration mDuration blends mGlobalDuration/stackNum and mGlobalDuration by
+        // mOverlapingFactor, using integer division. With mGlobalDuration=1000 and 4 entries,
+        // mOverlapingFactor=1 gives 1000 and mOverlapingFactor=0 gives 250.
+        mDuration = (int) ((float) (mGlobalDuration / stackNum)
+                + (mGlobalDuration - (float) (mGlobalDuration / stackNum)) * mOverlapingFactor);
 
         //Paths
         int[] coordinatePairSize = {setsNum, stackNum};
@@ -108,16 +110,17 @@ public class Animation {
         }
 
         //Delays
-        k = new long[stackNum];
-        // All delays and elapsed times are measured from e.
-        e = System.currentTimeMillis();
+        mInitTime = new long[stackNum];
+        // All delays and elapsed times are measured from mGlobalInitTime.
+        mGlobalInitTime = System.currentTimeMillis();
         for (int j = 0; j < stackNum; j++) {
 
-            // With c=1000, 4 entries and n=0, entries start 250 ms apart; with the default n=1
-            // every start collapses to e. s[j] picks the entry that gets the j-th slot.
-            long entryStartTime = e + (j * (c / stackNum));
-            k[s[j]] =
-                    entryStartTime - (long) (n * (entryStartTime - e));
+            // With mGlobalDuration=1000, 4 entries and mOverlapingFactor=0, entries start 250 ms
+            // apart; with the default mOverlapingFactor=1 every start collapses to mGlobalInitTime.
+            // mOrder[j] picks the entry that gets the j-th slot.
+            long entryStartTime = mGlobalInitTime + (j * (mGlobalDuration / stackNum));
+            mInitTime[mOrder[j]] =
+                    entryStartTime - (long) (mOverlapingFactor * (entryStartTime - mGlobalInitTime));
         }
 
         this.mPlaying = true;
@@ -148,22 +151,22 @@ public class Animation {
         int stackNum = dataSet.get(0).size();
 
         long now = System.currentTimeMillis();
-        d = now - e;
+        mCurrentGlobalDuration = now - mGlobalInitTime;
 
         //For every entry
         for (int i = 0; i < stackNum; i++) {
 
             // Entries whose delay has not yet passed stay at elapsed 0.
-            long temp = now - k[i];
+            long temp = now - mInitTime[i];
             if (temp < 0)
-                l[i] = 0;
+                mCurrentDuration[i] = 0;
             else
-                l[i] = temp;
+                mCurrentDuration[i] = temp;
         }
 
         // Caps the overall elapsed time at the duration.
-        if (d > c)
-            d = c;
+        if (mCurrentGlobalDuration > mGlobalDuration)
+            mCurrentGlobalDuration = mGlobalDuration;
 
         float[] tempPoint = new float[2];
 
@@ -188,12 +191,12 @@ public class Animation {
 
         // Keeps ticking until the duration is reached, unless mCancelled is set. On finish, timing
         // resets, the callback mRunnable runs if set, and mPlaying clears.
-        if (d < c && !this.mCancelled) {
+        if (mCurrentGlobalDuration < mGlobalDuration && !this.mCancelled) {
             mChartView.postDelayed(mAnimator, 20);
-            d += 20;
+            mCurrentGlobalDuration += 20;
         } else {
-            d = 0;
-            e = 0;
+            mCurrentGlobalDuration = 0;
+            mGlobalInitTime = 0;
 
             if (mRunnable != null)
                 mRunnable.run();
@@ -207,17 +210,17 @@ public class Animation {
      * Initialize class attributes.
      */
     private void init(int duration) {
-        // A value of -1 in mAlphaSpeed, o and p means unset; o and p then fall back to the zero
-        // position.
-        c = duration;
-        n = 1;
+        // A value of -1 in mAlphaSpeed, mStartXFactor and mStartYFactor means unset; mStartXFactor
+        // and mStartYFactor then fall back to the zero position.
+        mGlobalDuration = duration;
+        mOverlapingFactor = 1;
         mAlphaSpeed = -1;
         mEasing = new QuintEase();
-        o = -1;
-        p = -1;
+        mStartXFactor = -1;
+        mStartYFactor = -1;
         this.mPlaying = false;
-        d = 0;
-        e = 0;
+        mCurrentGlobalDuration = 0;
+        mGlobalInitTime = 0;
     }
 
     /**
@@ -243,8 +246,8 @@ public class Animation {
      * @return entry's progress.
      */
     private float normalizeTime(int itemIndex) {
-        // Elapsed time over per-entry duration: 500 ms with m=1000 gives 0.5.
-        return (float) l[itemIndex] / m;
+        // Elapsed time over per-entry duration: 500 ms with mDuration=1000 gives 0.5.
+        return (float) mCurrentDuration[itemIndex] / mDuration;
     }
 
     /**
@@ -258,17 +261,18 @@ public class Animation {
         int x = 0;
         int y = 1;
 
-        // o is a fraction of the inner width from the left. With left 0, right 400 and o=0.25,
-        // points start at x=100.
-        float startX = o != -1
+        // mStartXFactor is a fraction of the inner width from the left. With left 0, right 400 and
+        // mStartXFactor=0.25, points start at x=100.
+        float startX = mStartXFactor != -1
                 ? chart.getInnerChartLeft() + (chart.getInnerChartRight()
-                - chart.getInnerChartLeft()) * o
+                - chart.getInnerChartLeft()) * mStartXFactor
                 : chart.getZeroPosition();
 
-        // p counts up from the bottom. With bottom 300, top 100 and p=0.5, points start at y=200.
-        float startY = p != -1
+        // mStartYFactor counts up from the bottom. With bottom 300, top 100 and mStartYFactor=0.5,
+        // points start at y=200.
+        float startY = mStartYFactor != -1
                 ? chart.getInnerChartBottom() - (chart.getInnerChartBottom()
-                - chart.getInnerChartTop()) * p
+                - chart.getInnerChartTop()) * mStartYFactor
                 : chart.getZeroPosition();
 
         int setsNum = data.size();
@@ -288,14 +292,15 @@ public class Animation {
 
             for (int j = 0; j < stackNum; j++) {
 
-                // On vertical charts without o, points keep their resting x, so only y travels.
-                if (o == -1
+                // On vertical charts without mStartXFactor, points keep their resting x, so only y
+                // travels.
+                if (mStartXFactor == -1
                         && chart.getOrientation() == ChartView.Orientation.VERTICAL)
                     pt1[j][x] = data.get(i).getEntry(j).getX();
                 else pt1[j][x] = startX;
 
-                // Likewise, horizontal charts without p keep their resting y.
-                if (p == -1
+                // Likewise, horizontal charts without mStartYFactor keep their resting y.
+                if (mStartYFactor == -1
                         && chart.getOrientation() == ChartView.Orientation.HORIZONTAL)
                     pt1[j][y] = data.get(i).getEntry(j).getY();
                 else pt1[j][y] = startY;
