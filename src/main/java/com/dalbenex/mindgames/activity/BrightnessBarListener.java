@@ -30,7 +30,7 @@ class BrightnessBarListener implements SeekBar.OnSeekBarChangeListener {
         // Applies and records every change, whether made by the user or not. The config is saved
         // only when a drag ends.
         brightnessController.setScreenBrightness(activity, progress + 128);
-        settings.setDifficulty(progress + 128);
+        settings.setMaxBrightness(progress + 128);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity {
         // For example, a stored 200 gives progress 72. Stored values below 128 go negative and the
         // bar clamps them to 0. The listener is attached afterwards, so the initial position
         // neither changes brightness nor writes the setting.
-        sb.setProgress(appSettings.getDifficulty() - 128);
+        sb.setProgress(appSettings.getMaxBrightness() - 128);
         sb.setThumb(scrubberThumb);
 
         final BrightnessController brightnessController = new BrightnessController ();

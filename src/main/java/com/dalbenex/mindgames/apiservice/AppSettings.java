@@ -5,20 +5,20 @@ public class AppSettings {
 
     private boolean streakEnabled;
     private boolean audioDisabled = false;
-    private boolean vibrationEnabled = true;
-    private int difficulty = 100;
+    private boolean voiceGuideEnabled = true;
+    private int maxBrightness = 100;
     private int volumeLevel = 15;
-    private boolean notificationsEnabled = true;
+    private boolean trainingVibrationEnabled = true;
     private boolean trainingMusicEnabled = false;
     private String trainingMusicAlbum = null;
     private boolean workoutRemindersEnabled = true;
-    private boolean sfxEnabled = true;
+    private boolean testRemindersEnabled = true;
     private int dailyGoal = 200;
 
     public AppSettings() {}
 
-    public void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
+    public void setMaxBrightness(int maxBrightness) {
+        this.maxBrightness = maxBrightness;
     }
 
     public void setTrainingMusicAlbum(String trainingMusicAlbum) {
@@ -37,24 +37,24 @@ public class AppSettings {
         this.volumeLevel = volumeLevel;
     }
 
-    public void setVibrationEnabled(boolean vibrationEnabled) {
-        this.vibrationEnabled = vibrationEnabled;
+    public void setVoiceGuideEnabled(boolean voiceGuideEnabled) {
+        this.voiceGuideEnabled = voiceGuideEnabled;
     }
 
-    public boolean isVibrationEnabled() {
-        return vibrationEnabled;
+    public boolean isVoiceGuideEnabled() {
+        return voiceGuideEnabled;
     }
 
     public void setDailyGoal(int dailyGoal) {
         this.dailyGoal = dailyGoal;
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public void setTrainingVibrationEnabled(boolean trainingVibrationEnabled) {
+        this.trainingVibrationEnabled = trainingVibrationEnabled;
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public boolean isTrainingVibrationEnabled() {
+        return trainingVibrationEnabled;
     }
 
     public void setTrainingMusicEnabled(boolean trainingMusicEnabled) {
@@ -73,8 +73,8 @@ public class AppSettings {
         this.streakEnabled = streakEnabled;
     }
 
-    public int getDifficulty() {
-        return difficulty;
+    public int getMaxBrightness() {
+        return maxBrightness;
     }
 
     public void setWorkoutRemindersEnabled(boolean workoutRemindersEnabled) {
@@ -85,8 +85,8 @@ public class AppSettings {
         return volumeLevel;
     }
 
-    public void setSfxEnabled(boolean sfxEnabled) {
-        this.sfxEnabled = sfxEnabled;
+    public void setTestRemindersEnabled(boolean testRemindersEnabled) {
+        this.testRemindersEnabled = testRemindersEnabled;
     }
 
     public boolean isStreakEnabled() {
@@ -97,8 +97,8 @@ public class AppSettings {
         return workoutRemindersEnabled;
     }
 
-    public boolean isSfxEnabled() {
-        return sfxEnabled;
+    public boolean isTestRemindersEnabled() {
+        return testRemindersEnabled;
     }
 
     public int getDailyGoal() {
