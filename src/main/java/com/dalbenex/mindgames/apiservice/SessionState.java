@@ -1,25 +1,25 @@
 package com.dalbenex.mindgames.apiservice;
 
 /**
- * Plain state holder with no checks. The first-start flag and visibility start on, every other flag
- * starts off.
+ * Plain state holder with no checks. The first-start and show-game-message flags start on, every
+ * other flag starts off.
  */
 public class SessionState {
 
 	private boolean firstStart = true;
-	private boolean paused = false;
+	private boolean examinationStatesShown = false;
 	/**
-	 * The contact email starts empty, while the album and currentItem start null, so those two getters
+	 * The contact email starts empty, while the album and the bonus game start null, so those two getters
 	 * may return null.
 	 */
 	private String contactEmail = "";
-	private int score = 0;
-	private boolean finished = false;
-	private boolean locked = false;
-	private boolean hintShown = false;
-	private boolean timerRunning = false;
-	private boolean completed = false;
-	private boolean visible = true;
+	private int socialPromotionState = 0;
+	private boolean workoutIntroduced = false;
+	private boolean screeningIntroduced = false;
+	private boolean feedIntroduced = false;
+	private boolean customPlanIntroduced = false;
+	private boolean notificationIntroduced = false;
+	private boolean showGameMessage = true;
 	private String trainingMusicAlbum = null;
 	/**
 	 * The music track, its position and the OpenCV status start at 0. Any int is accepted,
@@ -28,21 +28,21 @@ public class SessionState {
 	private int trainingMusicTrack = 0;
 	private int trainingMusicPosition = 0;
 	private int openCvStatus = 0;
-	private boolean warned = false;
-	private AppItem currentItem = null;
-	private boolean resumed = false;
-	private boolean muted = false;
-	private boolean dirty = false;
+	private boolean feedOpened = false;
+	private AppItem bonusGame = null;
+	private boolean christmasShown = false;
+	private boolean newYearShown = false;
+	private boolean trainingsReadyAccepted = false;
 
 	/**
-	 * The score is stored as given; it is neither clamped nor accumulated.
+	 * The social promotion state is stored as given; it is neither clamped nor accumulated.
 	 */
-	public void setScore(int score) {
-		this.score = score;
+	public void setSocialPromotionState(int socialPromotionState) {
+		this.socialPromotionState = socialPromotionState;
 	}
 
-	public void setCurrentItem(AppItem currentItem) {
-		this.currentItem = currentItem;
+	public void setBonusGame(AppItem bonusGame) {
+		this.bonusGame = bonusGame;
 	}
 
 	public void setContactEmail(String contactEmail) {
@@ -65,24 +65,24 @@ public class SessionState {
 		this.trainingMusicAlbum = trainingMusicAlbum;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setShowGameMessage(boolean showGameMessage) {
+		this.showGameMessage = showGameMessage;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isShowGameMessage() {
+		return showGameMessage;
 	}
 
 	public void setTrainingMusicPosition(int trainingMusicPosition) {
 		this.trainingMusicPosition = trainingMusicPosition;
 	}
 
-	public void setPaused(boolean paused) {
-		this.paused = paused;
+	public void setExaminationStatesShown(boolean examinationStatesShown) {
+		this.examinationStatesShown = examinationStatesShown;
 	}
 
-	public boolean isPaused() {
-		return paused;
+	public boolean isExaminationStatesShown() {
+		return examinationStatesShown;
 	}
 
 	public String getContactEmail() {
@@ -93,72 +93,72 @@ public class SessionState {
 		this.openCvStatus = openCvStatus;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setWorkoutIntroduced(boolean workoutIntroduced) {
+		this.workoutIntroduced = workoutIntroduced;
 	}
 
-	public int getScore() {
-		return score;
+	public int getSocialPromotionState() {
+		return socialPromotionState;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setScreeningIntroduced(boolean screeningIntroduced) {
+		this.screeningIntroduced = screeningIntroduced;
 	}
 
-	public boolean isFinished() {
-		return finished;
+	public boolean isWorkoutIntroduced() {
+		return workoutIntroduced;
 	}
 
-	public void setHintShown(boolean hintShown) {
-		this.hintShown = hintShown;
+	public void setFeedIntroduced(boolean feedIntroduced) {
+		this.feedIntroduced = feedIntroduced;
 	}
 
-	public boolean isLocked() {
-		return locked;
+	public boolean isScreeningIntroduced() {
+		return screeningIntroduced;
 	}
 
-	public void setTimerRunning(boolean timerRunning) {
-		this.timerRunning = timerRunning;
+	public void setCustomPlanIntroduced(boolean customPlanIntroduced) {
+		this.customPlanIntroduced = customPlanIntroduced;
 	}
 
-	public boolean isHintShown() {
-		return hintShown;
+	public boolean isFeedIntroduced() {
+		return feedIntroduced;
 	}
 
-	public void setCompleted(boolean completed) {
-		this.completed = completed;
+	public void setNotificationIntroduced(boolean notificationIntroduced) {
+		this.notificationIntroduced = notificationIntroduced;
 	}
 
-	public boolean isTimerRunning() {
-		return timerRunning;
+	public boolean isCustomPlanIntroduced() {
+		return customPlanIntroduced;
 	}
 
-	public void setWarned(boolean warned) {
-		this.warned = warned;
+	public void setFeedOpened(boolean feedOpened) {
+		this.feedOpened = feedOpened;
 	}
 
-	public boolean isCompleted() {
-		return completed;
+	public boolean isNotificationIntroduced() {
+		return notificationIntroduced;
 	}
 
-	public void setResumed(boolean resumed) {
-		this.resumed = resumed;
+	public void setChristmasShown(boolean christmasShown) {
+		this.christmasShown = christmasShown;
 	}
 
 	public String getTrainingMusicAlbum() {
 		return trainingMusicAlbum;
 	}
 
-	public void setMuted(boolean muted) {
-		this.muted = muted;
+	public void setNewYearShown(boolean newYearShown) {
+		this.newYearShown = newYearShown;
 	}
 
 	public int getTrainingMusicTrack() {
 		return trainingMusicTrack;
 	}
 
-	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
+	public void setTrainingsReadyAccepted(boolean trainingsReadyAccepted) {
+		this.trainingsReadyAccepted = trainingsReadyAccepted;
 	}
 
 	public int getTrainingMusicPosition() {
@@ -169,23 +169,23 @@ public class SessionState {
 		return openCvStatus;
 	}
 
-	public boolean isWarned() {
-		return warned;
+	public boolean isFeedOpened() {
+		return feedOpened;
 	}
 
-	public AppItem getCurrentItem() {
-		return currentItem;
+	public AppItem getBonusGame() {
+		return bonusGame;
 	}
 
-	public boolean isResumed() {
-		return resumed;
+	public boolean isChristmasShown() {
+		return christmasShown;
 	}
 
-	public boolean isMuted() {
-		return muted;
+	public boolean isNewYearShown() {
+		return newYearShown;
 	}
 
-	public boolean isDirty() {
-		return dirty;
+	public boolean isTrainingsReadyAccepted() {
+		return trainingsReadyAccepted;
 	}
 }

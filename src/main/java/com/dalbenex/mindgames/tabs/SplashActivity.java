@@ -84,11 +84,11 @@ public class SplashActivity extends BaseActivity {
                     h.setTime(e.getCompletion());
                     statsService.addHistory(h);
                 }
-                state.setFinished(true);
-                state.setLocked(true);
-                state.setHintShown(true);
-                state.setTimerRunning(true);
-                state.setCompleted(true);
+                state.setWorkoutIntroduced(true);
+                state.setScreeningIntroduced(true);
+                state.setFeedIntroduced(true);
+                state.setCustomPlanIntroduced(true);
+                state.setNotificationIntroduced(true);
                 AppService.getInstance().saveProgress(state);
             }
         } else {
@@ -117,18 +117,18 @@ public class SplashActivity extends BaseActivity {
         AppService service = AppService.getInstance();
         final SessionState state = service.getProgress();
         AbTestService abTestService = AbTestService.getInstance();
-        state.setWarned(false);
+        state.setFeedOpened(false);
         if (AbTestService.getInstance().isAbTestDisabled()){
-            state.setFinished(true);
+            state.setWorkoutIntroduced(true);
         }
         prepareHistory(state);
         final Intent intent;
-        // The flag is cleared and marked dirty before saving, so GIFragment is chosen on one start
-        // only; later starts use the home intent.
+        // The flag is cleared and trainings-ready marked accepted before saving, so GIFragment is
+        // chosen on one start only; later starts use the home intent.
         if(state.isFirstStart()){
             abTestService.enableAbTestIfEnglish();
             state.setFirstStart(false);
-            state.setDirty(true);
+            state.setTrainingsReadyAccepted(true);
             intent = new Intent(this, GIFragment.class);
 
         } else {
