@@ -12,12 +12,12 @@ public class AppService {
     private static AppService instance = null;
 
     private final SettingsDao configDao;
-    private final UserStateDao progressDao;
+    private final UserStateDao userStateDao;
 
     private AppService(Context context) {
         this.context = context;
         this.configDao = new SettingsDao(context);
-        this.progressDao = new UserStateDao(context);
+        this.userStateDao = new UserStateDao(context);
     }
 
     public static AppService getInstance() {
@@ -48,16 +48,16 @@ public class AppService {
         }
     }
 
-    public void saveProgress(SessionState state) {
-        progressDao.saveUserState(state);
+    public void saveUserState(SessionState state) {
+        userStateDao.saveUserState(state);
     }
 
     public AppSettings getConfig() {
         return configDao.loadSettings();
     }
 
-    public SessionState getProgress() {
-        return progressDao.loadUserState();
+    public SessionState getUserState() {
+        return userStateDao.loadUserState();
     }
 
     private boolean opencvReady = false;
@@ -77,7 +77,7 @@ public class AppService {
     }
 
     public boolean initOpenCv() {
-        SessionState userState = getProgress();
+        SessionState userState = getUserState();
         int status = userState.getOpenCvStatus();
         if (status == 0) {
             if (!opencvChecked) {
@@ -85,7 +85,7 @@ public class AppService {
             }
             status = opencvReady ? 1 : 2;
             userState.setOpenCvStatus(status);
-            saveProgress(userState);
+            saveUserState(userState);
             opencvChecked = true;
         }
         opencvReady = status == 1;

@@ -182,7 +182,7 @@ public class MusicService {
                                 }
                             });
                         }
-                        SessionState userState = appService.getProgress();
+                        SessionState userState = appService.getUserState();
                         if (album.equals(userState.getTrainingMusicAlbum())) {
                             trackIndex = userState.getTrainingMusicTrack();
                             position = userState.getTrainingMusicPosition();
@@ -202,11 +202,11 @@ public class MusicService {
     public void stop() {
         if (player != null) {
             if (player.isPlaying()) {
-                SessionState userState = appService.getProgress();
+                SessionState userState = appService.getUserState();
                 userState.setTrainingMusicAlbum(album);
                 userState.setTrainingMusicTrack(--trackIndex);
                 userState.setTrainingMusicPosition(player.getCurrentPosition());
-                appService.saveProgress(userState);
+                appService.saveUserState(userState);
                 player.stop();
             }
             player.release();

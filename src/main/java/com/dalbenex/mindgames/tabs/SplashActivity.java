@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                 state.setFeedIntroduced(true);
                 state.setCustomPlanIntroduced(true);
                 state.setNotificationIntroduced(true);
-                AppService.getInstance().saveProgress(state);
+                AppService.getInstance().saveUserState(state);
             }
         } else {
             // For an already active item the activation date only moves forward, to time spent in
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         AppService service = AppService.getInstance();
-        final SessionState state = service.getProgress();
+        final SessionState state = service.getUserState();
         AbTestService abTestService = AbTestService.getInstance();
         state.setFeedOpened(false);
         if (AbTestService.getInstance().isAbTestDisabled()){
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Saved before the delayed start so the next screen reads the updated state.
-        service.saveProgress(state);
+        service.saveUserState(state);
 
         Handler handler = new Handler();
         // The 500 ms delay keeps the splash visible. intent is final so the Runnable can capture

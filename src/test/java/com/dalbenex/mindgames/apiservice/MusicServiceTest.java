@@ -103,7 +103,7 @@ public class MusicServiceTest {
         assertTrue(position > 0);
         music.stop();
 
-        SessionState state = AppService.getInstance().getProgress();
+        SessionState state = AppService.getInstance().getUserState();
         assertEquals("Focus", state.getTrainingMusicAlbum());
         assertEquals(0, state.getTrainingMusicTrack());
         assertEquals(position, state.getTrainingMusicPosition());

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // This local hides the field of the same name; it holds the address saved from the last
         // send attempt.
-        final String email = AppService.getInstance().getProgress().getContactEmail();
+        final String email = AppService.getInstance().getUserState().getContactEmail();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.feedbackToolbar);
         setSupportActionBar(toolbar);
@@ -128,11 +128,11 @@ public class FeedbackActivity extends BaseActivity {
                         }
                         // Remember the entered address for the next time the form opens
                         AppService appService = AppService.getInstance();
-                        SessionState state = appService.getProgress();
+                        SessionState state = appService.getUserState();
                         // This runs even when nothing was sent, so with an empty message the
                         // field's content, valid or not, becomes the next prefill.
                         state.setContactEmail(email);
-                        appService.saveProgress(state);
+                        appService.saveUserState(state);
                     }
                 } else {
                     ToastHelper.showToast(this, getResources().getString(R.string.no_internet));

@@ -66,7 +66,7 @@ public class FeedbackActivityTest {
         assertEquals("1.0", form.get("version"));
         assertTrue(form.get("device").length() > 0);
         assertTrue(activity.isFinishing());
-        assertEquals("user@example.com", AppService.getInstance().getProgress().getContactEmail());
+        assertEquals("user@example.com", AppService.getInstance().getUserState().getContactEmail());
     }
 
     @Test
