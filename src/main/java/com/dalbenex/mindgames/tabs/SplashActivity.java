@@ -84,12 +84,12 @@ public class SplashActivity extends BaseActivity {
                     h.setTime(e.getCompletion());
                     statsService.addHistory(h);
                 }
-                state.setFinished(true);
-                state.setLocked(true);
-                state.setHintShown(true);
-                state.setTimerRunning(true);
-                state.setCompleted(true);
-                AppService.getInstance().saveProgress(state);
+                state.setWorkoutIntroduced(true);
+                state.setScreeningIntroduced(true);
+                state.setFeedIntroduced(true);
+                state.setCustomPlanIntroduced(true);
+                state.setNotificationIntroduced(true);
+                AppService.getInstance().saveUserState(state);
             }
         } else {
             // For an already active item the activation date only moves forward, to time spent in
@@ -115,20 +115,20 @@ public class SplashActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         AppService service = AppService.getInstance();
-        final SessionState state = service.getProgress();
+        final SessionState state = service.getUserState();
         AbTestService abTestService = AbTestService.getInstance();
-        state.setWarned(false);
+        state.setFeedOpened(false);
         if (AbTestService.getInstance().isAbTestDisabled()){
-            state.setFinished(true);
+            state.setWorkoutIntroduced(true);
         }
         prepareHistory(state);
         final Intent intent;
-        // The flag is cleared and marked dirty before saving, so GIFragment is chosen on one start
-        // only; later starts use the home intent.
+        // The flag is cleared and trainings-ready marked accepted before saving, so GIFragment is
+        // chosen on one start only; later starts use the home intent.
         if(state.isFirstStart()){
             abTestService.enableAbTestIfEnglish();
             state.setFirstStart(false);
-            state.setDirty(true);
+            state.setTrainingsReadyAccepted(true);
             intent = new Intent(this, GIFragment.class);
 
         } else {
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Saved before the delayed start so the next screen reads the updated state.
-        service.saveProgress(state);
+        service.saveUserState(state);
 
         Handler handler = new Handler();
         // The 500 ms delay keeps the splash visible. intent is final so the Runnable can capture
